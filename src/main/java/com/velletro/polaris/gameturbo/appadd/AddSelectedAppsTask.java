@@ -1,0 +1,175 @@
+package com.velletro.polaris.gameturbo.appadd;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.velletro.polaris.gameturbo.appinfo.AppInfo;
+import com.velletro.polaris.gameturbo.appinfo.AppInfoManager;
+import com.velletro.polaris.gameturbo.appinfo.installed.InstalledAppUtils;
+import com.velletro.polaris.gameturbo.appinfo.task.StoredPackageFilterTask;
+import com.velletro.polaris.gameturbo.common.EventReporter;
+import com.velletro.polaris.gameturbo.entity.ListEntry;
+import com.velletro.polaris.gameturbo.home.HomeActivity;
+import com.velletro.polaris.gameturbo.util.DelimiterUtil;
+import com.velletro.polaris.gameturbo.util.DeviceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds the apps selected in the picker's adapter to the local list and queues their upload. A
+ * non-cancelable progress dialog is shown meanwhile.
+ */
+class AddSelectedAppsTask extends AsyncTask<View, Void, Void>
+{
+	AddAppProgressDialog progressDialog;
+	
+	@Override
+	protected void onPreExecute()
+	{
+		super.onPreExecute();
+		
+		// The dialog is created once, and only while the fragment is attached. With no activity,
+		// the task still runs but shows no dialog.
+		if (progressDialog == null && owner.fragment.getActivity() != null)
+		{
+			progressDialog = new AddAppProgressDialog(this, owner.fragment.getActivity());
+			progressDialog.setCancelable(false);
+			progressDialog.show();
+		}
+	}
+	
+	@Override
+	protected Void doInBackground(View... params)
+	{
+		return addSelectedApps(params);
+	}
+	
+	@Override
+	protected void onPostExecute(Void result)
+	{
+		
+		showResult(result);
+	}
+	
+	/**
+	 * Closing the picker and notifying the listener happen only when a dialog was shown.
+	 */
+	protected void showResult(Void result)
+	{
+		super.onPostExecute(result);
+		
+		if (progressDialog != null)
+		{
+			progressDialog.dismiss();
+			
+			// finishOnDone takes priority: the activity closes and the listener is not called.
+			// Inside HomeActivity the back stack is popped and the listener gets 0; elsewhere it
+			// gets 1.
+			if(owner.fragment.finishOnDone)
+			{
+				owner.fragment.getActivity().finish();
+			}
+			else if(owner.fragment.getActivity() instanceof HomeActivity)
+			{
+				((HomeActivity)owner.fragment.getActivity()).popBackStack();
+				
+				if(owner.fragment.resultListener != null)
+				{
+					owner.fragment.resultListener.onCompleted(0, null);
+				}
+			}
+			else if(owner.fragment.resultListener != null)
+			{
+				owner.fragment.resultListener.onCompleted(1, null);
+			}
+		}
+	}
+	
+	final AppPickerController owner;
+	AddSelectedAppsTask(final AppPickerController owner)
+	{
+		this.owner = owner;
+	}
+	
+	/**
+	 * Always returns null; the result carries nothing.
+	 */
+	protected Void addSelectedApps(View... params)
+	{
+		
+		AppInfoManager appInfoManager = new AppInfoManager(owner.fragment.getActivity());
+		
+		// A detached or finishing activity stops the add before any database write.
+		if (owner.fragment.getActivity() == null || owner.fragment.getActivity().isFinishing())
+        {
+            return null;
+        }
+		List<AppInfo> appList = new ArrayList<AppInfo>();
+		if (owner.fragment.appAdapter != null)
+		{
+			List<AppInfo> selectedAppList = owner.fragment.appAdapter.getSelectPackageInfo();
+			List<AppInfo> copyToStore = new ArrayList<AppInfo>();
+			List<ListEntry> unsyncedCopies = new ArrayList<ListEntry>();
+			// With nothing selected there are no local inserts and no event, but both follow-up
+			// tasks below still start with empty lists.
+			if (selectedAppList != null && selectedAppList.size() > 0 )
+			{
+				
+				String deviceId;
+				// If this throws, the method returns before any insert or follow-up task.
+				try
+				{
+					deviceId = DeviceUtil.getDeviceId(owner.fragment.getActivity());
+				} catch (com.google.android.gms.common.f e)
+				{
+					return null;
+				}
+				
+				for (AppInfo installedAppInfo : selectedAppList)
+				{
+					new AppInfo().setPackageName(installedAppInfo.getPackageName());
+					copyToStore.add(installedAppInfo);
+					
+					ListEntry copyEntry = new ListEntry();
+					copyEntry.setListAppname(installedAppInfo.getAppName());
+					copyEntry.setListPackagename(installedAppInfo.getPackageName());
+					copyEntry.setListDeviceId(deviceId);
+					copyEntry.setListOsVersion(DeviceUtil
+							.getMyOsVersion());
+					copyEntry.setListDeviceModel(DelimiterUtil.WrapDelimAdditionalInfoGTServer(DeviceUtil
+							.getMyDeviceModel(), DeviceUtil
+							.getAppVersionName(owner.fragment.getActivity())));
+					copyEntry.setListAddtype(1);
+					unsyncedCopies.add(copyEntry);
+			
+					// The manager is opened and closed around each single insert.
+					appInfoManager.open();
+					// 玩家常用列表数据库
+					appInfoManager.insertGameApp(installedAppInfo);
+					appInfoManager.close();
+			        InstalledAppUtils.loadIconNotCompleted(owner.fragment.getActivity(), installedAppInfo.getPackageName());
+				}
+				
+			}
+			
+			// Both follow-up tasks report to the same taskListener.
+			owner.fragment.storedFilterTask = new StoredPackageFilterTask();
+			owner.fragment.storedFilterTask.setOnTaskCompletedListener(owner.fragment.taskListener);
+		    owner.fragment.storedFilterTask.execute(copyToStore);
+
+			// 登録処理
+			owner.fragment.insertCopiesTask = new com.velletro.polaris.gameturbo.appadd.AddAppTask();
+			owner.fragment.insertCopiesTask.setOnTaskCompletedListener(owner.fragment.taskListener);
+			owner.fragment.insertCopiesTask.execute(unsyncedCopies);
+			
+			// The event carries the number of selected apps and is skipped when there are none.
+			if (selectedAppList != null && selectedAppList.size() > 0 )
+			{
+				new EventReporter(owner.fragment.getActivity()).sendAddAppSuccess(selectedAppList.size());
+			}
+		}
+		
+		return null;
+	}
+}

@@ -1,0 +1,35 @@
+package com.velletro.polaris.gameturbo.gamefolder;
+
+import com.velletro.polaris.gameturbo.home.banner.BannerManager;
+
+/**
+ * Starts banner loading into adFlipper. While the flipper is not shown, it posts itself again
+ * every 100 ms.
+ */
+class BannerLoadRunnable implements Runnable {
+
+    final PopupFolderActivity activity;
+
+    BannerLoadRunnable(PopupFolderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (!activity.adFlipper.isShown() && activity.adFlipper != null)
+            activity.adFlipper.postDelayed(this, 100L);
+
+        if (activity == null || activity.isFinishing())
+            return;
+
+        activity.scheduleUpdate();
+
+        // Each run replaces homeListAdapter with a new BannerManager. The load result arrives in
+        // EventLoadListener.
+        activity.homeListAdapter = new BannerManager(activity);
+        activity.homeListAdapter.setOnLoadEventListener(new EventLoadListener(this));
+
+        activity.homeListAdapter.loadEvents(activity.adFlipper);
+    }
+
+}

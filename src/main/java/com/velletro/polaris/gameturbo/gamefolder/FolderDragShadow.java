@@ -1,0 +1,35 @@
+package com.velletro.polaris.gameturbo.gamefolder;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.view.View;
+
+/**
+ * Drag shadow for a folder icon, sized at twice the icon.
+ */
+class FolderDragShadow extends  View.DragShadowBuilder {
+	
+	final PopupFolderActivity activity;
+	
+	public FolderDragShadow(PopupFolderActivity arg0, View arg1) {
+		super(arg1);
+		this.activity = arg0;
+	}
+
+	/**
+	 * A 60x60 icon gives a 120x120 shadow with the touch point at (30,30), the icon's own centre.
+	 */
+	@Override
+	public void onProvideShadowMetrics(Point arg0, Point arg1) {
+		int x = getView().getWidth()*2;		
+		int y = getView().getHeight()*2;
+		arg0.set(x, y);
+		arg1.set(x / 4, y / 4);
+	}
+	
+	@Override
+    public void onDrawShadow(Canvas canvas) {
+		super.onDrawShadow(canvas);
+	}
+	
+}

@@ -1,0 +1,37 @@
+package com.velletro.polaris.gameturbo.gamefolder;
+
+import android.view.ViewTreeObserver;
+import android.widget.GridView;
+
+/**
+ * Resizes the pager from the grid's first layout only.
+ */
+class GridHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+	final FolderGridBuilder owner;
+	
+	private boolean done; 
+    private GridView grid;
+
+    GridHeightListener(FolderGridBuilder arg0) {
+        this.owner = arg0; 
+        done = false;
+    }
+    
+    ViewTreeObserver.OnGlobalLayoutListener bindGrid(GridView arg0) {
+    	grid = arg0;
+		return this;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        if (grid != null); 
+        // The listener stays registered, so the done flag turns every later layout pass into a
+        // no-op.
+        if (!done){
+        	done = true; 
+            owner.adjustHeight(grid);
+            grid = null;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.velletro.polaris.gameturbo.home;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+class HomeDrawerListener implements DrawerLayout.DrawerListener {
+  final HomeActivity activity;
+
+  HomeDrawerListener(HomeActivity homeActivity) {
+    this.activity = homeActivity;
+  }
+
+  /**
+   * 0 is DrawerLayout's idle state; any other state (dragging or settling) marks the drawer as not
+   * closed.
+   */
+  @Override
+  public void onDrawerStateChanged(int newState) {
+    this.activity.drawerState = newState;
+    switch (newState) {
+    case 0:
+      // Settled while not opened means the drawer is closed.
+      if (!this.activity.drawerOpened) {
+        this.activity.setIsDrawerNotClosed(false);
+      }
+      this.activity.supportInvalidateOptionsMenu();
+      break;
+
+    default:
+      if (this.activity.drawerState == 1);
+      else if (this.activity.drawerState == 2)
+        ;
+      activity.setIsDrawerNotClosed(true);
+      activity.supportInvalidateOptionsMenu();
+    }
+    // Every state change drops the row highlight.
+    this.activity.highlightLayout.removeAllViews();
+  }
+
+  @Override
+  public void onDrawerSlide(View drawerView, float slideOffset) {
+  }
+
+  @Override
+  public void onDrawerOpened(View drawerView) {
+  }
+
+  @Override
+  public void onDrawerClosed(View drawerView) {
+    this.activity.setIsDrawerOpend(false);
+    this.activity.setIsDrawerNotClosed(false);
+  }
+}

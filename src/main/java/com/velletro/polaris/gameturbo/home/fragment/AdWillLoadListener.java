@@ -1,0 +1,12 @@
+package com.velletro.polaris.gameturbo.home.fragment;
+
+class AdWillLoadListener implements net.daum.adam.publisher.v {
+    AdWillLoadListener() {
+    }
+
+    /**
+     * The callback's string argument is ignored.
+     */
+    public void OnAdWillLoad(String value) {
+    }
+}
