@@ -2,7 +2,7 @@ package com.velletro.polaris.gameturbo.home;
 
 import android.app.Activity;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.internal.widget.ListPopupWindow;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;

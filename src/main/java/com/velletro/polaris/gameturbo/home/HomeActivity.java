@@ -55,7 +55,7 @@ import com.velletro.polaris.gameturbo.webview.ProfileFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeActivity extends android.support.v7.a.h {
+public class HomeActivity extends android.support.v7.app.ActionBarActivity {
 	// 백 다운 버튼을 눌렀을때
 	public static final int OPTION_MENU_INDEX_HOME = android.R.id.home;
 	// 옵션을 눌렀을때, 카테고리
@@ -126,7 +126,7 @@ public class HomeActivity extends android.support.v7.a.h {
 	FrameLayout highlightLayout;
 	View highlightView;
 	GestureDetector gestureDetector;
-	private android.support.v4.widget.h drawerStateListener;
+	private android.support.v4.widget.DrawerLayout.DrawerListener drawerStateListener;
 	private boolean mCreated;
 	DrawerLayout drawerLayout;
 	ListView sideMenuList;

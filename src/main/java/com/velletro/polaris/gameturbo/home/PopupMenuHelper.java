@@ -1,7 +1,7 @@
 package com.velletro.polaris.gameturbo.home;
 
 import android.app.Activity;
-import android.support.v7.internal.widget.ListPopupWindow;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;

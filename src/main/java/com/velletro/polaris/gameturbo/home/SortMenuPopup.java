@@ -27,7 +27,7 @@ public class SortMenuPopup {
 	 * Created once in the constructor and reused by every showMenu, dismiss and setIsDisabled
 	 * call.
 	 */
-	android.support.v7.internal.widget.ListPopupWindow popupWindow;
+	android.support.v7.widget.ListPopupWindow popupWindow;
     public void setMenuNameList(String[] names) {
         this.menuNames = names;
     }
@@ -95,7 +95,7 @@ public class SortMenuPopup {
     // Popup menu
     // ================================================================================
     private void initPopup() {
-    	popupWindow = new android.support.v7.internal.widget.ListPopupWindow(getActivity());
+    	popupWindow = new android.support.v7.widget.ListPopupWindow(getActivity());
 
     }
     

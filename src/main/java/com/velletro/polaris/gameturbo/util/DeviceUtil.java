@@ -162,7 +162,7 @@ public final class DeviceUtil {
         int actionBarHeight = 0;
 
 		// activity must be an instance of this type, otherwise the cast throws ClassCastException.
-		android.support.v7.a.h sampleActivity = (android.support.v7.a.h)activity;
+		android.support.v7.app.ActionBarActivity sampleActivity = (android.support.v7.app.ActionBarActivity)activity;
 
 		if(sampleActivity != null && sampleActivity.getSupportActionBar() != null) {
 			actionBarHeight = sampleActivity.getSupportActionBar().getHeight();

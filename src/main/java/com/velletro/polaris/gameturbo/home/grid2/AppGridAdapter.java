@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.GTViewPager;
-import android.support.v4.view.cn;
+import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.GestureDetector;
@@ -187,7 +187,7 @@ public class AppGridAdapter {
     /**
      * View page change listener delegate from outside.
      */
-    private cn pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * Gesture detector for the pager.
      */
@@ -1019,7 +1019,7 @@ public class AppGridAdapter {
         }
     }
 
-    public void setOnPageChangeListener(cn listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pageChangeListener = listener;
     }
 
