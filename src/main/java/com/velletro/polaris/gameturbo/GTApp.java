@@ -311,13 +311,14 @@ public class GTApp extends Application{
 	}
 
 	/**
-	 * Uses t.getCause(), which is "null" when there is no cause. For example,
-	 * "null(){main}(a.B.run:42)-(a.C.call:7)-". The string grows with every stack frame.
+	 * Starts with the exception itself (type and message). For example,
+	 * "java.lang.IllegalStateException: x(){main}(a.B.run:42)-(a.C.call:7)-". The string grows
+	 * with every stack frame.
 	 */
 	public String getDescription(String threadName, Throwable t) {
 
 		String ArrayElement = "";
-		String description = t.getCause() + "(){" + threadName + "}";
+		String description = t + "(){" + threadName + "}";
  
         for (StackTraceElement element : t.getStackTrace()) { 
         	ArrayElement = "(" + element.getClassName() + "." + element.getMethodName() + ":" + element.getLineNumber()+ ")-";

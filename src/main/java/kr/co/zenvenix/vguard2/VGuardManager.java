@@ -221,16 +221,16 @@ public class VGuardManager {
 	//실시간 감지 시작
 	public void StartRealtimeScan(String ServiceName){
 			try{
-				// The service is addressed by action name, and the command goes in the "VGUARD"
-				// extra. The NullPointerException catch covers a call made before
-				// createInstance().
-				serviceIntent = new Intent(ServiceName);
+				// The service is addressed by action name within this package (a service intent must be
+				// explicit), and the command goes in the "VGUARD" extra. The NullPointerException
+				// catch covers a call made before createInstance().
+				serviceIntent = new Intent(ServiceName).setPackage(__context.getPackageName());
 				serviceIntent.putExtra("VGUARD", "START_RUNAPP_SCAN");
 				if(serviceIntent != null){
 					__context.startService(serviceIntent);
 				}
 				
-				serviceIntent = new Intent(ServiceName);
+				serviceIntent = new Intent(ServiceName).setPackage(__context.getPackageName());
 				serviceIntent.putExtra("VGUARD", "START_INSTAPP_SCAN");
 				if(serviceIntent != null){
 					__context.startService(serviceIntent);
@@ -244,13 +244,13 @@ public class VGuardManager {
 	
 	//실시간 감시 중단
 	public void StopRealtimeScan(String ServiceName){
-		serviceIntent = new Intent(ServiceName);
+		serviceIntent = new Intent(ServiceName).setPackage(__context.getPackageName());
 		serviceIntent.putExtra("VGUARD", "STOP_RUNAPP_SCAN");
 		if(serviceIntent != null){
 			__context.startService(serviceIntent);
 		}
 		
-		serviceIntent = new Intent(ServiceName);
+		serviceIntent = new Intent(ServiceName).setPackage(__context.getPackageName());
 		serviceIntent.putExtra("VGUARD", "STOP_INSTAPP_SCAN");
 		if(serviceIntent != null){
 			__context.startService(serviceIntent);
@@ -504,7 +504,7 @@ public class VGuardManager {
 	public void NonUIScan(String ServiceName, int option){
 		try
 		{
-			Intent sv = new Intent(ServiceName);
+			Intent sv = new Intent(ServiceName).setPackage(__context.getPackageName());
 			sv.putExtra("VGUARD", "NONUI_SCAN");
 			sv.putExtra("OPTION", option);
 			// The app list is built here in the caller's process and sent with the intent.
@@ -614,7 +614,7 @@ public class VGuardManager {
 			else if(status.equals("usingEngine")){
 				ConfigPrefs.setEngineChecked(isBusy);
 			}
-			else if(status.equals("isupdating")){
+			else if(status.equals("isUpdating")){
 				ConfigPrefs.setUpdateStarted(isBusy);
 			}
 			else if(status.equals("isRootingCheck")){

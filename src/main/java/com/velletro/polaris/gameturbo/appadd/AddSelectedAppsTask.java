@@ -6,6 +6,7 @@ import android.view.View;
 import com.velletro.polaris.gameturbo.appinfo.AppInfo;
 import com.velletro.polaris.gameturbo.appinfo.AppInfoManager;
 import com.velletro.polaris.gameturbo.appinfo.installed.InstalledAppUtils;
+import com.velletro.polaris.gameturbo.appinfo.task.AddAppListTask;
 import com.velletro.polaris.gameturbo.appinfo.task.StoredPackageFilterTask;
 import com.velletro.polaris.gameturbo.common.EventReporter;
 import com.velletro.polaris.gameturbo.entity.ListEntry;
@@ -31,9 +32,9 @@ class AddSelectedAppsTask extends AsyncTask<View, Void, Void>
 		
 		// The dialog is created once, and only while the fragment is attached. With no activity,
 		// the task still runs but shows no dialog.
-		if (progressDialog == null && owner.fragment.getActivity() != null)
+		if (progressDialog == null && owner.owner.getActivity() != null)
 		{
-			progressDialog = new AddAppProgressDialog(this, owner.fragment.getActivity());
+			progressDialog = new AddAppProgressDialog(this, owner.owner.getActivity());
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 		}
@@ -63,25 +64,25 @@ class AddSelectedAppsTask extends AsyncTask<View, Void, Void>
 		{
 			progressDialog.dismiss();
 			
-			// finishOnDone takes priority: the activity closes and the listener is not called.
+			// popupMode takes priority: the activity closes and the listener is not called.
 			// Inside HomeActivity the back stack is popped and the listener gets 0; elsewhere it
 			// gets 1.
-			if(owner.fragment.finishOnDone)
+			if(owner.owner.popupMode)
 			{
-				owner.fragment.getActivity().finish();
+				owner.owner.getActivity().finish();
 			}
-			else if(owner.fragment.getActivity() instanceof HomeActivity)
+			else if(owner.owner.getActivity() instanceof HomeActivity)
 			{
-				((HomeActivity)owner.fragment.getActivity()).popBackStack();
+				((HomeActivity)owner.owner.getActivity()).popBackStack();
 				
-				if(owner.fragment.resultListener != null)
+				if(owner.owner.fragmentCreatedListener != null)
 				{
-					owner.fragment.resultListener.onCompleted(0, null);
+					owner.owner.fragmentCreatedListener.onCompleted(0, null);
 				}
 			}
-			else if(owner.fragment.resultListener != null)
+			else if(owner.owner.fragmentCreatedListener != null)
 			{
-				owner.fragment.resultListener.onCompleted(1, null);
+				owner.owner.fragmentCreatedListener.onCompleted(1, null);
 			}
 		}
 	}
@@ -98,17 +99,17 @@ class AddSelectedAppsTask extends AsyncTask<View, Void, Void>
 	protected Void addSelectedApps(View... params)
 	{
 		
-		AppInfoManager appInfoManager = new AppInfoManager(owner.fragment.getActivity());
+		AppInfoManager appInfoManager = new AppInfoManager(owner.owner.getActivity());
 		
 		// A detached or finishing activity stops the add before any database write.
-		if (owner.fragment.getActivity() == null || owner.fragment.getActivity().isFinishing())
+		if (owner.owner.getActivity() == null || owner.owner.getActivity().isFinishing())
         {
             return null;
         }
 		List<AppInfo> appList = new ArrayList<AppInfo>();
-		if (owner.fragment.appAdapter != null)
+		if (owner.owner.adapter != null)
 		{
-			List<AppInfo> selectedAppList = owner.fragment.appAdapter.getSelectPackageInfo();
+			List<AppInfo> selectedAppList = owner.owner.adapter.getSelectPackageInfo();
 			List<AppInfo> copyToStore = new ArrayList<AppInfo>();
 			List<ListEntry> unsyncedCopies = new ArrayList<ListEntry>();
 			// With nothing selected there are no local inserts and no event, but both follow-up
@@ -120,8 +121,8 @@ class AddSelectedAppsTask extends AsyncTask<View, Void, Void>
 				// If this throws, the method returns before any insert or follow-up task.
 				try
 				{
-					deviceId = DeviceUtil.getDeviceId(owner.fragment.getActivity());
-				} catch (com.google.android.gms.common.f e)
+					deviceId = DeviceUtil.getDeviceId(owner.owner.getActivity());
+				} catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e)
 				{
 					return null;
 				}
@@ -139,7 +140,7 @@ class AddSelectedAppsTask extends AsyncTask<View, Void, Void>
 							.getMyOsVersion());
 					copyEntry.setListDeviceModel(DelimiterUtil.WrapDelimAdditionalInfoGTServer(DeviceUtil
 							.getMyDeviceModel(), DeviceUtil
-							.getAppVersionName(owner.fragment.getActivity())));
+							.getAppVersionName(owner.owner.getActivity())));
 					copyEntry.setListAddtype(1);
 					unsyncedCopies.add(copyEntry);
 			
@@ -148,25 +149,25 @@ class AddSelectedAppsTask extends AsyncTask<View, Void, Void>
 					// 玩家常用列表数据库
 					appInfoManager.insertGameApp(installedAppInfo);
 					appInfoManager.close();
-			        InstalledAppUtils.loadIconNotCompleted(owner.fragment.getActivity(), installedAppInfo.getPackageName());
+			        InstalledAppUtils.loadIconNotCompleted(owner.owner.getActivity(), installedAppInfo.getPackageName());
 				}
 				
 			}
 			
-			// Both follow-up tasks report to the same taskListener.
-			owner.fragment.storedFilterTask = new StoredPackageFilterTask();
-			owner.fragment.storedFilterTask.setOnTaskCompletedListener(owner.fragment.taskListener);
-		    owner.fragment.storedFilterTask.execute(copyToStore);
+			// Both follow-up tasks report to the same completionListener.
+			owner.owner.pendingLoader = new StoredPackageFilterTask();
+			owner.owner.pendingLoader.setOnTaskCompletedListener(owner.owner.completionListener);
+		    owner.owner.pendingLoader.execute(copyToStore);
 
 			// 登録処理
-			owner.fragment.insertCopiesTask = new com.velletro.polaris.gameturbo.appadd.AddAppTask();
-			owner.fragment.insertCopiesTask.setOnTaskCompletedListener(owner.fragment.taskListener);
-			owner.fragment.insertCopiesTask.execute(unsyncedCopies);
+			owner.owner.appInfoStore = new AddAppListTask();
+			owner.owner.appInfoStore.setOnTaskCompletedListener(owner.owner.completionListener);
+			owner.owner.appInfoStore.execute(unsyncedCopies);
 			
 			// The event carries the number of selected apps and is skipped when there are none.
 			if (selectedAppList != null && selectedAppList.size() > 0 )
 			{
-				new EventReporter(owner.fragment.getActivity()).sendAddAppSuccess(selectedAppList.size());
+				new EventReporter(owner.owner.getActivity()).sendAddAppSuccess(selectedAppList.size());
 			}
 		}
 		

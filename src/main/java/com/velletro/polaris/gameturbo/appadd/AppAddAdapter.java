@@ -20,7 +20,6 @@ import com.velletro.polaris.gameturbo.appinfo.AppInfo;
 import com.velletro.polaris.gameturbo.appinfo.installed.InstalledAppUtils;
 import com.velletro.polaris.gameturbo.home.fragment.ImageLoader2;
 
-import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -145,17 +144,14 @@ public class AppAddAdapter extends ArrayAdapter<AppItem> {
 				// after this row was rebound to another app.
 				holder.mImageView.setTag(appInfo.getPackageName());
 				
-				try {
-					ImageCallback callback = new ImageCallback(this).setView(holder.mImageView);
-					Bitmap bm = imageLoader.loadImage(appInfo.getPackageName(), callback);
-					if (bm != null) {
-						holder.mImageView.setImageBitmap(bm);
-					} else {
-						// Cleared while loading so a reused row does not keep the previous app's
-						// icon.
-						holder.mImageView.setImageResource(R.color.transparent);
-					}
-				} catch (MalformedURLException e) {
+				ImageCallback callback = new ImageCallback(this).setView(holder.mImageView);
+				Bitmap bm = imageLoader.loadImage(appInfo.getPackageName(), callback);
+				if (bm != null) {
+					holder.mImageView.setImageBitmap(bm);
+				} else {
+					// Cleared while loading so a reused row does not keep the previous app's
+					// icon.
+					holder.mImageView.setImageResource(R.color.transparent);
 				}
 				holder.mTextView.setText(item.getItem().getAppName());
 				// setChecked also fires CheckChangeListener, which writes the same value back into

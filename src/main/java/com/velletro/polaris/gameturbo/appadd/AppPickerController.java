@@ -15,14 +15,14 @@ class AppPickerController implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Only the first click starts AddAppTask. The button is made unclickable, and later clicks
+		// Only the first click starts AddSelectedAppsTask. The button is made unclickable, and later clicks
 		// are ignored, so the add runs at most once per controller.
 		owner.addButton.setClickable(false);
 
 		if (clicked == false) {
 
 			clicked = true;
-			owner.clickTask = new AddAppTask(this);
+			owner.clickTask = new AddSelectedAppsTask(this);
 			owner.clickTask.execute(v);
 
 		}

@@ -16,19 +16,19 @@ class BackPressListener implements BackPressedListener
 	@Override
 	public void onBackPressed()
 	{
-	    if((owner.addAppTask != null))
+	    if((owner.clickTask != null))
 	    {
 	        
 	    }
 		// Only a running add task is cancelled, with interrupt. A finished or pending task is left
 		// as is, and the picker closes either way.
-		if(owner.addAppTask != null
-				&& owner.addAppTask.getStatus() == AsyncTask.Status.RUNNING)
+		if(owner.clickTask != null
+				&& owner.clickTask.getStatus() == AsyncTask.Status.RUNNING)
 		{
-			owner.addAppTask.cancel(true);
+			owner.clickTask.cancel(true);
 		}
 		
-		owner.finishPicker();
+		owner.navigateBack();
 	}
 	
 }

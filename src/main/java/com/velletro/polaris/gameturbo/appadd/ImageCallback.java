@@ -20,7 +20,7 @@ class ImageCallback implements ImageLoadListener {
 		this.owner = owner;
 	}
 
-	public ImageLoadListener setView(ImageView newView) {
+	public ImageCallback setView(ImageView newView) {
 		this.imageView = newView;
 		this.tag = (String) newView.getTag();
 		return this;

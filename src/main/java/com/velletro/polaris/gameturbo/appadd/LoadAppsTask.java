@@ -66,15 +66,15 @@ class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<AppItem> >
 		{
 			return;
 		}
-		owner.appItems = result;
-		owner.appAdapter = new AppItemAdapter(owner.getActivity(),
-                owner.itemLayout, owner.appItems);
-		owner.appAdapter.sort(owner.sortOrder);
+		owner.items = result;
+		owner.adapter = new AppAddAdapter(owner.getActivity(),
+                owner.listLayoutResId, owner.items);
+		owner.adapter.sort(owner.sortMode);
 		owner.listView = (ListView) owner.rootView.findViewById(R.id.APPADD_LV);
 		owner.listView.setOnItemClickListener(owner.itemClickListener);
-		owner.listView.setAdapter(owner.appAdapter);
+		owner.listView.setAdapter(owner.adapter);
 		
-		if(owner.resultListener != null)
+		if(owner.fragmentCreatedListener != null)
 		{
 			ArrayList<AppItem> compatResult = null;
 			
@@ -83,7 +83,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<AppItem> >
 			{
 				compatResult = result; 
 			}
-			owner.resultListener.onCompleted(0, compatResult);
+			owner.fragmentCreatedListener.onCompleted(0, compatResult);
 		}
 	}
 
@@ -106,7 +106,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<AppItem> >
 		{
 			e.printStackTrace();
 		}
-		owner.installedApps = InstalledAppUtils.getInstalledLocalAppInfoListNotAdd(owner.getActivity());
+		owner.appInfos = InstalledAppUtils.getInstalledLocalAppInfoListNotAdd(owner.getActivity());
 
 		
 		if(owner.getActivity() == null)
@@ -115,14 +115,14 @@ class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<AppItem> >
 		}
 		int i = 0;
 		// Cancellation is checked once per app.
-		while(owner.installedApps.size()>i)
+		while(owner.appInfos.size()>i)
 		{
 			if(isCancelled())
 			{
 				return null;
 			}
 			AppItem appItem = new AppItem(null);
-			appItem.item = owner.installedApps.get(i);
+			appItem.item = owner.appInfos.get(i);
 			// Once the activity is finishing, items are skipped rather than the loop ended, and
 			// the partial list is still returned.
 			if (result != null 

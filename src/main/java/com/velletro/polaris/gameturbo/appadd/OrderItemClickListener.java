@@ -20,15 +20,15 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// The clicked row position becomes the sort order: 0 means last install, 1 means name.
 		// Other positions still sort but leave the label unchanged.
-		owner.sortOrder = position;
-		owner.appAdapter.sort(owner.sortOrder);
-		switch (owner.sortOrder)
+		owner.sortMode = position;
+		owner.adapter.sort(owner.sortMode);
+		switch (owner.sortMode)
 		{
 		case 0:
-			owner.orderText.setText(owner.getString(R.string.order_lastinstall));
+			owner.orderLabel.setText(owner.getString(R.string.order_lastinstall));
 			break;
 		case 1:
-			owner.orderText.setText(owner.getString(R.string.order_name));
+			owner.orderLabel.setText(owner.getString(R.string.order_name));
 			break;
 		}
 

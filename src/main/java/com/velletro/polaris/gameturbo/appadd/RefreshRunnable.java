@@ -13,6 +13,6 @@ class RefreshRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		owner.refreshAppList(owner.rootView);
+		owner.startAddTask(owner.rootView);
 	}
 }

@@ -1,7 +1,6 @@
 package com.velletro.polaris.gameturbo.appinfo;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -366,10 +365,9 @@ public class AppInfo implements Parcelable {
 		if (_context != null) {
 			retFilePath = getIconFileCache(_context);
 
-			// The drawable must be a BitmapDrawable when a context is given; any other type throws
-			// ClassCastException here.
-			BitmapDrawable bd = (BitmapDrawable) drawable;
-			InstalledAppUtils.saveBitmapToFileCache(bd.getBitmap(),
+			// A BitmapDrawable gives its own bitmap; any other drawable (an adaptive icon, for
+			// example) is drawn at its intrinsic size.
+			InstalledAppUtils.saveBitmapToFileCache(InstalledAppUtils.drawableToBitmap(drawable),
 					retFilePath);
 		}
 

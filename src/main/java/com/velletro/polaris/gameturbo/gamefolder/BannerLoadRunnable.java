@@ -16,11 +16,13 @@ class BannerLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!activity.adFlipper.isShown() && activity.adFlipper != null)
-            activity.adFlipper.postDelayed(this, 100L);
-
         if (activity == null || activity.isFinishing())
             return;
+
+        if (activity.adFlipper != null && !activity.adFlipper.isShown()) {
+            activity.adFlipper.postDelayed(this, 100L);
+            return;
+        }
 
         activity.scheduleUpdate();
 

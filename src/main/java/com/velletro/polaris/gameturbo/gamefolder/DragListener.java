@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Handles app icons dragged onto the protect, boost and delete buttons. The drop target's tag
+ * Handles app icons dragged onto the protect, shortcut and delete buttons. The drop target's tag
  * decides the action.
  */
 class DragListener implements View.OnDragListener {
@@ -82,16 +82,16 @@ class DragListener implements View.OnDragListener {
                 }
 
                 // The single app is wrapped in a list because the action methods take lists.
-                List<AppInfo> dummyList = new ArrayList<AppInfo>();
+                ArrayList<AppInfo> dummyList = new ArrayList<AppInfo>();
                 dummyList.add(appInfo);
 
                 // A tag matching none of the three button ids falls through with no action, and
                 // inEditMode stays set.
                 if (type == activity.protectButton.getId()) {
-                    activity.AddToProtect(dummyList);
+                    activity.showDeletePopup(dummyList);
                     return false;
-                } else if (type == activity.boostButton.getId()) {
-                    activity.boostApps(dummyList);
+                } else if (type == activity.createShortcutButton.getId()) {
+                    activity.showAppListPopup(dummyList);
                     return false;
                 } else if (type == activity.deleteButton.getId()) {
                     activity.showGroupPopup(dummyList);

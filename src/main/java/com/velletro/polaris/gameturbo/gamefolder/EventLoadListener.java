@@ -1,12 +1,10 @@
 package com.velletro.polaris.gameturbo.gamefolder;
 
-import com.velletro.polaris.gameturbo.home.event.OnLoadEventListener;
-
 /**
  * Handles the banner load result. Success starts ad setup and flipping; failure on a live activity
  * posts BannerRetryRunnable.
  */
-class EventLoadListener implements OnLoadEventListener {
+class EventLoadListener implements com.velletro.polaris.gameturbo.home.banner.EventLoadListener {
 
     final BannerLoadRunnable bannerRunnable;
 

@@ -88,14 +88,15 @@ public class FolderGridAdapter extends BaseAdapter {
 			holder.mNew = (ImageView) cv.findViewById(R.id.IV_GameApp_New);
 			holder.mName = (TextView) cv.findViewById(R.id.inFolderName);
 			
-			// Three tags per cell: the holder under the layout id, the package name as the plain
-			// tag read by the listeners, and the app name under the name view's id.
 			cv.setTag(R.layout.popup_gamefolder_grid_item_layout, holder);
-			cv.setTag(tmpApp.getPackageName());
-			cv.setTag(R.id.inFolderName, tmpApp.getAppName());
 		} else {
 			holder = (FolderItemHolder) cv.getTag(R.layout.popup_gamefolder_grid_item_layout);
 		}
+		// Three tags per cell: the holder under the layout id, and, set on every bind so a
+		// recycled cell carries its current app, the package name as the plain tag read by the
+		// listeners and the app name under the name view's id.
+		cv.setTag(tmpApp.getPackageName());
+		cv.setTag(R.id.inFolderName, tmpApp.getAppName());
 		
 		if (tmpApp.getPackageName() != null && tmpApp.getPackageName().equals(".com.velletro.gameturbo.dummy.for.")) {
 			// location it is add app icon
@@ -107,6 +108,7 @@ public class FolderGridAdapter extends BaseAdapter {
 			holder.mName.setText("");
 		} else {
 			// normal app load.
+			cv.findViewById(R.id.RL_AddApp).setVisibility(View.GONE);
 			if (tmpApp.getIconDrawable() != null)
 				holder.mIcon.setImageDrawable(tmpApp.getIconDrawable());
 			else {

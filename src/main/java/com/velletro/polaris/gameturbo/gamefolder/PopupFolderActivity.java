@@ -235,7 +235,7 @@ public class PopupFolderActivity extends FragmentActivity {
      * method opens the shortcut popup for the given apps
      * @param selectedApps the apps the popup works on
      */
-    private void showAppListPopup(ArrayList<AppInfo> selectedApps) {
+    final void showAppListPopup(ArrayList<AppInfo> selectedApps) {
         ShortcutPopupController controller = new ShortcutPopupController(this);
         Intent intent = new Intent();
         // count equals the number of selected apps passed to the popup.
@@ -248,7 +248,7 @@ public class PopupFolderActivity extends FragmentActivity {
     /**
      * method opens the protect popup for the given apps
      */
-    private void showDeletePopup(ArrayList<AppInfo> selectedApps) {
+    final void showDeletePopup(ArrayList<AppInfo> selectedApps) {
         ProtectAppPopupController controller = new ProtectAppPopupController(this);
         controller.setAppInfo(selectedApps);
         currentPopup = controller.openPopup();
@@ -263,7 +263,7 @@ public class PopupFolderActivity extends FragmentActivity {
         ScanPopupController controller = new ScanPopupController(this);
         controller.setAppInfo(selectedApps);
         currentPopup = controller.openPopup();
-        controller.setOnTaskCompletedListener(new FolderPageListener(this));
+        controller.setOnTaskCompletedListener(new AppListCallback(this));
     }
 
     /**
@@ -291,7 +291,7 @@ public class PopupFolderActivity extends FragmentActivity {
 
         pagerAdapter = new FolderPagerAdapter(this, getApplicationContext());
         appPager.setAdapter(pagerAdapter);
-        appPager.setOnPageChangeListener(new FolderAppsListener(this));
+        appPager.setOnPageChangeListener(new FolderPageListener(this));
         buildNavigationDots();
     }
 
@@ -409,7 +409,7 @@ public class PopupFolderActivity extends FragmentActivity {
      * class upon launching apps
      * @param view the View containing the tapped app
      */
-    private void launchApp(View view) {
+    final void launchApp(View view) {
 
         // Grid items carry the package name as their plain tag and the label under
         // R.id.inFolderName, the same id as TAG_KEY_APP_NAME.
@@ -677,7 +677,7 @@ public class PopupFolderActivity extends FragmentActivity {
             // A new fragment is created on every show, replacing the reference to the previous
             // one.
             fragment = new AppPickerFragment();
-            fragment.setOnFragmentCreated(new FolderItemClickListener(this));
+            fragment.setOnFragmentCreated(new FolderAppsListener(this));
 
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.content_frame, fragment);

@@ -143,12 +143,13 @@ public class ShortcutManager {
 		}
 
 		// The decoded originals and their copies are released here. Only the scaled icons in
-		// result are still needed for drawing.
+		// result are still needed for drawing; a copy that is already 20 dp is its own scaled
+		// icon, so it is kept.
 		for (int i = 0; i < 4; i++) {
 			if (tempBitmap[i] != null)
 				tempBitmap[i].recycle();
 
-			if (mutableResult[i] != null)
+			if (mutableResult[i] != null && mutableResult[i] != result[i])
 				mutableResult[i].recycle();
 		}
 

@@ -1,7 +1,7 @@
 package com.velletro.polaris.gameturbo.home;
 
 /**
- * Defers the activity's access$2900 call with true until the posted runnable runs.
+ * Defers the activity's buildSideMenu call with true until the posted runnable runs.
  */
 class DeferredPopupModeRunnable implements Runnable {
   final HomeActivity activity;
@@ -12,6 +12,6 @@ class DeferredPopupModeRunnable implements Runnable {
 
   @Override
   public void run() {
-    HomeActivity.access$2900(this.activity, true);
+    this.activity.buildSideMenu(true);
   }
 }

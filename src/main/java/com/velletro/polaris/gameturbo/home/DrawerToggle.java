@@ -3,6 +3,7 @@ package com.velletro.polaris.gameturbo.home;
 import android.app.Activity;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 /**
@@ -14,12 +15,24 @@ public class DrawerToggle extends ActionBarDrawerToggle implements DrawerLayout.
 	private Activity activity;
 	private View dimLayout;
 	private DrawerLayout.DrawerListener drawerListener;
+	private int drawerImageRes;
 
 	public DrawerToggle(Activity activity,
-			DrawerLayout drawerLayout, int openDrawerContentDescRes,
-			int closeDrawerContentDescRes, int drawerImageRes) {
-		super(activity, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes, drawerImageRes);
+			DrawerLayout drawerLayout, int drawerImageRes,
+			int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+		super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
 		setActivity(activity);
+		this.drawerImageRes = drawerImageRes;
+	}
+
+	/**
+	 * The base toggle draws its indicator only on the framework action bar, which an appcompat
+	 * activity does not have, so the indicator is also set on the support action bar.
+	 */
+	@Override
+	public void syncState() {
+		super.syncState();
+		((AppCompatActivity) activity).getSupportActionBar().setHomeAsUpIndicator(drawerImageRes);
 	}
 
 	public void setDimmLayout(View layout) {

@@ -7,7 +7,7 @@ import com.velletro.polaris.gameturbo.home.grid2.HomeFragment;
 
 /**
  * Runs once the home fragment reports creation. It unregisters itself, then hands the fragment
- * manager to access$3100.
+ * manager to moveToNoticeFragment.
  */
 class FragmentSwitchCallback implements Callback {
   final HomeActivity activity;
@@ -27,7 +27,7 @@ class FragmentSwitchCallback implements Callback {
     if (this.activity.rootFragment != null) {
       ((HomeFragment)this.activity.rootFragment).setOnFragmentCreated(null);
       FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-      HomeActivity.access$3100(this.activity, fragmentManager);
+      this.activity.moveToNoticeFragment(fragmentManager);
     }
   }
 }

@@ -111,7 +111,7 @@ public class HomeActivity extends android.support.v7.app.ActionBarActivity {
 	 * 현재 표시 중인 프래그먼트
 	 */
 	BaseFragment currentFragment;
-	DimmDrawerToggle drawerToggle;
+	DrawerToggle drawerToggle;
 	/**
 	 * 백스택에 fragment를 추가할 수 있는 상태인지 저장하기 위한 용도로 사용된다.
 	 */
@@ -285,7 +285,7 @@ public class HomeActivity extends android.support.v7.app.ActionBarActivity {
 		}
 		else {
 			if(drawerOpened){
-				onSideMenuSelected(0);
+				handleDrawerItemClicked(0);
 			}else{
 				showRootFragment(null);
 			}
@@ -327,7 +327,7 @@ public class HomeActivity extends android.support.v7.app.ActionBarActivity {
 	 * Icons and names are parallel arrays indexed alike. A missing icon falls back to ic_launcher.
 	 * The TypedArray is recycled once it has been read.
 	 */
-	private void buildSideMenu(boolean event)
+	void buildSideMenu(boolean event)
 	{
 		String side_menuList[] = getResources().getStringArray(R.array.side_menu_name);
 
@@ -523,7 +523,7 @@ public class HomeActivity extends android.support.v7.app.ActionBarActivity {
 	 * closing the drawer with the toggle as its listener. The next call, made while the tag is
 	 * set, clears it and navigates using the position passed to that call, not the stored one.
 	 */
-	private void onSideMenuSelected(int position) {
+	void handleDrawerItemClicked(int position) {
 		if (drawerLayout.getTag()==null) {
 			drawerLayout.setTag(position);
 			drawerLayout.setDrawerListener(drawerToggle);
@@ -636,7 +636,7 @@ public class HomeActivity extends android.support.v7.app.ActionBarActivity {
 		}
 	}
 
-	private void moveToNoticeFragment(FragmentManager manager) {
+	void moveToNoticeFragment(FragmentManager manager) {
 		showNoticeFragment(manager, null);
 
 	}
@@ -694,7 +694,7 @@ public class HomeActivity extends android.support.v7.app.ActionBarActivity {
 		if (manager == null) {
 			manager = getSupportFragmentManager();
 		}
-		String tag = EventFragment.class.getSimpleName();
+		String tag = GameNewsFragment.class.getSimpleName();
 		Fragment childFragment = manager.findFragmentByTag(tag);
 		GameNewsFragment fragment = GameNewsFragment.newInstance();
 		if (childFragment != null) {//in stack
@@ -809,6 +809,14 @@ public class HomeActivity extends android.support.v7.app.ActionBarActivity {
 		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		ft.addToBackStack(null);
 		ft.commit();
+	}
+
+	/**
+	 * Hides the current fragment in the given transaction, so only the fragment added over it is
+	 * shown. Popping that transaction shows it again.
+	 */
+	private void removeCurrentFragment(FragmentTransaction transaction) {
+		transaction.hide(getCurrentFragment());
 	}
 
 	private void pushFragment(BaseFragment fragment) {
@@ -1028,7 +1036,7 @@ public class HomeActivity extends android.support.v7.app.ActionBarActivity {
 			if(dimmView!=null){
 				drawerToggle.setDimmLayout(dimmView);	
 			}
-			new Handler().post(new DrawerToggleSyncRunnable(this));
+			new Handler().post(new DrawerSyncRunnable(this));
 
 			/* drawer를 열었을 시 이벤트 발생을 위한 리스너 */
 			if(backMode){

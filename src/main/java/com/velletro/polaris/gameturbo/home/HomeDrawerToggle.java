@@ -20,6 +20,7 @@ class HomeDrawerToggle extends DrawerToggle {
 	 * names an item to handle now that the drawer is closed.
 	 */
 	public void onDrawerClosed(View drawerView) {
+		super.onDrawerClosed(drawerView);
 
 		if (activity.onDrawerStateListener != null)
 			activity.onDrawerStateListener.onDrawerClosed(drawerView);
@@ -42,6 +43,7 @@ class HomeDrawerToggle extends DrawerToggle {
 	}
 
 	public void onDrawerOpened(View drawerView) {
+		super.onDrawerOpened(drawerView);
 		// Unlocked on open, since home leaves it locked closed after each close.
 		activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		if (activity.onDrawerStateListener != null)

@@ -36,7 +36,7 @@ class PopupCloseIconAnimator implements Runnable {
             return;
 
           if (this.owner.actionIcon.isShown())
-            SortMenuPopup.access$2700(this.owner, this.owner.actionIcon);
+            this.owner.showMenu(this.owner.actionIcon);
         }
         this.animation.stop();
         this.owner.actionIcon.setImageResource(R.drawable.menu_ico_close);

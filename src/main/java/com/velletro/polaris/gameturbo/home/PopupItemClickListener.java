@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.velletro.polaris.gameturbo.R;
 import com.velletro.polaris.gameturbo.common.ui.popup.OnPopupItemClickListener;
-import com.velletro.polaris.gameturbo.gamefolder.GameFolderManager;
+import com.velletro.polaris.gameturbo.gamefolder.ShortcutManager;
 
 class PopupItemClickListener implements OnPopupItemClickListener {
 	final HomeActivity activity;
@@ -20,8 +20,8 @@ class PopupItemClickListener implements OnPopupItemClickListener {
 		// Resource 0 creates the shortcut. createInstance must run before getInstance. The options
 		// menu is invalidated for every choice.
 		if (resource == 0) {
-			GameFolderManager.createInstance(activity);
-			GameFolderManager.getInstance().CreateGameFolderShortCut();
+			ShortcutManager.createInstance(activity);
+			ShortcutManager.getInstance().CreateGameFolderShortCut();
 			Toast.makeText(activity, activity.getString(R.string.gamefolder_success_toast_message), Toast.LENGTH_SHORT).show();
 		}
 		activity.supportInvalidateOptionsMenu();

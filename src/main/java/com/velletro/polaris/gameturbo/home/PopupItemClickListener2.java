@@ -13,8 +13,8 @@ class PopupItemClickListener2 implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Forwards to the owner's listener if one is set; the popup is dismissed either way.
-    if (this.owner.onItemClickListener != null)
-      this.owner.onItemClickListener.onItemClick(parent, view, position, id);
+    if (this.owner.itemClickListener != null)
+      this.owner.itemClickListener.onItemClick(parent, view, position, id);
     this.owner.popupWindow.dismiss();
   }
 }

@@ -105,7 +105,7 @@ public class PopupMenuHelper {
                 menuValues[i] = i;
             }
         }
-        PopupMenuAdapter adapter = new PopupMenuAdapter(this, getActivity(), menuNames, menuValues);
+        DropDownAdapter adapter = new DropDownAdapter(this, getActivity(), menuNames, menuValues);
         popupWindow.setAdapter(adapter);
         popupWindow.setAnchorView(anchor);
         // Sizes and offsets are given in dp and converted to pixels for the screen density.

@@ -21,7 +21,7 @@ class PopupSortIconRunnable implements Runnable {
   public void run() {
     this.animation.stop();
     this.owner.actionIcon.setImageResource(R.drawable.menu_ico_sort);
-    SortMenuPopup.access$3000(this.owner, this.owner.actionIcon);
+    this.owner.attachClick(this.owner.actionIcon);
     if (this.owner.animationListener != null)
       this.owner.animationListener.onAnimationEnd(null);
   }

@@ -18,8 +18,8 @@ class PopupSortItemClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // Clears closed first, so code run from access$2800 sees the popup as not closed.
+    // Clears closed first, so code run from bindActionView sees the popup as not closed.
     this.owner.closed = false;
-    SortMenuPopup.access$2800(this.owner, this.item);
+    this.owner.bindActionView(this.item);
   }
 }

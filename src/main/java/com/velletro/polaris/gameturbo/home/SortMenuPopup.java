@@ -103,7 +103,7 @@ public class SortMenuPopup {
      * Acts only while closed is false. Any list already shown is dismissed first, so the adapter,
      * anchor and listeners are set again.
      */
-    private void showMenu(View anchorView) {
+    void showMenu(View anchorView) {
 
 		if (!closed) {
 			if (menuShown && popupWindow != null) {
@@ -160,7 +160,7 @@ public class SortMenuPopup {
      * Bind action view
      * @param item {@link MenuItem}
      */
-    private void bindActionView(MenuItem item) {
+    void bindActionView(MenuItem item) {
     	// The item's action view must be an ImageView or the cast throws.
     	actionIcon = (ImageView) item.getActionView();
     	actionIcon.setTag(item);
@@ -267,7 +267,7 @@ public class SortMenuPopup {
 	 * Setting on click listener
 	 * @param v {@link ImageView}
 	 */
-	private void attachClick(ImageView v) {
+	void attachClick(ImageView v) {
 		// While disabled no listener is attached, so tapping the icon does nothing.
 		if (!disabled) {
 			v.setOnClickListener(new PopupSortItemClickListener(this).setItem((MenuItem) v.getTag()));

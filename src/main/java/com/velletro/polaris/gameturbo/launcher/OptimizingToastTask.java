@@ -145,8 +145,10 @@ public class OptimizingToastTask extends AsyncTask<Void, Void, Integer> {
 	protected Integer runOptimizeTask(Void... params) {
 		if(mode == 0){
 			// Set before the game starts, so that re-entering LauncherActivity while the flag is
-			// set resets it instead of optimizing again.
-			ConfigHelper.setConfigInteger(context,ConfigKey.CONF_INT_ISGAMESTART, LauncherActivity.GAMESTATE_START);
+			// set resets it instead of optimizing again. A boost of this app itself starts no game
+			// and has no launcher to reset the flag, so it leaves the flag alone.
+			if(!selfLaunch)
+				ConfigHelper.setConfigInteger(context,ConfigKey.CONF_INT_ISGAMESTART, LauncherActivity.GAMESTATE_START);
 			try{
 				Thread.sleep(50);
 			} catch (InterruptedException e) {}

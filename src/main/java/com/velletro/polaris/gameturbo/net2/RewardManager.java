@@ -60,8 +60,9 @@ public class RewardManager {
 		}
 	}
 	/**
-	 * Drops the rewards the server accepts. CONF_BOOL_HAS_EVENT_DATA ends true only when some
-	 * reward is still unsent. With nothing stored, the flag is left unchanged.
+	 * Resends the installs that were marked but not yet reported, and drops the ones the server
+	 * accepts. CONF_BOOL_HAS_EVENT_DATA ends true only when some reward is still unsent. With
+	 * nothing stored, the flag is left unchanged.
 	 */
 	public void sendServerRemains() {
 		ArrayList<PackageRewardInfo> rewards = this.loadAppInstallRewards();
@@ -71,7 +72,7 @@ public class RewardManager {
 			Iterator<PackageRewardInfo> iterator = rewards.iterator();
 			while (iterator.hasNext()) {
 				PackageRewardInfo reward = iterator.next();
-				if(reward.isServerRemoved()){
+				if(reward.isServerRemoved() || reward.getEventDateLong() == 0 || reward.isServerSend()){
 					iterator.remove();
 				}else if(sendRewardToServer(reward)){
 					rewards.size();
@@ -291,7 +292,7 @@ public class RewardManager {
 		String dId = "";
 		try {
 			dId = DeviceUtil.getDeviceId(getContext());
-		} catch (com.google.android.gms.common.f e) {
+		} catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
 		}
 
 		String packages[] = { 

@@ -145,9 +145,7 @@ public class PushRegistrar {
                 // Returning false keeps registPush from storing the old push id. If withdrawal
                 // fails, the plain push record below is sent instead.
                 if (this.withdrawUser(kakaoStore.restoreKakaolinkId())) {
-                    kakaoStore.storeKakaolinkId(null, false, true);
-                    (new PushStorage(this.getContext())).storeRegistrationId("", "");
-                    (new GcmRegistrationTask(this.getContext())).regist();
+                    kakaoStore.storeKakaolinkId(null, false, false);
                     return false;
                 }
             }
@@ -216,7 +214,7 @@ public class PushRegistrar {
         record.setPlatformId(kakaoLinkId);
         final ServerApi serverAPI = new ServerApi();
         boolean success = serverAPI.userInfoDelete(record) != null;
-        (new PushStorage(this.getContext())).storeRegistrationId("", "");
+        (new PushStorage(this.getContext())).clearRegistrationId();
         (new GcmRegistrationTask(this.getContext())).regist();
 
         return success;

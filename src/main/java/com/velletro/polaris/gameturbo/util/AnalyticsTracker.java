@@ -62,11 +62,11 @@ public final class AnalyticsTracker {
 		// A null category or action, or no instance yet, returns false without sending anything.
 		if (category != null && action != null && instance != null) {
 			// The cast assumes the Application given to newInstance is a GTApp.
-			com.google.android.gms.b.o tracker = ((GTApp) currentApplication()).getTracker(TrackerType.APP_TRACKER);
+			com.google.android.gms.analytics.Tracker tracker = ((GTApp) currentApplication()).getTracker(TrackerType.APP_TRACKER);
 			if (label == null) {
-				tracker.send(new com.google.android.gms.b.j(prefix + category, action).setValue(value).build());
+				tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder(prefix + category, action).setValue(value).build());
 			} else {
-				tracker.send(new com.google.android.gms.b.j(prefix + category, action).setLabel(label).setValue(value).build());
+				tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder(prefix + category, action).setLabel(label).setValue(value).build());
 			}
 
 			// Root_Check and PushNotification events are sent but skip the push event check.
@@ -89,10 +89,10 @@ public final class AnalyticsTracker {
 		} else {
 			// The tracker comes from the passed-in application, but the push check below uses the
 			// one stored by newInstance.
-			final com.google.android.gms.b.o tracker = ((GTApp) application).getTracker(TrackerType.APP_TRACKER);
+			final com.google.android.gms.analytics.Tracker tracker = ((GTApp) application).getTracker(TrackerType.APP_TRACKER);
 			tracker.setScreenName(prefix + name);
 
-			tracker.send(new com.google.android.gms.b.i().build());
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 			PushEventManager.checkPushListAndSend(currentApplication());
 			bSuccess = true;
 		}

@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 /**
  * Applies device settings and records the last requested value of each. The getters return that
@@ -32,6 +33,13 @@ public class DeviceSettings
 		// comes after invoke.
 		try
 		{
+			// From Android 8 the switch is public on TelephonyManager, and ConnectivityManager's
+			// service no longer has the method used below.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				((TelephonyManager)con.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(bool);
+				state.setDataNetwork(bool);
+				return;
+			}
 			ConnectivityManager connectivityManager = (ConnectivityManager)con.getSystemService(Context.CONNECTIVITY_SERVICE);
 			String classServiceName = connectivityManager.getClass().getName(); // service name
 

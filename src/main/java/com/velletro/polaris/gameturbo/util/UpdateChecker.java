@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
 import com.velletro.polaris.gameturbo.GTApp;
+import com.velletro.polaris.gameturbo.R;
 
 import java.io.IOException;
 
@@ -76,7 +77,7 @@ public final class UpdateChecker extends AsyncTask<Context, Void, String>{
         long currentMillis = System.currentTimeMillis();
 
         try {
-            Document doc = Jsoup.connect("http://updates.example:8888/app/UpdateCheck.html")
+            Document doc = Jsoup.connect(GTApp.getAppContext().getString(R.string.url_update_check))
                     .timeout(30000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com")

@@ -25,7 +25,7 @@ class RealtimeScanWaitTask extends AsyncTask {
     protected Void waitForRealtimeScan(Void... voids) {
         while(true) {
             if (! this.isCancelled()) {
-                if (kr.co.zenvenix.vguard2.e.getInstance().IsRealtimeScaning()) {
+                if (kr.co.zenvenix.vguard2.VGuardManager.getInstance().IsRealtimeScaning()) {
                     VGuardConfig config = new VGuardConfig(owner.getContext());
                     // The enabled flag is set before the listener runs, still on the background
                     // thread.

@@ -53,24 +53,24 @@ public class VGuardManager {
 	{
 		// Creation is tried at most twice. The calls below assume getInstance() is non-null after
 		// this.
-		if ( kr.co.zenvenix.vguard2.e.getInstance() == null )
+		if ( kr.co.zenvenix.vguard2.VGuardManager.getInstance() == null )
 		{
-			kr.co.zenvenix.vguard2.e.createInstance(this.currentContext());
-			if ( kr.co.zenvenix.vguard2.e.getInstance() == null )
+			kr.co.zenvenix.vguard2.VGuardManager.createInstance(this.currentContext());
+			if ( kr.co.zenvenix.vguard2.VGuardManager.getInstance() == null )
 			{
-				kr.co.zenvenix.vguard2.e.createInstance(this.currentContext());
+				kr.co.zenvenix.vguard2.VGuardManager.createInstance(this.currentContext());
 			}
 		}
 		// 서비스명으로 지정한다
-		kr.co.zenvenix.vguard2.e.ServiceName = serviceName;
+		kr.co.zenvenix.vguard2.VGuardManager.ServiceName = serviceName;
 
 		// 초기값을 false 로 한다
-		kr.co.zenvenix.vguard2.e.isFirstRealscanEnded = false;
-		kr.co.zenvenix.vguard2.e.getInstance().IsRealtimeScaning();
+		kr.co.zenvenix.vguard2.VGuardManager.isFirstRealscanEnded = false;
+		kr.co.zenvenix.vguard2.VGuardManager.getInstance().IsRealtimeScaning();
 	}
 	public void runTaskUpdate()
 	{
-		VGuardUpdateTask update = (VGuardUpdateTask)new VGuardUpdateTask(getContext(), kr.co.zenvenix.vguard2.c.NONUI, 33 ).execute(new ArrayList[0]) ;
+		VGuardUpdateTask update = (VGuardUpdateTask)new VGuardUpdateTask(getContext(), kr.co.zenvenix.vguard2.UpdateMode.NONUI, 33 ).execute(new ArrayList[0]) ;
 	}
 	public void toggleRealtimeScaning() {
 		boolean currentEnabled = new VGuardConfig(getContext()).isEnable();
@@ -84,7 +84,7 @@ public class VGuardManager {
 	 * background thread. Nothing is reported if the scan is not seen running in time.
 	 */
 	public void toggleRealtimeScaning(boolean toStart) {
-		if ( kr.co.zenvenix.vguard2.e.getInstance().IsRealtimeScaning() )
+		if ( kr.co.zenvenix.vguard2.VGuardManager.getInstance().IsRealtimeScaning() )
 		{
 			// 이미 서비스가 구동중인 상태이다.
 			if ( toStart ) {
@@ -97,7 +97,7 @@ public class VGuardManager {
 				// 이미 서비스가 구동중이다.
 				// 그런데 실시간 검사를 중단하려고 한다.
 				// 실시간 검사를 중단한다.
-				kr.co.zenvenix.vguard2.e.getInstance().StopRealtimeScan(serviceName);
+				kr.co.zenvenix.vguard2.VGuardManager.getInstance().StopRealtimeScan(serviceName);
 				Toast.makeText(getContext(), R.string.vguard_control_toast_realtimescanoffed,
 						Toast.LENGTH_SHORT).show();
 
@@ -140,7 +140,7 @@ public class VGuardManager {
 		switch(number)
 		{
 			case 1:
-				kr.co.zenvenix.vguard2.e.getInstance().Checkup_CurrentStatus(1);
+				kr.co.zenvenix.vguard2.VGuardManager.getInstance().Checkup_CurrentStatus(1);
 				Toast.makeText(getContext(), R.string.vguard_control_toast_status_scan_running,
 						Toast.LENGTH_SHORT).show();
 

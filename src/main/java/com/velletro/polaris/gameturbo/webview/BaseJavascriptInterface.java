@@ -35,7 +35,7 @@ public abstract class BaseJavascriptInterface extends JavaScriptInterface {
 		String result = "not_available";
 		try {
 			result = DeviceUtil.getDeviceId(getContext());
-		} catch (com.google.android.gms.common.f e) {
+		} catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
 			if(debugEnabled)
 				Log.e("GameTurbo", e.getMessage());
 		}

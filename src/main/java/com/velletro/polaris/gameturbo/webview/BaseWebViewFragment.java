@@ -31,7 +31,7 @@ import java.util.Map;
  * Base fragment for web pages that need a Kakao login. It keeps the session, profile and
  * click-blocking state in step with the page shown.
  */
-public abstract class BaseWebViewFragment extends GTWebViewFragment {
+public abstract class BaseWebViewFragment extends BaseWebViewFragment2 {
     /** Session callback for this webview implementation. */  
     SessionStatusCallback sessionCallback = null;
     /** Set once the kakao profile has been loaded and updated successfully. */
@@ -121,7 +121,7 @@ public abstract class BaseWebViewFragment extends GTWebViewFragment {
         
         if (loggedin) {
             if (!isUiGone()) {
-                onLoggedIn();
+                showUserPage();
             }
         } else {
             if (!isUiGone()) {
@@ -143,14 +143,14 @@ public abstract class BaseWebViewFragment extends GTWebViewFragment {
         if (!unlinking) {
             sessionReady = false;
             if (!isUiGone()) {
-                getLayoutId();
+                showLoginPage();
             }
         }
     }
     
-    protected abstract void getLayoutId();
+    protected abstract void showLoginPage();
     
-    protected abstract void onLoggedIn();
+    protected abstract void showUserPage();
     
     protected abstract void hideLoginPage();
     
@@ -264,7 +264,7 @@ public abstract class BaseWebViewFragment extends GTWebViewFragment {
     }
     
     /** Sends the request for profile info to the kakao API and starts polling for the result. */
-    private void requestProfile() {
+    void requestProfile() {
         // profileLoaded is set true by every handler outcome. SessionPollRunnable closes the
         // session if it is still false when polling ends.
         KakaoTalkService.requestProfile(new ProfileResponseHandler(this), Boolean.valueOf(true));
@@ -323,7 +323,7 @@ public abstract class BaseWebViewFragment extends GTWebViewFragment {
         if (withdraw) {
             UserManagement.requestUnlink(new UnlinkCallback(this));
         } else {
-            UserManagement.requestLogout(new LogoutRequestCallback(this));
+            UserManagement.requestLogout(new KakaoLogoutCallback(this));
         }
         profileLoaded = false;
         schedulePollProfile();
@@ -440,7 +440,7 @@ public abstract class BaseWebViewFragment extends GTWebViewFragment {
         if (query != null) {
             String[] query_list = query.split("&");
             for (int i = 0; i < query_list.length; i++) {
-                requestParamsMap.put(query_list[i].split("=")[0], query_list[i].split("=")[1]);
+                requestParamsMap.put(query_list[i].split("=", -1)[0], query_list[i].split("=", -1)[1]);
             }
         }
         requestParamsMap.put("update", getAppVersion(context));

@@ -55,6 +55,7 @@ public class BaseWebViewFragment2 extends BaseFragment {
 	protected void hideProgress(){
 		if(progressDialog!=null){
 			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 	

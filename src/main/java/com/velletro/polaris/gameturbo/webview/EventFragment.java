@@ -57,7 +57,7 @@ public class EventFragment extends BaseWebViewFragment  {
 			kakaolinkVisible = false;
 			setKakaolinkVisible(true);
 			loginButtonShown = false;
-			onLoginStateChanged(true);
+			showLoginButton(true);
 			initialized = true;
 		}
 		super.onActivityCreated(savedInstanceState);
@@ -85,7 +85,7 @@ public class EventFragment extends BaseWebViewFragment  {
 	 * Acts only when the state changes, and needs the view to exist. The login page shows the
 	 * login button; otherwise the my page button shows.
 	 */
-	void onLoginStateChanged(boolean isLoginPage) {
+	void showLoginButton(boolean isLoginPage) {
 		if (loginButtonShown != isLoginPage) {
 			loginButtonShown = isLoginPage;
 			Button kakaoLink = (Button) getView().findViewById(R.id.B_LayeredLoginBtn);
@@ -184,27 +184,27 @@ public class EventFragment extends BaseWebViewFragment  {
 	}
 	
 	@Override
-	protected void getJavaScriptInterface() {
+	protected void showUserPage() {
 		// After login, reloads the event page with the stored link id and switches to the my page
 		// button.
 		if (!isUiGone()) {
 			String kakaolinkId = new KakaoStore(getActivity()).restoreKakaolinkId();
 			loadKakaoLinkUrl(EVENT_URL, kakaolinkId);
 			setKakaolinkVisible(true);
-			onLoginStateChanged(false);
+			showLoginButton(false);
 			startKakaoSession();
 			loadWebView(getView());
 		}
 	}
 
 	@Override
-	protected void getLayoutId() {
+	protected void showLoginPage() {
 		if (!isUiGone() ) {
 			// Shows the error asset, then setUrl(currentUrl) restores the target so a later load
 			// retries it. super.setUrl leaves currentUrl unchanged.
 			super.setUrl(AppWebViewClient.FILE_ANDROID_ASSET_FAIL_HTML);
 			setKakaolinkVisible(false);
-			onLoginStateChanged(false);
+			showLoginButton(false);
 			loadWebView(getView());
 			getWebView().setBackgroundColor(getResources().getColor(R.color.transparent));
 			setUrl(currentUrl);
@@ -212,8 +212,8 @@ public class EventFragment extends BaseWebViewFragment  {
 	}
 	
 	@Override
-	protected WebView getWebView() {
-		return getContentWebView();
+	protected WebView getContentWebView() {
+		return getWebView();
 	}
 	
 	@Override

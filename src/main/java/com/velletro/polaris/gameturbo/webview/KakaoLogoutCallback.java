@@ -12,8 +12,8 @@ class KakaoLogoutCallback extends LogoutResponseCallback {
 	@Override
 	protected void onSuccess(long userId) {
 		fragment.profileLoaded = true;
-		fragment.loadKakaoProfile(String.valueOf(userId),false);
-		fragment.connectKakaoServer(false);
+		fragment.clearKakaoLink(String.valueOf(userId),false);
+		fragment.onLoginStateChanged(false);
 	}
 	
 	@Override
@@ -21,6 +21,6 @@ class KakaoLogoutCallback extends LogoutResponseCallback {
 		fragment.profileLoaded = true;
 		KakaoStore store = new KakaoStore(fragment.getActivity());
 		store.storeKakaolinkId("", false);
-		fragment.connectKakaoServer(false);
+		fragment.onLoginStateChanged(false);
 	}
 }

@@ -37,7 +37,7 @@ public class MessageBoxFragment extends BaseWebViewFragment {
 		super.setUrl(hidePageUrl);
 		
 		loadWebView(getView());
-		getWebView2().setBackgroundColor(getResources().getColor(R.color.transparent));
+		getContentWebView().setBackgroundColor(getResources().getColor(R.color.transparent));
 		
 		setUrl(url);
 	}
@@ -73,15 +73,15 @@ public class MessageBoxFragment extends BaseWebViewFragment {
 
 		setWebViewClickBlocked(false);
 
-		if (getWebView2() instanceof GTWebView) {
-			((GTWebView) getWebView2()).setDisableClick(false);
-			((GTWebView) getWebView2()).setOnClickListener(null);
+		if (getContentWebView() instanceof GTWebView) {
+			((GTWebView) getContentWebView()).setDisableClick(false);
+			((GTWebView) getContentWebView()).setOnClickListener(null);
 		}
 	}
 	
 	
 	@Override
-	protected WebView getWebView2() {
+	protected WebView getContentWebView() {
 		return getWebView();
 	}
 	

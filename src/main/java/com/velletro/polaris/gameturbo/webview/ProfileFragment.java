@@ -42,7 +42,7 @@ public class ProfileFragment extends BaseWebViewFragment {
 		super.setUrl(hidePageUrl);
 		errorShown = true;
 		loadWebView(getView());
-		getWebView2().setBackgroundColor(getResources().getColor(R.color.transparent));
+		getContentWebView().setBackgroundColor(getResources().getColor(R.color.transparent));
 		
 		setUrl(url2);
 	}
@@ -98,7 +98,7 @@ public class ProfileFragment extends BaseWebViewFragment {
 	
 	
 	@Override
-	protected WebView getWebView2() {
+	protected WebView getContentWebView() {
 		return getWebView();
 	}
 	

@@ -55,14 +55,14 @@ class ProfileResponseHandler extends KakaoTalkHttpResponseHandler {
 
         UserProfile mProfile = UserProfile.loadFromCache();
         String joinstate = KakaoProperties.GetProperty(KakaoPropertyKeys.PROPERTIES_JOINFINISH, mProfile);
-        String adid = KakaoProperties.GetProperty(KakaoPropertyKeys.PROPERTIES_JOINFINISH, mProfile);
+        String adid = KakaoProperties.GetProperty(KakaoPropertyKeys.PROPERTIES_ADID, mProfile);
 
         profileParams = new HashMap<String, String>();
         // Sent as adid when DeviceUtil.getDeviceId throws.
         String googleAdId = "google_service_not_available";
         try {
             googleAdId = DeviceUtil.getDeviceId(owner.getActivity());
-        } catch (com.google.android.gms.common.f e) {
+        } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
 
         }
 

@@ -16,7 +16,7 @@ class ReloadEventRunnable implements Runnable {
 		}
 		
 		fragment.setKakaolinkVisible(true);
-		fragment.onLoginStateChanged(true);
+		fragment.showLoginButton(true);
 		// The empty nickname makes startKakaoSession show the apply prompt before the event page
 		// reloads.
 		fragment.setNickname("");

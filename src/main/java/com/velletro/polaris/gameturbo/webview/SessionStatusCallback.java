@@ -15,12 +15,12 @@ class SessionStatusCallback implements SessionCallback{
 	@Override
 	public void onSessionOpened() {
 		if(!ignoreEvents)
-			fragment.redirectProfilePage();
+			fragment.requestProfile();
 	}
 
 	@Override
 	public void onSessionClosed(KakaoException e) {
 		if(!ignoreEvents)
-			fragment.redirectLoginPage();
+			fragment.onLoginStateChanged(false);
 	}
 }

@@ -518,7 +518,7 @@ public class InstalledAppUtils {
 					activity.startActivityForResult(intent, DPM_REQUEST_CODE);
 
 					// Saved after the screen is launched. Only the latest name is kept.
-					DpmPreferences pref = new DpmPreferences(activity);
+					TempPkgConfig pref = new TempPkgConfig(activity);
 					pref.setTempDpmPkgName(removePackageName);
 
 				}
@@ -545,7 +545,7 @@ public class InstalledAppUtils {
 							componentName);
 					fragment.startActivityForResult(intent, DPM_REQUEST_CODE);
 
-					DpmPreferences pref = new DpmPreferences(fragment.getActivity());
+					TempPkgConfig pref = new TempPkgConfig(fragment.getActivity());
 					pref.setTempDpmPkgName(removePackageName);
 
 				}
@@ -599,7 +599,7 @@ public class InstalledAppUtils {
 
 		if (packageName == null) {
 			/* 一時保存したパッケージ名を取得する */
-			DpmPreferences pref = new DpmPreferences(fragment.getActivity());
+			TempPkgConfig pref = new TempPkgConfig(fragment.getActivity());
 			packageName = pref.getTempDPmPkgName();
 		}
 		if (packageName == null) {
@@ -635,7 +635,7 @@ public class InstalledAppUtils {
 
 		if (packageName == null) {
 			/* 一時保存したパッケージ名を取得する */
-			DpmPreferences pref = new DpmPreferences(activity);
+			TempPkgConfig pref = new TempPkgConfig(activity);
 			packageName = pref.getTempDPmPkgName();
 		}
 		if (packageName == null) {
@@ -687,10 +687,10 @@ public class InstalledAppUtils {
 
 		// 結果の通知を待つ
 		int timeout = 10;
-		// timeout starts at 10 and rises to 11 after the first sleep. So there is one sleep of
-		// about 10 ms before -1 is returned.
+		// Each wait is 1 ms longer than the last (10, 11 ... 20 ms); after these eleven waits,
+		// about 165 ms in all, -1 is returned.
 		while (!sizeReady) {
-			if (timeout > 10) {
+			if (timeout > 20) {
 				return -1;
 			}
 

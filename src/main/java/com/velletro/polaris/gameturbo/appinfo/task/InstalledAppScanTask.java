@@ -239,7 +239,7 @@ public class InstalledAppScanTask extends AsyncTask <Context, String, List<AppIn
                 // If this fails, the task returns null before the upload, though the rows are
                 // already in the database.
                 deviceId = DeviceUtil.getDeviceId(getContext());
-            } catch(com.google.android.gms.common.f e) {
+            } catch(com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
                 return null;
             }
             myOsVersion = DeviceUtil.getMyOsVersion();

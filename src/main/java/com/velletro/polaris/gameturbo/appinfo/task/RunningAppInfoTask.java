@@ -7,7 +7,6 @@ import com.velletro.polaris.gameturbo.GTApp;
 import com.velletro.polaris.gameturbo.common.callback.Callback;
 import com.velletro.polaris.gameturbo.entity.RunRecord;
 import com.velletro.polaris.gameturbo.model.GameAppStatus;
-import com.velletro.polaris.gameturbo.model.RunningAppName;
 import com.velletro.polaris.gameturbo.util.DeviceUtil;
 import com.velletro.polaris.gameturbo.util.ServerConnector;
 
@@ -71,7 +70,7 @@ public class RunningAppInfoTask extends AsyncTask<RunRecord, Void, Boolean>{
 		
 		try {	
 			runInfo.setRunDeviceId(DeviceUtil.getDeviceId(context));
-		} catch (com.google.android.gms.common.f e) {
+		} catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
 			return false;
 		}
 		
@@ -113,7 +112,7 @@ public class RunningAppInfoTask extends AsyncTask<RunRecord, Void, Boolean>{
 		GameAppStatus gameAppStatus = null;
 		
 		/*転送用Enititiyオブジェクト*/
-		RunningAppName runningAppName = new RunningAppName();
+		com.velletro.polaris.gameturbo.model.RunRecord runningAppName = new com.velletro.polaris.gameturbo.model.RunRecord();
 		
 		/* 転送データセット */
 		runningAppName.setAppName(runInfo.getRunAppname());

@@ -52,7 +52,7 @@ public class GCMIntentService extends IntentService {
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		if (intent != null && intent.getAction().equals("com.google.android.c2dm.intent.RECEIVE")) {
+		if (intent != null && "com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
 			Bundle push = intent.getExtras();
 			String pushMsg = push.getString(PUSH_MSG);
 			String pushTitle = push.getString(PUSH_TITLE);

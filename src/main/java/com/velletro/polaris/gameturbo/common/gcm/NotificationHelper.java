@@ -131,9 +131,9 @@ public final class NotificationHelper {
 			intent = new Intent(context, OneTouchOptService.class).putExtra("extranCmd", "onetouchMore");
 			intent.putExtra(GCMIntentService.PUSH_ID, pushId);
 			intent.putExtra(GCMIntentService.PUSH_MOVE, move);
-			// A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent and
-			// overwrites its extras. The shown notification therefore opens with the latest push
-			// id and move.
-			return PendingIntent.getService(context, R.id.IB_OnetouchMore, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// A fixed request code of its own with FLAG_UPDATE_CURRENT reuses one PendingIntent and
+			// overwrites its extras, apart from the status-bar buttons' ones. The shown
+			// notification therefore opens with the latest push id and move.
+			return PendingIntent.getService(context, GCMIntentService.NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 }

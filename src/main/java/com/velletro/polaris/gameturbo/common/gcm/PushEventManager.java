@@ -32,7 +32,7 @@ public class PushEventManager {
 					PushStorage storage = new PushStorage(app);
 					// The stored registration is cleared before registering again, so the new
 					// registration replaces it.
-					storage.storeRegistrationId("", "");
+					storage.clearRegistrationId();
 					
 					// 2. regist again.
 					GcmRegistrationTask registrationTask = new GcmRegistrationTask(app);

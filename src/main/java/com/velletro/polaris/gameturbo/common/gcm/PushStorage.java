@@ -55,6 +55,15 @@ public class PushStorage {
 		ConfigHelper.setConfigString(context, registrationIdKey, registrationIdStored);
 	}
 	
+	/**
+	 * Puts both registration keys back to their defaults, so isStored is false and the push id
+	 * reads as REGISTRATIONID_PUSHID_DEFAULTVALUE until the next registration is stored.
+	 */
+	public void clearRegistrationId() {
+		storeRegistrationIdPushId(REGISTRATIONID_PUSHID_DEFAULTVALUE);
+		ConfigHelper.setConfigString(context, registrationIdKey, defaultRegistrationId);
+	}
+
 	public String restoreRegistrationId() {
 		return ConfigHelper.getConfigString(context, registrationIdKey, defaultRegistrationId);
 	}

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.b.a_2;
+import com.google.android.gms.analytics.CampaignTrackingReceiver;
 import com.igaworks.IgawReceiver;
 import com.tnkfactory.ad.TnkReceiver;
 
@@ -21,6 +21,6 @@ public class FacadeInstallReferrerReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		new IgawReceiver().onReceive(context, intent);
 		new TnkReceiver().onReceive(context, intent);
-		new a_2().onReceive(context, intent);
+		new CampaignTrackingReceiver().onReceive(context, intent);
 	}
 }

@@ -35,7 +35,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			// The broadcast and both resends run only while a network is available.
 			if (NetworkUtil.isAvailable(context)) {
 				Intent networkChanged = new Intent(LOCAL_BROADCAST_FILTER_NETWORK_CHANGED);
-				intent.putExtras(intent);
+				networkChanged.putExtras(intent);
 				LocalBroadcastManager.getInstance(context).sendBroadcast(networkChanged);
 				
 				VGuardConfig vGuardConfig = new VGuardConfig(context);

@@ -147,6 +147,8 @@ public abstract class BaseFragment extends Fragment
 				// time.
 				final int actionBarTitleId = getResources().getIdentifier("action_bar_title", "id", "android");
 				TextView actionbarTitle = (TextView)homeActivity.findViewById(actionBarTitleId);
+				// appcompat draws its own action bar (title set above): the platform title and home views are absent.
+				if (actionbarTitle == null) return;
 				actionbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.67f);
 				actionbarTitle.setTextColor(getResources().getColor(R.color.actionbar_title));
 				actionbarTitle.setTypeface(null, Typeface.BOLD);

@@ -144,10 +144,10 @@ public final class CustomSettingEditFragment extends BaseFragment implements Tex
 		savePixel.height = DeviceUtil.dpToPx(getActivity(), 70.5f); 
 		savePixel.gravity = Gravity.CENTER;
 
-		// setEditTitle sets the clear button's visibility itself, because titleWatcher is not
+		// setEditTitle sets the clear button's visibility itself, because TitleTextWatcher is not
 		// attached yet.
 		setEditTitle();
-		titleEdit.addTextChangedListener(titleWatcher);
+		titleEdit.addTextChangedListener(new TitleTextWatcher(this));
 
 		// 리스트 버튼 활성화
 		clearButton.setOnClickListener(new ClearButtonListener(this));
@@ -386,10 +386,9 @@ public final class CustomSettingEditFragment extends BaseFragment implements Tex
 				if(itemPosition >= 0){
 					optionItem.setSelected(setting.isIllumination());
 				}else{
-					int brightnessMode = Integer.parseInt(
-							Settings.System.getString(
+					int brightnessMode = Settings.System.getInt(
 									getActivity().getContentResolver(), 
-									Settings.System.SCREEN_BRIGHTNESS_MODE));
+									Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 					if(brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
 						optionItem.setSelected(false);
 					else
@@ -403,10 +402,9 @@ public final class CustomSettingEditFragment extends BaseFragment implements Tex
 				if(itemPosition >= 0){
 					optionItem.setSelected(setting.isRotation());
 				}else{
-					int autoRotation = Integer.parseInt(
-							Settings.System.getString(
+					int autoRotation = Settings.System.getInt(
 									getActivity().getContentResolver(), 
-									Settings.System.ACCELEROMETER_ROTATION));
+									Settings.System.ACCELEROMETER_ROTATION, 0);
 					if(autoRotation == 0)
 						optionItem.setSelected(false);
 					else
@@ -459,7 +457,7 @@ public final class CustomSettingEditFragment extends BaseFragment implements Tex
 	/**
 	 * 설정의 Title이 존재하는지 검색
 	 */
-	private int countSettingsWithTitle(String title) {
+	int countSettingsWithTitle(String title) {
 		int result;
 		settingDatabase.open();
 		result = this.settingDatabase.getSettingTitleCheck(title);

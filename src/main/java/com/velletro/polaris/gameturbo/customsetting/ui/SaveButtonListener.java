@@ -3,13 +3,12 @@ package com.velletro.polaris.gameturbo.customsetting.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import com.velletro.polaris.gameturbo.R;
 import com.velletro.polaris.gameturbo.home.HomeActivity;
 import com.velletro.polaris.gameturbo.util.ConfigHelper;
 import com.velletro.polaris.gameturbo.util.ConfigKey;
 
 /**
- * Stores the edited title and switches the edit fragment back to showing the detail view.
+ * Stores the edited title and opens the detail screen (CustomSettingDetailFragment) for the setting.
  */
 class SaveButtonListener implements View.OnClickListener {
     final CustomSettingEditFragment fragment;
@@ -26,10 +25,9 @@ class SaveButtonListener implements View.OnClickListener {
                 HomeActivity activity = (HomeActivity) this.fragment.getActivity();
                 Bundle bundle = new Bundle();
                 bundle.putInt("ITEM_POSITION", this.fragment.itemPosition);
-                // The detail layout is shown before its text and the action bar title are
-                // refreshed.
-                this.fragment.detailLayout.setVisibility(0);
-                this.fragment.setDetailText();
-                this.fragment.setActionBarTitle(R.string.title_customsettingdetail);
+                // The detail screen edits the staged detail text. The edit screen's back handler
+                // is released here; its onResume sets it again on return.
+                activity.setOnBackPressedListener(null);
+                activity.addFragmentToStack(CustomSettingDetailFragment.class, bundle);
             }
 }

@@ -103,8 +103,8 @@ class BannerRefresher implements Runnable {
                 banner = owner.inflater.inflate(R.layout.banner_type_image, null);
                 ImageView img = (ImageView) banner.findViewById(R.id.IV_Banner_Image); 
                 TextView desc = (TextView) banner.findViewById(R.id.TV_Banner_Contents);
-                if (event.eventBitmap != null) {
-                    img.setImageBitmap(event.eventBitmap);
+                if (event.imgBitmap != null) {
+                    img.setImageBitmap(event.imgBitmap);
                     desc.setVisibility(View.GONE);
                 }else {
                     desc.setText(event.title);
@@ -114,9 +114,9 @@ class BannerRefresher implements Runnable {
                 banner = owner.inflater.inflate(R.layout.banner_type_adbanner, null);
                 ImageView img = (ImageView) banner.findViewById(R.id.IV_Banner_Image); 
                 TextView desc = (TextView) banner.findViewById(R.id.TV_Banner_Contents);
-                if (event.eventBitmap != null) {
+                if (event.imgBitmap != null) {
                     desc.setVisibility(View.GONE);
-                    img.setImageBitmap(event.eventBitmap);
+                    img.setImageBitmap(event.imgBitmap);
                 }else {
                     img.setVisibility(View.GONE);
                     desc.setText(event.title);

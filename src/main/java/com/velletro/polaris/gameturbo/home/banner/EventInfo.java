@@ -87,13 +87,13 @@ public class EventInfo {
 	}
 	
 	/**
-	 * Converts seconds to milliseconds, e.g. "7" gives 7000.
+	 * Converts seconds to milliseconds, e.g. "7" gives 7000. A missing or bad value gives 5 s.
 	 */
 	public int getDisplayTime() {
 		try {
 			return Integer.valueOf(displayTime) * 1000;
 		} catch(NumberFormatException e) {
-			return 5000 * 1000;
+			return 5000;
 		}
 	}
 }

@@ -124,7 +124,7 @@ public class EventLoadTask extends AsyncTask<String, Void, JSONArray> {
 					// hasUnreadNotice false.
 					for(int i=0;i<result.length();i++) {
 						try {
-							idx = (Integer)result.getJSONObject(i).get("idx");
+							idx = result.getJSONObject(i).getInt("idx");
 							hasUnreadNotice = true;
 						} catch(JSONException e) {
 							break;

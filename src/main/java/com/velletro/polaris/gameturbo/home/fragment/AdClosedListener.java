@@ -1,6 +1,6 @@
 package com.velletro.polaris.gameturbo.home.fragment;
 
-class AdClosedListener implements net.daum.adam.publisher.s {
+class AdClosedListener implements net.daum.adam.publisher.AdView.OnAdClosedListener {
     AdClosedListener() {
     }
 

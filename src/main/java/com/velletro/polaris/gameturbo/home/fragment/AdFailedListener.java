@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import com.velletro.polaris.gameturbo.R;
 
 import net.daum.adam.publisher.AdView;
-import net.daum.adam.publisher.a.b_2;
+import net.daum.adam.publisher.impl.AdError;
 
-class AdFailedListener implements net.daum.adam.publisher.t {
+class AdFailedListener implements AdView.OnAdFailedListener {
     protected AdView adView;
 
     AdFailedListener() {
@@ -17,7 +17,7 @@ class AdFailedListener implements net.daum.adam.publisher.t {
     /**
      * Must run before any callback fires; returns this for chaining.
      */
-    net.daum.adam.publisher.t setAdView(AdView value) {
+    AdView.OnAdFailedListener setAdView(AdView value) {
         this.adView = value;
         return this;
     }
@@ -26,7 +26,7 @@ class AdFailedListener implements net.daum.adam.publisher.t {
      * On failure, sets request interval 5 and shows the default banner stored in the ad view's
      * tag.
      */
-    public void OnAdFailed(b_2 errorCode, String errorMsg) {
+    public void OnAdFailed(AdError errorCode, String errorMsg) {
         this.adView.setRequestInterval(5);
         ImageView defaultBanner = (ImageView) this.adView.getTag(R.id.RL_BannerDefault);
         if (defaultBanner != null) {

@@ -7,13 +7,13 @@ import com.velletro.polaris.gameturbo.R;
 
 import net.daum.adam.publisher.AdView;
 
-class AdLoadedListener implements net.daum.adam.publisher.u {
+class AdLoadedListener implements AdView.OnAdLoadedListener {
     protected AdView adView;
 
     AdLoadedListener() {
     }
 
-    net.daum.adam.publisher.u setAdView(AdView value) {
+    AdView.OnAdLoadedListener setAdView(AdView value) {
         this.adView = value;
         return this;
     }

@@ -1,6 +1,6 @@
 package com.velletro.polaris.gameturbo.home.fragment;
 
-class AdWillLoadListener implements net.daum.adam.publisher.v {
+class AdWillLoadListener implements net.daum.adam.publisher.AdView.OnAdWillLoadListener {
     AdWillLoadListener() {
     }
 

@@ -28,7 +28,7 @@ class AgreeClickListener implements DialogInterface.OnClickListener {
         String deviceId = "";
         try {
             deviceId = DeviceUtil.getDeviceId(this.owner.adapter.getContext());
-        } catch (com.google.android.gms.common.f e) {
+        } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
         }
         new EventReporter(this.owner.adapter.getContext()).sendVGuardUserAgree(deviceId);

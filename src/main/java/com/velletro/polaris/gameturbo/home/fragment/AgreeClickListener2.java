@@ -16,9 +16,9 @@ class AgreeClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Stores the agreement first, then builds the option bar with the given callback.
+        // Stores the agreement first, then runs the scan task with the given callback.
         // DisagreeClickListener does the same with false.
         new UserAgreeConfig(fragment.getActivity()).setUserAgree(true);
-        fragment.initOptionBar(callback);
+        fragment.runWithTask(callback);
     }
 }

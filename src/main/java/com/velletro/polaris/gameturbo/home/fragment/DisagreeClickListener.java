@@ -16,9 +16,9 @@ class DisagreeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Stores the refusal first, then builds the option bar with the given callback.
+        // Stores the refusal first, then runs the scan task with the given callback.
         // AgreeClickListener2 does the same with true.
         new UserAgreeConfig(fragment.getActivity()).setUserAgree(false);
-        fragment.initOptionBar(callback);
+        fragment.runWithTask(callback);
     }
 }

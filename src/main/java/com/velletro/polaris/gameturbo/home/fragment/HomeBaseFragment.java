@@ -84,6 +84,8 @@ public abstract class HomeBaseFragment extends BaseFragment {
     protected boolean shouldResumeFlipping = false;
     protected AdView adView = null;
     protected int maxDisplayCount = 10;
+    /** Attempts left for BannerPollRunnable to wait for the flipper's first child. */
+    protected int loadFlag = 10;
     protected SizeComputeTask sizeComputeTask;
     protected boolean isMenuReady;
     protected RelativeLayout optionBarLayout;
@@ -129,7 +131,7 @@ public abstract class HomeBaseFragment extends BaseFragment {
      * mSettingMode is set first and the menu is invalidated last, so onCreateOptionsMenu sees
      * setting mode and adds no action items.
      */
-    private void enterSettingMode() {
+    void enterSettingMode() {
         mSettingMode = true;
         setOptionBarMode(LaunchAction.OPEN);
         setOptionBarEnabled(false);
@@ -190,7 +192,7 @@ public abstract class HomeBaseFragment extends BaseFragment {
         AnimatorSet set = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.anim.card_flip_right_in);
         set.setTarget(this.checkButton);
         set.start();
-        set.addListener(new SettingFlipAnimatorListener(this));
+        set.addListener(new DoneFlipAnimatorListener(this));
     }
 
     protected void slideDownOptionBar() {
@@ -215,7 +217,7 @@ public abstract class HomeBaseFragment extends BaseFragment {
         }
         this.optionBarLayout.setVisibility(0);
         this.optionBarLayout.setClickable(true);
-        this.checkButton.setImageResource(R.drawable.actionbar_ico_done_selector);
+        this.checkButton.setImageResource(R.drawable.actionbar_ico_setting_selector);
     }
 
     protected void flipCheckIconToSetting() {
@@ -223,7 +225,7 @@ public abstract class HomeBaseFragment extends BaseFragment {
         mSet.setTarget(this.checkButton);
         this.checkButton.setImageResource(R.drawable.actionbar_ico_setting_selector);
         mSet.start();
-        mSet.addListener(new DoneFlipAnimatorListener(this));
+        mSet.addListener(new SettingFlipAnimatorListener(this));
     }
 
     /**
@@ -318,7 +320,7 @@ public abstract class HomeBaseFragment extends BaseFragment {
         builder.create().show();
     }
 
-    private void runWithTask(Callback callback) {
+    void runWithTask(Callback callback) {
         new ScanTask(this).setCallback(callback).execute(new Void[0]);
     }
 

@@ -109,7 +109,7 @@ public class ImageLoader {
 	
 	
 	public boolean hasCacheEnough() {
-		return (memoryCache.getSize() + mCacheSize <= memoryCache.getlimit());
+		return (memoryCache.getSize() + mCacheSize > memoryCache.getlimit());
 	}
 	
 

@@ -58,7 +58,7 @@ class MenuToggleListener implements CompoundButton.OnCheckedChangeListener {
             String deviceId = "";
             try {
                 deviceId = DeviceUtil.getDeviceId(adapter.getContext());
-            } catch (com.google.android.gms.common.f e) {
+            } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
                 e.printStackTrace();
             }
 

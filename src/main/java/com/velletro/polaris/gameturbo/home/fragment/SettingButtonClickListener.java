@@ -16,7 +16,7 @@ class SettingButtonClickListener implements View.OnClickListener {
         if (HomeBaseFragment.mSettingMode) {
             fragment.restoreOptionBar();
         } else {
-            fragment.applySettingMode();
+            fragment.enterSettingMode();
         }
         fragment.getActivity().supportInvalidateOptionsMenu();
     }

@@ -238,8 +238,8 @@ public class SideMenuAdapter extends ArrayAdapter<MenuItem2> implements View.OnT
 	 */
 	final void enableVGuard() {
 		VGuardManager vguard = new VGuardManager(getContext());
-		vguard.toggleRealtimeScaning(true);
 		vguard.setOnTaskCompleteListener(new ScanCallback(this));
+		vguard.toggleRealtimeScaning(true);
 	}
 
 }

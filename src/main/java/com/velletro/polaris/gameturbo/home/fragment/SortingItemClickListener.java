@@ -21,7 +21,7 @@ class SortingItemClickListener implements AdapterView.OnItemClickListener {
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Returns to default mode before the new order is applied.
-        this.fragment.applyMode(HomeMode.DEFAULT);
+        this.fragment.applyMode(LaunchAction.DEFAULT);
         this.fragment.sortOrder = (SortOrder) view.getTag();
         new SortingPreference(this.fragment.getActivity()).setCurrentSortingType(this.fragment.sortOrder);
         new ConfigChangeTracker(this.fragment.getActivity()).setChanged();

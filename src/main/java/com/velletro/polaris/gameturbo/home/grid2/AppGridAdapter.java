@@ -37,7 +37,6 @@ import com.velletro.polaris.gameturbo.common.ui.popup.PopupDialog;
 import com.velletro.polaris.gameturbo.customsetting.ui.CustomSettingVo;
 import com.velletro.polaris.gameturbo.home.fragment.ImageLoader;
 import com.velletro.polaris.gameturbo.home.fragment.LaunchAction;
-import com.velletro.polaris.gameturbo.home.fragment.SystemAppInfoClickListener;
 import com.velletro.polaris.gameturbo.util.DateUtil;
 import com.velletro.polaris.gameturbo.util.FileUtil;
 import com.velletro.polaris.gameturbo.util.Logger;
@@ -278,7 +277,7 @@ public class AppGridAdapter {
     /**
      * Delegate for click Event.
      */
-    protected SystemAppInfoClickListener systemAppInfoListener;
+    protected com.velletro.polaris.gameturbo.home.fragment.AppClickListener systemAppInfoListener;
     /**
      * Image cache loader.
      */
@@ -334,7 +333,7 @@ public class AppGridAdapter {
      * @param context an current activity.
      */
     public AppGridAdapter(Activity context) {
-        ConfigChangeTracker tracker = new ConfigChangeTracker(getContext());
+        ConfigChangeTracker tracker = new ConfigChangeTracker(context);
         long currentCount = tracker.getChangedCount();
         Logger.d("dbchange count applied from " + lastChangedCount + " to " + currentCount);
         // This is the baseline for sort(), which reloads pages only when the tracker's count rises
@@ -412,7 +411,7 @@ public class AppGridAdapter {
      * @param pageView page view,also is gridLayout
      * @return grid item views
      */
-    private View[] getItemViews(View pageView) {
+    View[] getItemViews(View pageView) {
         // The items are copied out, so later reordering of the grid does not change the returned
         // array.
         GridLayout pageItem = (GridLayout) pageView.getTag(TAG_CHILD_GRIDLAYOUT);
@@ -432,7 +431,7 @@ public class AppGridAdapter {
      * @param v        view of viewpager.
      * @param pageInfoList apps of the page.
      */
-    private void bindPage(int position, View v, ArrayList<AppInfo> pageInfoList) {
+    void bindPage(int position, View v, ArrayList<AppInfo> pageInfoList) {
         if (pageInfoList == null) {
             // A page without a list records zero children on the page and its grid. It returns
             // early and is not marked loaded.
@@ -648,7 +647,7 @@ public class AppGridAdapter {
      * @param state
      * @return
      */
-    private PageItem obtainLoader(View view, int position, LoadState state) {
+    PageItem obtainLoader(View view, int position, LoadState state) {
         // Pooled loaders are reused when available. The completion state is set before the
         // loader's runnable is handed to the executor.
         PageItem loader = loaderPool.poll();
@@ -785,7 +784,7 @@ public class AppGridAdapter {
      * @param page page index of appInfo
      * @return appInfo list for the give page index.
      */
-    private ArrayList<AppInfo> getAppPage(int page) {
+    ArrayList<AppInfo> getAppPage(int page) {
         if (appPages == null) {
             appPages = new SparseArray<ArrayList<AppInfo>>();
         }
@@ -873,7 +872,7 @@ public class AppGridAdapter {
     /**
      * Get view holder.
      */
-    private ViewHolder getHolder(View v) {
+    ViewHolder getHolder(View v) {
         ViewHolder holder = (ViewHolder) v.getTag(TAG_HOLDER);
         return holder;
     }
@@ -907,6 +906,28 @@ public class AppGridAdapter {
                 }
             }
         }
+    }
+
+    /**
+     * Queues a view for drainCompleted. A page slot queues its page view.
+     */
+    final void addShowAction(Object obj) {
+        View view = (obj instanceof PageSlot) ? ((PageSlot) obj).getView() : (View) obj;
+        completedQueue.offer(view);
+    }
+
+    /**
+     * Binds each item of a loaded page to its AppInfo, then shows the page's items.
+     *
+     * @param page     page view.
+     * @param position page index.
+     */
+    final void refreshPageItemAction(View page, int position) {
+        View[] views = getItemViews(page);
+        for (int i = 0; i < views.length; i++) {
+            refreshItem(views[i]);
+        }
+        showPageItems(page, position);
     }
 
     private void showView(Object obj) {
@@ -1043,7 +1064,7 @@ public class AppGridAdapter {
         pageChangeListener.onPageSelected(currentPage);
     }
 
-    private int dispatchScrollState(int state) {
+    int dispatchScrollState(int state) {
         if (pageChangeListener != null) {
             // The listener is notified before pageScrollState is updated, so during the callback
             // getPageScrollState() still returns the previous state.
@@ -1101,7 +1122,7 @@ public class AppGridAdapter {
         lastPage = currentPage;
         // lastPage remembers this page so closeSettingMode(false) can restore the same page even
         // if the user has paged away.
-        View[] items = getPageViews(PageTranslator.getPageTranslate(currentPage));
+        View[] items = getPageViews(GridPagerAdapter.getPageTranslate(currentPage));
         CheckBox[] cbs = new CheckBox[items.length];
         if (runTimeUpdater != null) {
             // Any previous updater is released before a new one is created, so only one is active.
@@ -1150,7 +1171,7 @@ public class AppGridAdapter {
         }
     }
 
-    public void setOnSystemAppInfoClickListener(SystemAppInfoClickListener listener) {
+    public void setOnSystemAppInfoClickListener(com.velletro.polaris.gameturbo.home.fragment.AppClickListener listener) {
         this.systemAppInfoListener = listener;
     }
 
@@ -1163,7 +1184,7 @@ public class AppGridAdapter {
         onState(LaunchAction.CLOSE);
         settingMode = false;
         int index = current ? currentPage : lastPage;
-        View[] items = getPageViews(PageTranslator.getPageTranslate(index));
+        View[] items = getPageViews(GridPagerAdapter.getPageTranslate(index));
         for (int i = 0; i < items.length; i++) {
             View v = items[i];
             ViewHolder holdWrapper = getHolder(v);
@@ -1246,7 +1267,7 @@ public class AppGridAdapter {
      * @return item views of the current page, or null if it is not loaded
      */
     final View[] getCurrentPageViews() {
-        return getPageViews(PageTranslator.getPageTranslate(currentPage));
+        return getPageViews(GridPagerAdapter.getPageTranslate(currentPage));
     }
 
     /**

@@ -60,12 +60,10 @@ class AppItemClickListener implements ItemClickListener {
                 }
             }
         }else{
-            // The update receiver is dropped before launching, so this fragment stops receiving
-            // list updates.
+            // The update receiver is unregistered before launching; onResume registers it again.
             if(owner.updateReceiver != null){
                 LocalBroadcastManager.getInstance(owner.getActivity()).unregisterReceiver(owner.updateReceiver);
             }
-            owner.updateReceiver = null;
             AppInfo appInfo = (AppInfo) view.getTag(appTagKey);  
             String strPkgName = appInfo.getPackageName();
             String strAppName = appInfo.getAppName();
@@ -73,7 +71,7 @@ class AppItemClickListener implements ItemClickListener {
             busy = true;
             View dimmView = ((HomeActivity)owner.getActivity()).getDimmView();
             // Without a dim view the click ends with busy cleared, and the receiver stays
-            // unregistered.
+            // unregistered until the next resume.
             if (dimmView == null) {
                 busy = false;
                 return;

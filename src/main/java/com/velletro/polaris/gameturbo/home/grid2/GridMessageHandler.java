@@ -40,7 +40,7 @@ class GridMessageHandler extends Handler{
         case 0:
         	PageItem pageItem = (PageItem) msg.obj;
         	gridView = pageItem.getView();
-        	View[] childViews = owner.getGridViews(gridView);
+        	View[] childViews = owner.getItemViews(gridView);
         	for (int i = 0; i < childViews.length; i += 1) {
         		childViews[i].setVisibility(View.INVISIBLE);
         	}
@@ -48,14 +48,14 @@ class GridMessageHandler extends Handler{
         	break;
         case 4:
         	gridView = ((PageItem) msg.obj).getView();
-        	childViews = owner.getGridViews(gridView);
+        	childViews = owner.getItemViews(gridView);
         	for (int i = 0; i < childViews.length; i += 1) {
         		owner.addShowAction(childViews[i]);
 			}
         	break;
         case 5:
         	gridView = (View) msg.obj;
-        	childViews = owner.getGridViews(gridView);
+        	childViews = owner.getItemViews(gridView);
         	for (int i = 0; i < childViews.length; i += 1) {
         		childViews[i].setVisibility(View.INVISIBLE);
         	}

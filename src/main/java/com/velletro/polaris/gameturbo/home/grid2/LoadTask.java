@@ -23,7 +23,7 @@ class LoadTask extends AsyncTask {
         for (int i = 0; i < owner.getCount(); i += 1) {
             View pairedView = (View) owner.pageViewCache.get(i);
             if (pairedView != null) {
-                owner.refreshData(pairedView, owner.getPosition(pairedView), LoadState.LOAD_DATA_COMPLETE);
+                owner.obtainLoader(pairedView, owner.getPosition(pairedView), LoadState.LOAD_DATA_COMPLETE);
             }
         }
         return null;

@@ -17,7 +17,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         if (owner.pageScrollState != state) {
-            owner.refreshPageState(state);
+            owner.dispatchScrollState(state);
         }
         // NOTE 뷰가 전환되었을 경우만 추가로 처리
         if (state == 0) {

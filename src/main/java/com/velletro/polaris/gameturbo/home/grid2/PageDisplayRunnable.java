@@ -3,6 +3,7 @@ package com.velletro.polaris.gameturbo.home.grid2;
 import android.view.View;
 
 import com.velletro.polaris.gameturbo.R;
+import com.velletro.polaris.gameturbo.appinfo.AppInfo;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ class PageDisplayRunnable implements Runnable {
 		// A negative page number skips binding, but the completion state below is still reported.
 		if (pageTranslate >= 0) {
 
-			ArrayList<ViewItem> items = adapter.getPageViews(pageTranslate);
+			ArrayList<AppInfo> items = adapter.getAppPage(pageTranslate);
 			
 			// Stores the page index on the view under the buyButton id key, so it can be read back
 			// from the view.

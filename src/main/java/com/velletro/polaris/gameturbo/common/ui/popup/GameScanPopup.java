@@ -35,11 +35,12 @@ public class GameScanPopup extends PopupDialog {
     }
 
     public GameScanPopup(Context context, Intent intent) {
-        this(context, R.layout.popup_layout_gamescan, null);
+        this(context, R.layout.popup_layout_gamescan, intent);
     }
 
     public GameScanPopup(Context context, int bodyResId, Intent intent) {
         super(context);
+        this.intent = intent;
         // The popup closes only through the scan callbacks or dismiss(). Back presses and margin
         // taps are disabled.
         setCancelable(false);
