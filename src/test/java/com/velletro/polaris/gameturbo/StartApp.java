@@ -1,0 +1,146 @@
+package com.velletro.polaris.gameturbo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.app.ActionBarActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.GameTurboServer;
+
+/**
+ * The start: Robolectric hosts the app as the launcher would start it. Run it with
+ * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * It starts the server stand-in, installs a few packages the server knows as games, starts the MAIN/LAUNCHER
+ * activity, lets the splash pass, answers the first use's consent (game scan), then prints the screen on top and
+ * writes a PNG of its window.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	static final String[][] INSTALLED = {
+		{"com.supercell.clashofclans", "Clash of Clans"}, {"com.king.candycrushsaga", "Candy Crush Saga"},
+		{"com.devsisters.cookierun", "Cookie Run"}, {"com.example.notes", "Notes"}};
+
+	@Test
+	public void start() throws Exception {
+		GameTurboServer.start();
+		try {
+			run();
+		} finally {
+			GameTurboServer.stop();
+		}
+	}
+
+	private void run() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		android.content.Context context = RuntimeEnvironment.getApplication();
+		for (String[] app : INSTALLED) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = app[0];
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = app[0];
+			info.applicationInfo.name = app[1];
+			info.applicationInfo.nonLocalizedLabel = app[1];
+			info.applicationInfo.sourceDir = "/data/app/" + app[0] + "/base.apk";
+			info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+			shadowOf(context.getPackageManager()).installPackage(info);
+			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app[0]);
+			shadowOf(context.getPackageManager()).addResolveInfoForIntent(main, resolveInfo(app[0]));
+		}
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Activity activity = start(launch);
+		settle(600);
+		Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+		if (next != null) {
+			activity = start(next);
+		}
+		for (int i = 0; i < 3; i++) {
+			settle(1500);
+			android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog instanceof AlertDialog && dialog.isShowing()) {
+				System.out.println("Dialog answered: " + texts(dialog.getWindow().getDecorView(), new StringBuilder()));
+				((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			}
+		}
+		settle(8000);
+		System.out.println("Activity on top: " + activity.getClass().getName());
+		CharSequence title = activity instanceof ActionBarActivity
+				&& ((ActionBarActivity) activity).getSupportActionBar() != null
+				? ((ActionBarActivity) activity).getSupportActionBar().getTitle() : activity.getTitle();
+		System.out.println("Action bar title: " + title);
+		View decor = activity.getWindow().getDecorView();
+		System.out.println("Texts on screen: " + texts(decor, new StringBuilder()));
+		File png = new File("target/start/home.png");
+		png.getParentFile().mkdirs();
+		int width = decor.getWidth() > 0 ? decor.getWidth() : 320, height = decor.getHeight() > 0 ? decor.getHeight() : 470;
+		decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Window picture: " + png.getAbsolutePath());
+	}
+
+	private static Activity start(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static ResolveInfo resolveInfo(String packageName) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new android.content.pm.ActivityInfo();
+		info.activityInfo.packageName = packageName;
+		info.activityInfo.name = packageName + ".MainActivity";
+		return info;
+	}
+
+	/** Runs the main looper for the given time, letting background tasks finish meanwhile. */
+	static void settle(long millis) throws InterruptedException {
+		for (long waited = 0; waited < millis; waited += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	static StringBuilder texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return out;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(out.length() > 0 ? " | " : "").append(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+}
