@@ -5,20 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,41 +52,31 @@ public class StartApp {
 		org.robolectric.shadows.ShadowLog.stream = System.out;
 		android.content.Context context = RuntimeEnvironment.getApplication();
 		for (String[] app : INSTALLED) {
-			PackageInfo info = new PackageInfo();
-			info.packageName = app[0];
-			info.applicationInfo = new ApplicationInfo();
-			info.applicationInfo.packageName = app[0];
-			info.applicationInfo.name = app[1];
-			info.applicationInfo.nonLocalizedLabel = app[1];
-			info.applicationInfo.sourceDir = "/data/app/" + app[0] + "/base.apk";
-			info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
-			shadowOf(context.getPackageManager()).installPackage(info);
-			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app[0]);
-			shadowOf(context.getPackageManager()).addResolveInfoForIntent(main, resolveInfo(app[0]));
+			TestSupport.installApp(context, app[0], app[1]);
 		}
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity activity = start(launch);
-		settle(600);
+		TestSupport.settle(600);
 		Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
 		if (next != null) {
 			activity = start(next);
 		}
 		for (int i = 0; i < 3; i++) {
-			settle(1500);
+			TestSupport.settle(1500);
 			android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog instanceof AlertDialog && dialog.isShowing()) {
-				System.out.println("Dialog answered: " + texts(dialog.getWindow().getDecorView(), new StringBuilder()));
+				System.out.println("Dialog answered: " + TestSupport.texts(dialog.getWindow().getDecorView()));
 				((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			}
 		}
-		settle(8000);
+		TestSupport.settle(8000);
 		System.out.println("Activity on top: " + activity.getClass().getName());
 		CharSequence title = activity instanceof ActionBarActivity
 				&& ((ActionBarActivity) activity).getSupportActionBar() != null
 				? ((ActionBarActivity) activity).getSupportActionBar().getTitle() : activity.getTitle();
 		System.out.println("Action bar title: " + title);
 		View decor = activity.getWindow().getDecorView();
-		System.out.println("Texts on screen: " + texts(decor, new StringBuilder()));
+		System.out.println("Texts on screen: " + TestSupport.texts(decor));
 		File png = new File("target/start/home.png");
 		png.getParentFile().mkdirs();
 		int width = decor.getWidth() > 0 ? decor.getWidth() : 320, height = decor.getHeight() > 0 ? decor.getHeight() : 470;
@@ -113,34 +96,4 @@ public class StartApp {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	private static ResolveInfo resolveInfo(String packageName) {
-		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new android.content.pm.ActivityInfo();
-		info.activityInfo.packageName = packageName;
-		info.activityInfo.name = packageName + ".MainActivity";
-		return info;
-	}
-
-	/** Runs the main looper for the given time, letting background tasks finish meanwhile. */
-	static void settle(long millis) throws InterruptedException {
-		for (long waited = 0; waited < millis; waited += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-	}
-
-	static StringBuilder texts(View view, StringBuilder out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return out;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.append(out.length() > 0 ? " | " : "").append(((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts(((ViewGroup) view).getChildAt(i), out);
-			}
-		}
-		return out;
-	}
 }
