@@ -3,10 +3,10 @@ package com.velletro.polaris.gameturbo.gamefolder;
 import android.content.DialogInterface;
 
 /**
- * Confirm button of the update dialog. It only sets pendingRefresh; the refresh itself is left to
- * the activity.
+ * Cancel button of the update dialog, and its cancel by Back. It only sets pendingRefresh; the
+ * refresh itself is left to the activity.
  */
-class DialogConfirmListener implements DialogInterface.OnClickListener {
+class DialogConfirmListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
     private final PopupFolderActivity activity;
 
@@ -16,6 +16,11 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        activity.pendingRefresh = true;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
         activity.pendingRefresh = true;
     }
 

@@ -219,9 +219,10 @@ public class PopupFolderActivity extends FragmentActivity {
     final void showConfirmDialog() {
         AlertDialog.Builder alert_box = new AlertDialog.Builder(this,
                 AlertDialog.THEME_HOLO_DARK);
-        // Cancelable, so Back dismisses the dialog without calling either button listener.
+        // Cancelable: Back cancels the dialog as the cancel button does.
         alert_box.setTitle(getString(R.string.alert_title))
                 .setMessage(getString(R.string.alert_body)).setCancelable(true)
+                .setOnCancelListener(new DialogConfirmListener(this))
                 .setPositiveButton(getString(R.string.popup_confirm), new ConfirmClickListener(this))
                 .setNegativeButton(getString(R.string.popup_cancel), new DialogConfirmListener(this));
 

@@ -95,9 +95,10 @@ public abstract class BaseFragment extends Fragment
 
 		if (getActivity() instanceof HomeActivity) {
 			final HomeActivity activity = (HomeActivity) getActivity();
-			// The parent target becomes the current fragment again. Without a parent, the current
+			// The parent target becomes the current fragment again, if this one is still current (a
+			// pop runs later than the screen pushed after it). Without a parent, the current
 			// fragment is left as it is.
-			if (getParentTargetFragment() != null) {
+			if (getParentTargetFragment() != null && this == activity.getCurrentFragment()) {
 				activity.setCurrentFragment(getParentTargetFragment(), false);
 			}
 		}

@@ -81,6 +81,10 @@ public class CustomSettingAdapter2 extends ArrayAdapter<CustomSettingVo> {
         holder.mTextView.setText(settings.get(position).getTitle());
         row.setTag(R.id.SP_CustomSetting, holder.mSpinner);
         row.setTag(R.id.IV_SP_CustomSetting, holder.mMode);
+        // Re-tagged on every bind, before setSelection (which may report the selection at once),
+        // because a recycled row can show a different position. The item listener reads this tag
+        // to pick which setting to update.
+        holder.mSpinner.setTag(R.id.IV_CustomSetting_Icon, position);
 		// Row 5 is the mode row, with its own option array and a persisted int. Every other row
 		// shows a three-way choice backed by isSelected.
 		if (position == 5) {
@@ -95,9 +99,6 @@ public class CustomSettingAdapter2 extends ArrayAdapter<CustomSettingVo> {
 			int selectionIndex = isSelected == null ? 0 : isSelected.booleanValue() ? 2 : 1;
 	    	holder.mSpinner.setSelection(selectionIndex);
 		}
-        // Re-tagged on every bind because a recycled row can show a different position. The item
-        // listener reads this tag to pick which setting to update.
-        holder.mSpinner.setTag(R.id.IV_CustomSetting_Icon, position);
         return row;
     }
     

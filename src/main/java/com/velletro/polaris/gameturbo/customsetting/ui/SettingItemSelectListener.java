@@ -21,13 +21,13 @@ class SettingItemSelectListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		View view2 = null;
-		// The reported view may be the spinner itself or a direct child of it. The row index tag
-		// lives on the spinner.
+		View view2 = parent;
+		// The reported view may be the spinner itself, a direct child of it, or null (no selected
+		// view yet); parent is the spinner. The row index tag lives on the spinner.
 		if (view instanceof CustomSettingOptionSpinner) {
 			view2 = view;
 		}
-		if (view.getParent()instanceof CustomSettingOptionSpinner) {
+		if (view != null && view.getParent()instanceof CustomSettingOptionSpinner) {
 			view2 = (View)view.getParent();
 		}
 		if (view2.getTag(R.id.IV_CustomSetting_Icon) != null) {
