@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.res.TypedArray;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -296,12 +297,13 @@ public class HomeGridTest {
 		}
 
 		/** Installs the package and stores it as a game (icon saved as the scan does), installed `age`+1 days ago. */
-		AppInfo storeGame(String pkg, String name, int age, int size, boolean isNew) throws Exception {
-			TestSupport.installApp(context, pkg, name);
+		AppInfo storeGame(String pkg, String name, int age, int size, boolean isNew) {
+			PackageInfo installed = TestSupport.installApp(context, pkg, name);
 			AppInfo info = new AppInfo();
 			info.setPackageName(pkg);
 			info.setAppName(name);
-			info.setIconPath(info.setIconDrawable(context, context.getPackageManager().getApplicationIcon(pkg)));
+			info.setVersionName("1.0");
+			info.setIconPath(info.setIconDrawable(context, installed.applicationInfo.loadIcon(context.getPackageManager())));
 			info.setInDate(System.currentTimeMillis() - (age + 1) * DAY);
 			info.setStoredMemory(size);
 			AppInfoManager db = new AppInfoManager(context);
