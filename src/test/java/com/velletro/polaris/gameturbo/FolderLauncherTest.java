@@ -1,5 +1,6 @@
 package com.velletro.polaris.gameturbo;
 
+import static com.velletro.polaris.gameturbo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Notification;
 import android.content.ClipData;
 import android.content.ClipDescription;
@@ -29,14 +29,11 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.android.gms.analytics.GoogleAnalytics;
 import com.velletro.polaris.gameturbo.appadd.AppPickerFragment;
 import com.velletro.polaris.gameturbo.appinfo.AppInfo;
 import com.velletro.polaris.gameturbo.appinfo.AppInfoManager;
 import com.velletro.polaris.gameturbo.appinfo.AppSettingDao;
-import com.velletro.polaris.gameturbo.appinfo.installed.InstalledAppUtils;
 import com.velletro.polaris.gameturbo.common.EventReporter;
 import com.velletro.polaris.gameturbo.common.ui.popup.UserAgreeConfig;
 import com.velletro.polaris.gameturbo.customsetting.ui.CustomSettingVo;
@@ -49,9 +46,7 @@ import com.velletro.polaris.gameturbo.launcher.LauncherActivity;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,19 +60,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import server.GameTurboServer;
-
 /** Game launch, game folder, per-game shortcut and one-touch notification jobs (J08, J26-J31). */
 @RunWith(RobolectricTestRunner.class)
-public class FolderLauncherTest {
+public class FolderLauncherTest extends TestSupport.AppTest {
 
 	static final String COC = "com.supercell.clashofclans", CANDY = "com.king.candycrushsaga";
-	Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		GameTurboServer.start();
-		app = RuntimeEnvironment.getApplication();
 		new UserAgreeConfig(app).setUserAgree(true);
 		// the device's home launcher, which the boost never kills
 		ResolveInfo home = new ResolveInfo();
@@ -88,23 +78,6 @@ public class FolderLauncherTest {
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
 	}
 
-	@After
-	public void tearDown() {
-		GameTurboServer.stop();
-	}
-
-	/** Installs the games and stores them in the app's game list, as a scan leaves it (with the "+" cell). */
-	static void storeGames(Context context, String... pkgAndName) {
-		AppInfoManager mgr = new AppInfoManager(context);
-		mgr.open();
-		mgr.createDb();
-		for (int i = 0; i < pkgAndName.length; i += 2) {
-			TestSupport.installApp(context, pkgAndName[i], pkgAndName[i + 1]);
-			mgr.insertGameApp(InstalledAppUtils.getInstalledLocalAppInfo(context, pkgAndName[i]));
-		}
-		mgr.close();
-	}
-
 	static RunningAppProcessInfo process(String name) {
 		return new RunningAppProcessInfo(name, name.hashCode() & 0xffff, new String[] {name});
 	}
@@ -112,7 +85,7 @@ public class FolderLauncherTest {
 	@Test
 	public void j08_launchFromTileAppliesSettingBoostsStartsGameAndReportsRun() throws Exception {
 		storeGames(app, COC, "Clash of Clans");
-		TestSupport.installApp(app, "com.example.notes", "Notes");
+		installApp(app, "com.example.notes", "Notes");
 		CustomSettingVo quiet = new CustomSettingVo();
 		quiet.setTitle("Quiet");
 		quiet.setRotation(false);
@@ -138,8 +111,8 @@ public class FolderLauncherTest {
 		await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals(COC, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
-		await(() -> !GameTurboServer.get().runRecords().isEmpty());
-		List<Map<String, Object>> runs = GameTurboServer.get().runRecords();
+		await(() -> !server.runRecords().isEmpty());
+		List<Map<String, Object>> runs = server.runRecords();
 		assertEquals(1, runs.size());
 		assertEquals(COC, runs.get(0).get("package_name"));
 		assertEquals("1", String.valueOf(runs.get(0).get("run_path")));
@@ -191,8 +164,8 @@ public class FolderLauncherTest {
 		assertEquals(8, first.getAdapter().getCount());
 		GridView second = page(folder, 1);
 		assertEquals(2, second.getAdapter().getCount());
-		assertEquals(R.drawable.ico_navi_s, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
-		assertEquals(R.drawable.ico_navi_n, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.ico_navi_s, backgroundRes(dots.getChildAt(1)));
+		assertEquals(R.drawable.ico_navi_n, backgroundRes(dots.getChildAt(0)));
 
 		View cell = second.getChildAt(0);
 		String pkg = (String) cell.getTag();
@@ -226,26 +199,11 @@ public class FolderLauncherTest {
 		return list;
 	}
 
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void j27_addCellOpensPickerInFolderSortsAndAddsApps() throws Exception {
 		storeGames(app, COC, "Clash of Clans");
-		TestSupport.installApp(app, "com.example.a", "Zither");
-		TestSupport.installApp(app, "com.example.b", "Abacus");
+		installApp(app, "com.example.a", "Zither");
+		installApp(app, "com.example.b", "Abacus");
 		final PopupFolderActivity folder = openFolderPastNotice();
 		GridView grid = page(folder, 0);
 		click(grid, cellOf(grid, AppInfoManager.DUMM_PKG_NAME));
@@ -256,7 +214,7 @@ public class FolderLauncherTest {
 		assertEquals(View.GONE, folder.findViewById(R.id.content_folder).getVisibility());
 		View sort = folder.findViewById(R.id.IV_SortBtn);
 		assertEquals(View.VISIBLE, sort.getVisibility());
-		String shown = TestSupport.texts(apps);
+		String shown = texts(apps);
 		assertTrue(shown, shown.startsWith("Zither") && shown.contains("Abacus") && !shown.contains("Clash"));
 
 		int windows = windowViews().size();
@@ -264,18 +222,15 @@ public class FolderLauncherTest {
 		await(() -> windowViews().size() > windows);
 		ListView menu = lastPopupList();
 		menu.performItemClick(menu.getChildAt(AppPickerFragment.SORT_NAME), AppPickerFragment.SORT_NAME, 0);
-		TestSupport.settle(300);
-		assertTrue(TestSupport.texts(apps).startsWith("Abacus"));
-		assertTrue(TestSupport.texts(folder.findViewById(R.id.content_frame)).contains(app.getString(R.string.order_name)));
+		settle(300);
+		assertTrue(texts(apps).startsWith("Abacus"));
+		assertTrue(texts(folder.findViewById(R.id.content_frame)).contains(app.getString(R.string.order_name)));
 
-		assertTrue(TestSupport.texts(apps.getChildAt(1)).contains("Zither"));
+		assertTrue(texts(apps.getChildAt(1)).contains("Zither"));
 		apps.performItemClick(apps.getChildAt(1), 1, 0);
 		folder.findViewById(R.id.BTN_App_Add).performClick();
 		await(() -> folder.findViewById(R.id.content_folder).getVisibility() == View.VISIBLE);
-		AppInfoManager mgr = new AppInfoManager(app);
-		mgr.open();
-		assertNotNull(mgr.getAppInfoByPackageName("com.example.a"));
-		mgr.close();
+		assertNotNull(stored(app, "com.example.a"));
 		assertEquals(View.VISIBLE, folder.findViewById(R.id.content_folder).getVisibility());
 		grid = page(folder, 0);
 		cellOf(grid, "com.example.a");
@@ -301,22 +256,7 @@ public class FolderLauncherTest {
 		View button = findText(dialog.getWindow().getDecorView(), text);
 		assertNotNull(text, button);
 		button.performClick();
-		TestSupport.settle(500);
-	}
-
-	static View findText(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		settle(500);
 	}
 
 	@Test
@@ -326,14 +266,11 @@ public class FolderLauncherTest {
 
 		drag(folder, COC, R.id.RL_Protect);
 		press(R.string.popup_confirm);
-		AppInfoManager mgr = new AppInfoManager(app);
-		mgr.open();
-		assertTrue(mgr.getAppInfoByPackageName(COC).isProtect());
-		mgr.close();
+		assertTrue(stored(app, COC).isProtect());
 
 		drag(folder, CANDY, R.id.RL_CreateShortcut);
 		press(R.string.popup_confirm);
-		Intent install = lastBroadcast("com.android.launcher.action.INSTALL_SHORTCUT");
+		Intent install = lastBroadcast(app, "com.android.launcher.action.INSTALL_SHORTCUT");
 		assertNotNull(install);
 		assertEquals("Candy Crush Saga", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		assertEquals(app.getString(R.string.gameshortcut_success_toast_message), ShadowToast.getTextOfLatestToast());
@@ -351,13 +288,9 @@ public class FolderLauncherTest {
 	public void j29_folderBannerUpdateNoticeAndClosing() throws Exception {
 		storeGames(app, COC, "Clash of Clans");
 		PopupFolderActivity folder = openFolder();
-		String notice = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		String notice = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(notice, notice.contains(app.getString(R.string.alert_title)));
-		boolean screenHit = false;
-		for (Map<String, String> hit : GoogleAnalytics.getSentHits()) {
-			screenHit |= app.getString(R.string.gamefolder_shortcut_name).equals(hit.get("&cd"));
-		}
-		assertTrue("folder screen reported", screenHit);
+		assertTrue("folder screen reported", sent(0, "&cd", app.getString(R.string.gamefolder_shortcut_name)));
 		press(R.string.popup_cancel);
 
 		ViewGroup banners = (ViewGroup) folder.findViewById(R.id.RL_ad_VF);
@@ -395,7 +328,7 @@ public class FolderLauncherTest {
 		storeGames(app, COC, "Clash of Clans");
 		PopupFolderActivity folder = openFolder();
 		ShadowDialog.getLatestDialog().onBackPressed();
-		TestSupport.settle(300);
+		settle(300);
 
 		GridView grid = page(folder, 0);
 		click(grid, cellOf(grid, COC));
@@ -406,24 +339,13 @@ public class FolderLauncherTest {
 
 	/** The home-screen shortcut the app makes for a game (INSTALL_SHORTCUT), and the intent it starts. */
 	Intent gameShortcut(String pkg) {
-		AppInfoManager mgr = new AppInfoManager(app);
-		mgr.open();
-		AppInfo game = mgr.getAppInfoByPackageName(pkg);
-		mgr.close();
+		AppInfo game = stored(app, pkg);
 		com.velletro.polaris.gameturbo.shortcut.ShortcutManager.createInstance(app);
 		com.velletro.polaris.gameturbo.shortcut.ShortcutManager.getInstance().CreateShortcut2(game.getIconPath(),
 				game.getAppName(), pkg);
-		Intent install = lastBroadcast("com.android.launcher.action.INSTALL_SHORTCUT");
+		Intent install = lastBroadcast(app, "com.android.launcher.action.INSTALL_SHORTCUT");
 		assertNotNull(install);
 		return install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-	}
-
-	Intent lastBroadcast(String action) {
-		Intent last = null;
-		for (Intent b : shadowOf(app).getBroadcastIntents()) {
-			last = action.equals(b.getAction()) ? b : last;
-		}
-		return last;
 	}
 
 	@Test
@@ -436,8 +358,8 @@ public class FolderLauncherTest {
 		await(() -> overlayShown());
 		await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals(CANDY, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
-		await(() -> !GameTurboServer.get().runRecords().isEmpty());
-		List<Map<String, Object>> runs = GameTurboServer.get().runRecords();
+		await(() -> !server.runRecords().isEmpty());
+		List<Map<String, Object>> runs = server.runRecords();
 		assertEquals(1, runs.size());
 		assertEquals(CANDY, runs.get(0).get("package_name"));
 		assertEquals("3", String.valueOf(runs.get(0).get("run_path")));
@@ -450,11 +372,11 @@ public class FolderLauncherTest {
 		shadowOf(app.getPackageManager()).deletePackage(CANDY);
 
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, shortcut).setup().get();
-		String dialog = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		String dialog = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(dialog, dialog.contains(app.getString(R.string.shortcut_delete_textbody)));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent uninstall = lastBroadcast("com.android.launcher.action.UNINSTALL_SHORTCUT");
+		Intent uninstall = lastBroadcast(app, "com.android.launcher.action.UNINSTALL_SHORTCUT");
 		assertNotNull(uninstall);
 		assertEquals("Candy Crush Saga", uninstall.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		assertTrue(launcher.isFinishing());
@@ -490,11 +412,7 @@ public class FolderLauncherTest {
 		assertNull(tapped(service));
 		await(() -> overlayShown());
 		assertEquals("com.example.notes", shadowOf(am).getBackgroundPackage());
-		boolean boostEvent = false;
-		for (Map<String, String> hit : GoogleAnalytics.getSentHits()) {
-			boostEvent |= EventReporter.CAT_ONE_TOUCH_OPTIMIZING.equals(hit.get("&ec"));
-		}
-		assertTrue("boost reported", boostEvent);
+		assertTrue("boost reported", sent(0, "&ec", EventReporter.CAT_ONE_TOUCH_OPTIMIZING));
 	}
 
 	static final int[] ICONS = {R.id.IV_App1, R.id.IV_App2, R.id.IV_App3, R.id.IV_App4};
@@ -511,14 +429,6 @@ public class FolderLauncherTest {
 	static List<View> windowViews() {
 		return ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
 				RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
-	}
-
-	/** Lets the main looper and the background tasks run until the condition holds (at most ~10 s). */
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			TestSupport.settle(100);
-		}
-		assertTrue("condition reached", condition.getAsBoolean());
 	}
 
 	static boolean overlayShown() {

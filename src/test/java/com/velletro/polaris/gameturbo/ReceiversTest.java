@@ -1,12 +1,12 @@
 package com.velletro.polaris.gameturbo;
 
+import static com.velletro.polaris.gameturbo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,32 +31,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.GameTurboServer;
 
 /** The broadcast receivers: package added/removed (J43), network change or boot (J45), install referrer (J46). */
 @RunWith(RobolectricTestRunner.class)
-public class ReceiversTest {
+public class ReceiversTest extends TestSupport.AppTest {
 
 	static final String REWARD_GAME = "com.example.game.reward";
-	Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		GameTurboServer.start();
-		app = RuntimeEnvironment.getApplication();
 		new UserAgreeConfig(app).setUserAgree(true);
-	}
-
-	@After
-	public void tearDown() {
-		GameTurboServer.stop();
 	}
 
 	/**
@@ -68,14 +58,6 @@ public class ReceiversTest {
 		for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
 			receiver.onReceive(app, intent);
 		}
-	}
-
-	AppInfo stored(String pkg) {
-		AppInfoManager mgr = new AppInfoManager(app);
-		mgr.open();
-		AppInfo info = mgr.getAppInfoByPackageName(pkg);
-		mgr.close();
-		return info;
 	}
 
 	static boolean claimed(String pkg) {
@@ -96,13 +78,13 @@ public class ReceiversTest {
 	@Test
 	public void j43_installedGameIsCheckedStoredAsNewAndItsRewardMarked() throws Exception {
 		rewardUser();
-		TestSupport.installApp(app, REWARD_GAME, "Reward Racer");
+		installApp(app, REWARD_GAME, "Reward Racer");
 		packageBroadcast(Intent.ACTION_PACKAGE_ADDED, REWARD_GAME);
-		FolderLauncherTest.await(() -> stored(REWARD_GAME) != null);
+		await(() -> stored(app, REWARD_GAME) != null);
 
 		assertEquals(1, GameTurboServer.get().requests("PACKAGENAMECHECK.do").size());
 		assertTrue(GameTurboServer.get().requests("PACKAGENAMECHECK.do").get(0).body.contains(REWARD_GAME));
-		AppInfo game = stored(REWARD_GAME);
+		AppInfo game = stored(app, REWARD_GAME);
 		assertNotNull(game);
 		assertEquals("Reward Racer", game.getAppName());
 		assertTrue(game.isNew());
@@ -111,31 +93,28 @@ public class ReceiversTest {
 
 	@Test
 	public void installedPackageThatIsNotAGameIsNotStored() throws Exception {
-		TestSupport.installApp(app, "com.example.notes", "Notes");
+		installApp(app, "com.example.notes", "Notes");
 		packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
-		FolderLauncherTest.await(() -> !GameTurboServer.get().requests("PACKAGENAMECHECK.do").isEmpty());
-		TestSupport.settle(1000);
+		await(() -> !GameTurboServer.get().requests("PACKAGENAMECHECK.do").isEmpty());
+		settle(1000);
 
 		assertEquals(1, GameTurboServer.get().requests("PACKAGENAMECHECK.do").size());
-		assertNull(stored("com.example.notes"));
+		assertNull(stored(app, "com.example.notes"));
 	}
 
 	@Test
 	public void removedGameLeavesTheListAndLosesItsShortcut() throws Exception {
 		String pkg = "com.supercell.clashofclans";
-		TestSupport.installApp(app, pkg, "Clash of Clans");
+		installApp(app, pkg, "Clash of Clans");
 		AppInfoManager mgr = new AppInfoManager(app);
 		mgr.open();
 		mgr.insertGameApp(InstalledAppUtils.getInstalledLocalAppInfo(app, pkg));
 		mgr.close();
 		shadowOf(app.getPackageManager()).deletePackage(pkg);
 		packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, pkg);
-		FolderLauncherTest.await(() -> stored(pkg) == null);
+		await(() -> stored(app, pkg) == null);
 
-		Intent uninstall = null;
-		for (Intent b : shadowOf(app).getBroadcastIntents()) {
-			uninstall = "com.android.launcher.action.UNINSTALL_SHORTCUT".equals(b.getAction()) ? b : uninstall;
-		}
+		Intent uninstall = lastBroadcast(app, "com.android.launcher.action.UNINSTALL_SHORTCUT");
 		assertNotNull("shortcut removed", uninstall);
 		assertEquals("Clash of Clans", uninstall.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		assertEquals(pkg, ((Intent) uninstall.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getStringExtra("PACKAGE"));
@@ -145,7 +124,7 @@ public class ReceiversTest {
 	public void j45_networkBackIsAnnouncedPendingRewardsResentOneTouchRestarted() throws Exception {
 		rewardUser();
 		GameTurboServer.stop();
-		TestSupport.installApp(app, REWARD_GAME, "Reward Racer");
+		installApp(app, REWARD_GAME, "Reward Racer");
 		new RewardManager(app).updateInstallAppIfMatchRewardExist(REWARD_GAME);
 		assertTrue(ConfigHelper.getConfigBoolean(app, ConfigKey.CONF_BOOL_HAS_EVENT_DATA, false));
 		GameTurboServer.start();
@@ -162,7 +141,7 @@ public class ReceiversTest {
 
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
 				.putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_WIFI));
-		TestSupport.settle(500);
+		settle(500);
 
 		assertEquals(1, announced.size());
 		assertEquals(ConnectivityManager.TYPE_WIFI, announced.get(0).getIntExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, -1));
@@ -175,7 +154,7 @@ public class ReceiversTest {
 		String referrer = "utm_source=playstore&utm_campaign=launch";
 		int before = GoogleAnalytics.getSentHits().size();
 		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer));
-		TestSupport.settle(200);
+		settle(200);
 
 		assertEquals(referrer, app.getSharedPreferences("com.igaworks.tracking", 0).getString("referrer", null));
 		assertEquals(referrer, app.getSharedPreferences("com.tnkfactory.ad", 0).getString("referrer", null));

@@ -15,7 +15,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,11 +54,11 @@ public class StartApp {
 			TestSupport.installApp(context, app[0], app[1]);
 		}
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity activity = start(launch);
+		Activity activity = TestSupport.start(launch);
 		TestSupport.settle(600);
 		Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
 		if (next != null) {
-			activity = start(next);
+			activity = TestSupport.start(next);
 		}
 		for (int i = 0; i < 3; i++) {
 			TestSupport.settle(1500);
@@ -89,11 +88,6 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Window picture: " + png.getAbsolutePath());
-	}
-
-	private static Activity start(Intent intent) throws ClassNotFoundException {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 }

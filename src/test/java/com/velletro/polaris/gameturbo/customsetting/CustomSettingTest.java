@@ -1,14 +1,12 @@
 package com.velletro.polaris.gameturbo.customsetting;
 
+import static com.velletro.polaris.gameturbo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -21,7 +19,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.ActionMenuView;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,46 +37,26 @@ import com.velletro.polaris.gameturbo.util.DeviceSettings;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import server.GameTurboServer;
 
 /**
  * Custom settings (J23-J25) driven from the home screen as a user does, and the device settings a preset applies at a
  * game launch.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomSettingTest {
+public class CustomSettingTest extends TestSupport.AppTest {
 
-	private Context context;
 	private HomeActivity home;
-
-	@Before
-	public void setUp() throws Exception {
-		GameTurboServer.start();
-		context = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		GameTurboServer.stop();
-	}
 
 	@Test
 	public void j23_listShowsPresetsWithIconsAndDeletesChecked() throws Exception {
 		openList();
 		ListView list = (ListView) home.findViewById(R.id.Setting_List_LV);
-		String shown = TestSupport.texts(list);
+		String shown = texts(list);
 		assertTrue(shown, shown.contains("Save data") && shown.contains("Quiet play"));
 		for (int i = 0; i < list.getChildCount(); i++) {
 			assertNotNull(((android.widget.ImageView) list.getChildAt(i).findViewById(R.id.IV_Custom_Icon)).getDrawable());
@@ -87,7 +64,7 @@ public class CustomSettingTest {
 		int hits = GoogleAnalytics.getSentHits().size();
 
 		tapActionBarIcon(0); // the delete-mode icon of the list screen
-		TestSupport.settle(800);
+		settle(800);
 		int row = rowOf(list, "Quiet play");
 		View check = list.getChildAt(row).findViewById(R.id.CB_Custom_Title_Check);
 		assertEquals(View.VISIBLE, check.getVisibility());
@@ -95,20 +72,20 @@ public class CustomSettingTest {
 		View delete = home.findViewById(R.id.Setting_List_BTN_Delete);
 		assertTrue(delete.isEnabled());
 		delete.performClick();
-		TestSupport.settle(500);
+		settle(500);
 
-		assertEquals(-1, indexOf(storedPresets(), "Quiet play"));
-		assertTrue(indexOf(storedPresets(), "Save data") >= 0);
-		shown = TestSupport.texts(list);
+		assertEquals(-1, indexOf(presets(app), "Quiet play"));
+		assertTrue(indexOf(presets(app), "Save data") >= 0);
+		shown = texts(list);
 		assertFalse(shown, shown.contains("Quiet play"));
-		assertTrue(hasEvent(hits, "Modify_CustomSetting", "Delete_" + (row + 1)));
+		assertTrue(sent(hits, "&ec", "Modify_CustomSetting", "&ea", "Delete_" + (row + 1)));
 	}
 
 	@Test
 	public void j24_newPresetIsStoredWithIconOptionsAndListNotified() throws Exception {
 		openList();
 		home.findViewById(R.id.Setting_List_BTN_Add).performClick();
-		TestSupport.settle(500);
+		settle(500);
 		assertTrue(home.getCurrentFragment() instanceof CustomSettingEditFragment);
 		((EditText) home.findViewById(R.id.Edit_ET)).setText("Raid night");
 		AdapterView<?> icons = (AdapterView<?>) home.findViewById(R.id.Edit_GV);
@@ -119,23 +96,23 @@ public class CustomSettingTest {
 		ListView options = (ListView) home.findViewById(R.id.Edit_LV);
 		for (int i = 0; i < choices.length; i++) {
 			options.setSelection(i); // scrolls the row into view
-			TestSupport.settle(100);
+			settle(100);
 			View row = options.getChildAt(i - options.getFirstVisiblePosition());
 			((Spinner) row.findViewById(R.id.SP_CustomSetting)).setSelection(choices[i]);
 		}
 		options.setSelection(0);
-		TestSupport.settle(300);
+		settle(300);
 		List<Intent> notified = listenForSettingUpdates();
 		int hits = GoogleAnalytics.getSentHits().size();
 
 		home.onBackPressed(); // saves and returns to the list
-		TestSupport.settle(500);
+		settle(500);
 
 		assertTrue(home.getCurrentFragment() instanceof CustomSettingFragment);
-		assertTrue(TestSupport.texts(home.findViewById(R.id.Setting_List_LV)).contains("Raid night"));
+		assertTrue(texts(home.findViewById(R.id.Setting_List_LV)).contains("Raid night"));
 		assertEquals(1, notified.size());
-		ArrayList<CustomSettingVo> presets = storedPresets();
-		assertTrue(hasEvent(hits, "Modify_CustomSetting", "Add_" + presets.size()));
+		List<CustomSettingVo> presets = presets(app);
+		assertTrue(sent(hits, "&ec", "Modify_CustomSetting", "&ea", "Add_" + presets.size()));
 		CustomSettingVo stored = option(presets.get(indexOf(presets, "Raid night")).getAsiId());
 		assertEquals(2, stored.getIconPosition());
 		assertEquals(Boolean.TRUE, stored.isCellular());
@@ -152,21 +129,21 @@ public class CustomSettingTest {
 		ListView list = (ListView) home.findViewById(R.id.Setting_List_LV);
 		int row = rowOf(list, "Save data");
 		list.performItemClick(list.getChildAt(row), row, row);
-		TestSupport.settle(500);
+		settle(500);
 		assertEquals("Save data", ((EditText) home.findViewById(R.id.Edit_ET)).getText().toString());
 		home.findViewById(R.id.Edit_RL2).performClick();
-		TestSupport.settle(500);
+		settle(500);
 		assertTrue(home.getCurrentFragment() instanceof CustomSettingDetailFragment);
 		EditText detail = (EditText) home.getCurrentFragment().getView().findViewById(R.id.Detail_ET);
 		detail.setText("Mobile data off while the game runs");
 
 		home.onBackPressed(); // back to the edit screen
-		TestSupport.settle(500);
+		settle(500);
 		assertTrue(home.getCurrentFragment() instanceof CustomSettingEditFragment);
 		home.onBackPressed(); // saves
-		TestSupport.settle(500);
+		settle(500);
 
-		ArrayList<CustomSettingVo> presets = storedPresets();
+		List<CustomSettingVo> presets = presets(app);
 		CustomSettingVo stored = option(presets.get(indexOf(presets, "Save data")).getAsiId());
 		assertEquals("Mobile data off while the game runs", stored.getDetailContent());
 		assertEquals(Boolean.FALSE, stored.isCellular());
@@ -176,68 +153,62 @@ public class CustomSettingTest {
 	public void titleRules_emptyTakesSuggestedFreeTitle_duplicateRefused() throws Exception {
 		openList();
 		home.findViewById(R.id.Setting_List_BTN_Add).performClick();
-		TestSupport.settle(500);
+		settle(500);
 		assertEquals("Setting 1", ((EditText) home.findViewById(R.id.Edit_ET)).getHint().toString());
 		home.onBackPressed(); // empty title: saved under the suggested one
-		TestSupport.settle(500);
-		assertTrue(indexOf(storedPresets(), "Setting 1") >= 0);
+		settle(500);
+		assertTrue(indexOf(presets(app), "Setting 1") >= 0);
 
 		home.findViewById(R.id.Setting_List_BTN_Add).performClick();
-		TestSupport.settle(500);
+		settle(500);
 		EditText title = (EditText) home.findViewById(R.id.Edit_ET);
 		assertEquals("Setting 2", title.getHint().toString());
-		int count = storedPresets().size();
+		int count = presets(app).size();
 		title.setText("Save data");
 		home.onBackPressed();
-		TestSupport.settle(500);
-		assertEquals(context.getString(R.string.toast_customsetting_save_duplicate_name), ShadowToast.getTextOfLatestToast());
+		settle(500);
+		assertEquals(app.getString(R.string.toast_customsetting_save_duplicate_name), ShadowToast.getTextOfLatestToast());
 		assertTrue(home.getCurrentFragment() instanceof CustomSettingEditFragment);
-		assertEquals(count, storedPresets().size());
+		assertEquals(count, presets(app).size());
 	}
 
 	@Test
 	public void deviceSettingsApplyEachOptionThroughItsService() throws Exception {
-		ContentResolver resolver = context.getContentResolver();
-		AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		ContentResolver resolver = app.getContentResolver();
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		DeviceSettings settings = new DeviceSettings();
 
-		settings.setNetworkData(context, false);
-		settings.setBluetooth(context, true);
-		settings.setIllumination(context, true);
-		settings.setAutoRotation(context, true);
+		settings.setNetworkData(app, false);
+		settings.setBluetooth(app, true);
+		settings.setIllumination(app, true);
+		settings.setAutoRotation(app, true);
 		settings.setSync(false);
-		settings.setMode(context, 2);
+		settings.setMode(app, 2);
 
-		assertFalse(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).isDataEnabled());
-		assertTrue(((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().isEnabled());
+		assertFalse(((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).isDataEnabled());
+		assertTrue(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().isEnabled());
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
 				Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE));
 		assertEquals(1, Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION));
 		assertFalse(ContentResolver.getMasterSyncAutomatically());
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 
-		settings.setMode(context, 1);
+		settings.setMode(app, 1);
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
-		settings.setMode(context, 0); // unchanged
+		settings.setMode(app, 0); // unchanged
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
-		settings.setMode(context, 3);
+		settings.setMode(app, 3);
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 	}
 
 	/** Launcher start to Home (the first-run scan consent answered "No"), then the action bar's setting icon. */
 	private void openList() throws Exception {
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity splash = start(launch);
-		TestSupport.settle(600);
-		home = (HomeActivity) start(shadowOf(splash.getApplication()).getNextStartedActivity());
-		TestSupport.settle(1500);
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog instanceof AlertDialog && dialog.isShowing()) {
-			((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		}
-		TestSupport.settle(500);
+		home = launchHome(app);
+		settle(1500);
+		answerConsent(app, false);
+		settle(500);
 		tapActionBarIcon(0); // the custom-setting icon of the home action bar
-		TestSupport.settle(500);
+		settle(500);
 		assertTrue(home.getCurrentFragment() instanceof CustomSettingFragment);
 	}
 
@@ -246,28 +217,13 @@ public class CustomSettingTest {
 		bar.getChildAt(index).performClick();
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static int rowOf(ListView list, String title) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (TestSupport.texts(list.getChildAt(i)).contains(title)) {
+			if (texts(list.getChildAt(i)).contains(title)) {
 				return i;
 			}
 		}
-		throw new AssertionError(title + " not in " + TestSupport.texts(list));
+		throw new AssertionError(title + " not in " + texts(list));
 	}
 
 	private static int indexOf(List<CustomSettingVo> presets, String title) {
@@ -279,18 +235,8 @@ public class CustomSettingTest {
 		return -1;
 	}
 
-	private ArrayList<CustomSettingVo> storedPresets() {
-		AppSettingDao dao = new AppSettingDao(context);
-		dao.open();
-		try {
-			return dao.getSettingList();
-		} finally {
-			dao.close();
-		}
-	}
-
 	private CustomSettingVo option(int asiId) {
-		AppSettingDao dao = new AppSettingDao(context);
+		AppSettingDao dao = new AppSettingDao(app);
 		dao.open();
 		try {
 			return dao.getSettingOption(asiId);
@@ -301,27 +247,12 @@ public class CustomSettingTest {
 
 	private List<Intent> listenForSettingUpdates() {
 		final List<Intent> received = new ArrayList<Intent>();
-		LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context c, Intent intent) {
 				received.add(intent);
 			}
 		}, new IntentFilter(AppSettingDao.LOCAL_BROADCAST_FILTER_APPSETTINGINFO_UPDATE));
 		return received;
-	}
-
-	private static boolean hasEvent(int from, String category, String action) {
-		List<Map<String, String>> hits = GoogleAnalytics.getSentHits();
-		for (Map<String, String> hit : hits.subList(from, hits.size())) {
-			if (category.equals(hit.get("&ec")) && action.equals(hit.get("&ea"))) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static Activity start(Intent intent) throws ClassNotFoundException {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 }

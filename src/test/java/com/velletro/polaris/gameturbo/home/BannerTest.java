@@ -1,11 +1,11 @@
 package com.velletro.polaris.gameturbo.home;
 
+import static com.velletro.polaris.gameturbo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -20,49 +20,33 @@ import com.velletro.polaris.gameturbo.home.grid2.HomeFragment;
 import com.velletro.polaris.gameturbo.webview.EventFragment;
 import com.velletro.polaris.gameturbo.webview.NoticeFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.GameTurboServer;
 
 /** The banner strip on the home screen (server banner JSON, AdAM, default banner) and the new-notice badge. */
 @RunWith(RobolectricTestRunner.class)
-public class BannerTest {
-
-	Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		GameTurboServer.start();
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		GameTurboServer.stop();
-	}
+public class BannerTest extends TestSupport.AppTest {
 
 	/** The text without the kerning (no-break spaces) and spaces. */
 	static String unkerned(View view) {
-		return TestSupport.texts(view).replaceAll("[ \u00A0]", "");
+		return texts(view).replaceAll("[ \u00A0]", "");
 	}
 
 	/** Shows the banner in the flipper, as its turn comes, and taps it. */
 	static void tap(HomeActivity a, GTViewFlipper flipper, View banner) throws Exception {
 		flipper.setDisplayedChild(flipper.indexOfChild(banner));
 		banner.performClick();
-		TestSupport.settle(500);
+		settle(500);
 	}
 
 	@Test
 	public void j20_serverBannersFillTheFlipperAndTapsOpenNoticeEventOrBrowser() throws Exception {
-		HomeActivity a = HomeShellTest.startHome(app);
+		HomeActivity a = startHome(app);
 		GTViewFlipper flipper = (GTViewFlipper) a.findViewById(R.id.VF_DescFlipper);
-		assertFalse(GameTurboServer.get().requests("/json/banner.json").isEmpty());
+		assertFalse(server.requests("/json/banner.json").isEmpty());
 		// the running banners of banners.json: description, event, ad banner, notice, AdAM (the ended and the
 		// coming events are left out)
 		assertEquals(5, flipper.getChildCount());
@@ -80,12 +64,12 @@ public class BannerTest {
 		tap(a, flipper, event);
 		assertTrue(a.getCurrentFragment() instanceof EventFragment);
 		a.onBackPressed();
-		TestSupport.settle(500);
+		settle(500);
 		assertTrue(a.getCurrentFragment() instanceof HomeFragment);
 		tap(a, flipper, notice);
 		assertTrue(a.getCurrentFragment() instanceof NoticeFragment);
 		a.onBackPressed();
-		TestSupport.settle(500);
+		settle(500);
 		shadowOf(app).clearNextStartedActivities();
 		tap(a, flipper, adBanner);
 		Intent browser = shadowOf(app).getNextStartedActivity();
@@ -96,7 +80,7 @@ public class BannerTest {
 	@Test
 	public void j20_noBannerJsonShowsTheDefaultBanner() throws Exception {
 		GameTurboServer.stop();
-		HomeActivity a = HomeShellTest.startHome(app);
+		HomeActivity a = startHome(app);
 		GTViewFlipper flipper = (GTViewFlipper) a.findViewById(R.id.VF_DescFlipper);
 		assertEquals(2, flipper.getChildCount());
 		assertEquals(app.getString(R.string.guidetext).replace(" ", ""), unkerned(flipper.getChildAt(0)));
@@ -105,17 +89,17 @@ public class BannerTest {
 
 	@Test
 	public void j21_newNoticeBadgeStaysUntilTheNoticePageIsOpened() throws Exception {
-		HomeActivity a = HomeShellTest.startHome(app);
-		assertFalse(GameTurboServer.get().requests("/json/notice.json").isEmpty());
+		HomeActivity a = startHome(app);
+		assertFalse(server.requests("/json/notice.json").isEmpty());
 		// notices.json's newest idx (3) is above the one read (none)
 		assertFalse(new NoticeState(app).isReadNewNotice());
-		assertEquals(View.VISIBLE, HomeShellTest.row(a, 3).findViewById(R.id.IV_Icon_NewNotice).getVisibility());
-		assertEquals(View.GONE, HomeShellTest.row(a, 2).findViewById(R.id.IV_Icon_NewNotice).getVisibility());
+		assertEquals(View.VISIBLE, row(a, 3).findViewById(R.id.IV_Icon_NewNotice).getVisibility());
+		assertEquals(View.GONE, row(a, 2).findViewById(R.id.IV_Icon_NewNotice).getVisibility());
 
-		HomeShellTest.tapMenu(a, 3);
+		tapMenu(a, 3);
 		assertTrue(a.getCurrentFragment() instanceof NoticeFragment);
 		assertTrue(new NoticeState(app).isReadNewNotice());
-		assertEquals(View.GONE, HomeShellTest.row(a, 3).findViewById(R.id.IV_Icon_NewNotice).getVisibility());
+		assertEquals(View.GONE, row(a, 3).findViewById(R.id.IV_Icon_NewNotice).getVisibility());
 	}
 
 	@Test
@@ -123,9 +107,9 @@ public class BannerTest {
 		NoticeState read = new NoticeState(app);
 		read.isUnreadNewNotice(3);
 		read.setRead();
-		HomeActivity a = HomeShellTest.startHome(app);
-		assertFalse(GameTurboServer.get().requests("/json/notice.json").isEmpty());
+		HomeActivity a = startHome(app);
+		assertFalse(server.requests("/json/notice.json").isEmpty());
 		assertTrue(new NoticeState(app).isReadNewNotice());
-		assertEquals(View.GONE, HomeShellTest.row(a, 3).findViewById(R.id.IV_Icon_NewNotice).getVisibility());
+		assertEquals(View.GONE, row(a, 3).findViewById(R.id.IV_Icon_NewNotice).getVisibility());
 	}
 }

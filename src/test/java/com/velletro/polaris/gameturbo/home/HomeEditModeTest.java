@@ -1,10 +1,7 @@
 package com.velletro.polaris.gameturbo.home;
 
-import static com.velletro.polaris.gameturbo.home.HomeGridTest.imageRes;
-import static com.velletro.polaris.gameturbo.home.HomeGridTest.Screen.check;
-import static com.velletro.polaris.gameturbo.home.HomeGridTest.Screen.choose;
-import static com.velletro.polaris.gameturbo.home.HomeGridTest.Screen.confirm;
-import static com.velletro.polaris.gameturbo.home.HomeGridTest.Screen.removeOnSystem;
+import static com.velletro.polaris.gameturbo.TestSupport.*;
+import static com.velletro.polaris.gameturbo.TestSupport.Screen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,9 +44,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h470dp-mdpi")
-public class HomeEditModeTest {
+public class HomeEditModeTest extends TestSupport.AppTest {
 
-	private final HomeGridTest.Screen s = new HomeGridTest.Screen();
+	private final Screen s = new Screen();
 
 	@Before
 	public void setUp() throws Exception {
@@ -68,16 +65,16 @@ public class HomeEditModeTest {
 
 	@Test
 	public void j11_settingPopupAppliesPresetToCheckedAppsOrOpensNewPreset() throws Exception {
-		List<CustomSettingVo> presets = s.presets();
+		List<CustomSettingVo> presets = presets(app);
 		check(s.tiles(0).get(0));
 		check(s.tiles(0).get(1));
 
 		s.home.findViewById(R.id.TV_ApplyBtn).performClick();
 		confirm(0);
 
-		assertEquals(presets.get(0).getAsiId(), s.stored("com.example.game.alpha").getCustomSettingId());
-		assertEquals(presets.get(0).getAsiId(), s.stored("com.example.game.beta").getCustomSettingId());
-		assertEquals(0, s.stored("com.example.game.gamma").getCustomSettingId());
+		assertEquals(presets.get(0).getAsiId(), stored(app, "com.example.game.alpha").getCustomSettingId());
+		assertEquals(presets.get(0).getAsiId(), stored(app, "com.example.game.beta").getCustomSettingId());
+		assertEquals(0, stored(app, "com.example.game.gamma").getCustomSettingId());
 		assertFalse(HomeBaseFragment.mSettingMode);
 		assertEquals(s.presetIcon(presets.get(0)), imageRes(s.tiles(0).get(0).findViewById(R.id.IV_Custom_Setvalue)));
 
@@ -104,7 +101,7 @@ public class HomeEditModeTest {
 		confirm(-1);
 
 		Map<String, Intent> shortcuts = new HashMap<>();
-		for (Intent sent : shadowOf(s.context).getBroadcastIntents()) {
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
 			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
 				shortcuts.put(sent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME), sent);
 			}
@@ -114,7 +111,7 @@ public class HomeEditModeTest {
 		assertEquals(LauncherActivity.class.getName(), launch.getComponent().getClassName());
 		assertEquals("com.example.game.gamma", launch.getStringExtra("PACKAGE"));
 		assertEquals(3, launch.getIntExtra("RUNAPPFROMWHERE", 0));
-		assertEquals(s.context.getString(R.string.gameshortcut_success_toast_message), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.gameshortcut_success_toast_message), ShadowToast.getTextOfLatestToast());
 		assertFalse(HomeBaseFragment.mSettingMode);
 	}
 
@@ -126,9 +123,9 @@ public class HomeEditModeTest {
 		s.home.findViewById(R.id.TV_ProtectBtn).performClick();
 		confirm(0);
 
-		assertTrue(s.stored("com.example.game.alpha").isProtect());
-		assertTrue(s.stored("com.example.game.beta").isProtect());
-		assertFalse(s.stored("com.example.game.gamma").isProtect());
+		assertTrue(stored(app, "com.example.game.alpha").isProtect());
+		assertTrue(stored(app, "com.example.game.beta").isProtect());
+		assertFalse(stored(app, "com.example.game.gamma").isProtect());
 		assertFalse(HomeBaseFragment.mSettingMode);
 		assertEquals(View.VISIBLE, s.tiles(0).get(0).findViewById(R.id.IV_App_Protect).getVisibility());
 
@@ -138,8 +135,8 @@ public class HomeEditModeTest {
 		s.home.findViewById(R.id.TV_ProtectBtn).performClick();
 		confirm(1);
 
-		assertTrue(s.stored("com.example.game.alpha").isProtect());
-		assertFalse(s.stored("com.example.game.beta").isProtect());
+		assertTrue(stored(app, "com.example.game.alpha").isProtect());
+		assertFalse(stored(app, "com.example.game.beta").isProtect());
 		assertTrue(s.tiles(0).get(1).findViewById(R.id.IV_App_Protect).getVisibility() != View.VISIBLE);
 	}
 
@@ -152,7 +149,7 @@ public class HomeEditModeTest {
 		s.home.findViewById(R.id.TV_DeleteBtn).performClick();
 		choose(-1, PopupDialog.BUTTON_2);
 
-		assertFalse(s.stored("com.example.game.alpha").isProtect());
+		assertFalse(stored(app, "com.example.game.alpha").isProtect());
 		assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), s.firstNames(3));
 		assertTrue(HomeBaseFragment.mSettingMode);
 		assertTrue(s.home.findViewById(R.id.TV_ApplyBtn).isEnabled());
@@ -166,8 +163,8 @@ public class HomeEditModeTest {
 		removeOnSystem(false);
 		confirm(-1);
 
-		assertNull(s.stored("com.example.game.beta"));
-		assertTrue("still installed", InstalledAppUtils.isInstalled(s.context, "com.example.game.beta"));
+		assertNull(stored(app, "com.example.game.beta"));
+		assertTrue("still installed", InstalledAppUtils.isInstalled(app, "com.example.game.beta"));
 		assertEquals(Arrays.asList("Alpha", "Gamma", ""), s.firstNames(3));
 		assertFalse(HomeBaseFragment.mSettingMode);
 
@@ -178,7 +175,7 @@ public class HomeEditModeTest {
 		removeOnSystem(true);
 		confirm(-1);
 
-		Intent uninstall = shadowOf(s.context).getNextStartedActivity();
+		Intent uninstall = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertEquals("package:com.example.game.gamma", uninstall.getDataString());
 	}
@@ -187,15 +184,15 @@ public class HomeEditModeTest {
 	public void j15_appInfoButtonOpensSystemDetailsAndSyncsRemovalOnReturn() throws Exception {
 		s.tiles(0).get(0).findViewById(R.id.IB_AppInfo).performClick();
 
-		Intent details = shadowOf(s.context).getNextStartedActivity();
+		Intent details = shadowOf(app).getNextStartedActivity();
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
 		assertEquals("package:com.example.game.alpha", details.getDataString());
 		// the user uninstalls the game from the details screen and comes back
-		shadowOf(s.context.getPackageManager()).deletePackage("com.example.game.alpha");
+		shadowOf(app.getPackageManager()).deletePackage("com.example.game.alpha");
 		shadowOf(s.home).receiveResult(details, Activity.RESULT_OK, null);
-		TestSupport.settle(1000);
+		settle(1000);
 
-		assertNull(s.stored("com.example.game.alpha"));
-		assertEquals("Beta", HomeGridTest.name(s.tiles(0).get(0)));
+		assertNull(stored(app, "com.example.game.alpha"));
+		assertEquals("Beta", name(s.tiles(0).get(0)));
 	}
 }

@@ -1,5 +1,6 @@
 package com.velletro.polaris.gameturbo.home;
 
+import static com.velletro.polaris.gameturbo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,21 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -33,14 +28,11 @@ import com.velletro.polaris.gameturbo.R;
 import com.velletro.polaris.gameturbo.TestSupport;
 import com.velletro.polaris.gameturbo.appadd.AppPickerFragment;
 import com.velletro.polaris.gameturbo.appinfo.AppInfo;
-import com.velletro.polaris.gameturbo.appinfo.AppInfoManager;
 import com.velletro.polaris.gameturbo.appinfo.installed.InstalledAppUtils;
 import com.velletro.polaris.gameturbo.common.PushNotificationSetting;
 import com.velletro.polaris.gameturbo.common.StatusBarSetting;
-import com.velletro.polaris.gameturbo.common.ui.popup.GameScanConfig;
 import com.velletro.polaris.gameturbo.common.ui.popup.SettingPopup;
 import com.velletro.polaris.gameturbo.common.ui.popup.TextPopup;
-import com.velletro.polaris.gameturbo.common.ui.popup.UserAgreeConfig;
 import com.velletro.polaris.gameturbo.customsetting.ui.CustomSettingFragment;
 import com.velletro.polaris.gameturbo.home.fragment.HomeBaseFragment;
 import com.velletro.polaris.gameturbo.home.fragment.MenuItem2;
@@ -53,161 +45,23 @@ import com.velletro.polaris.gameturbo.webview.MessageBoxFragment;
 import com.velletro.polaris.gameturbo.webview.NoticeFragment;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.Predicate;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.GameTurboServer;
-
 /** The shell around the home grid: start, side menu, its toggles, back/up, deep links, crash report, game folder. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeShellTest {
-
-	Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		GameTurboServer.start();
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		GameTurboServer.stop();
-	}
-
-	// ------------------------------------------------------------------ steps shared with BannerTest
-
-	/** A returning user: the first-run scan and its consent are behind. */
-	static void returningUser(Context context) {
-		new GameScanConfig(context).setScanComplete();
-		new UserAgreeConfig(context).setUserAgree(true);
-	}
-
-	/** Starts the activity the intent names, as Android would, and follows splash → home. */
-	static HomeActivity toHome(Application app, Intent intent) throws Exception {
-		Activity activity = start(intent);
-		for (int i = 0; i < 3 && !(activity instanceof HomeActivity && !activity.isFinishing()); i++) {
-			TestSupport.settle(600);
-			activity = start(shadowOf(app).getNextStartedActivity());
-		}
-		settleTasks();
-		return (HomeActivity) activity;
-	}
-
-	/** Lets the main looper run until the background tasks (banner, notice, ...) are done and delivered. */
-	static void settleTasks() throws Exception {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int i = 0; i < 40; i++) {
-			TestSupport.settle(500);
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-				break;
-			}
-		}
-		TestSupport.settle(500);
-	}
-
-	static HomeActivity startHome(Application app) throws Exception {
-		returningUser(app);
-		return toHome(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-	}
-
-	/** The controller of the last activity started, to deliver new intents to it. */
-	static ActivityController<? extends Activity> controller;
-
-	static Activity start(Intent intent) throws ClassNotFoundException {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		controller = Robolectric.buildActivity(type, intent).setup();
-		return controller.get();
-	}
-
-	/** Lets time pass as frames would: drawing runs the drawer's computeScroll. */
-	static void frames(HomeActivity a, long ms) throws Exception {
-		for (long t = 0; t < ms; t += 20) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			a.drawerLayout.computeScroll();
-		}
-		TestSupport.settle(300);
-	}
-
-	/** The user swipes the drawer open and taps a side-menu row. */
-	static void tapMenu(HomeActivity a, int position) throws Exception {
-		a.drawerLayout.openDrawer(GravityCompat.START);
-		frames(a, 800);
-		View row = row(a, position);
-		a.sideMenuList.performItemClick(row, position, position);
-		frames(a, 800);
-	}
-
-	/** The side-menu row shown at the position, scrolled into view. */
-	static View row(HomeActivity a, int position) throws Exception {
-		ListView list = a.sideMenuList;
-		for (int i = 0; i < 20 && (position > list.getLastVisiblePosition() || position < list.getFirstVisiblePosition()); i++) {
-			list.scrollListBy(position > list.getLastVisiblePosition() ? 48 : -48);
-			TestSupport.settle(100);
-		}
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	static List<Map<String, String>> hitsSince(int from) {
-		List<Map<String, String>> hits = GoogleAnalytics.getSentHits();
-		return new ArrayList<Map<String, String>>(hits.subList(from, hits.size()));
-	}
-
-	static List<String> menuEvents(List<Map<String, String>> hits) {
-		List<String> events = new ArrayList<String>();
-		for (Map<String, String> hit : hits) {
-			if ("Menu".equals(hit.get("&ec"))) {
-				events.add(hit.get("&ea"));
-			}
-		}
-		return events;
-	}
-
-	/** The first view under root (depth first) that the test accepts. */
-	static View find(View root, Predicate<View> test) {
-		if (test.test(root)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
+public class HomeShellTest extends TestSupport.AppTest {
 
 	static View withListener(View root, String listenerClass) {
 		return find(root, v -> shadowOf(v).getOnClickListener() != null
 				&& shadowOf(v).getOnClickListener().getClass().getSimpleName().equals(listenerClass));
-	}
-
-	static void storeGames(Context context, String... pkgAndName) {
-		AppInfoManager mgr = new AppInfoManager(context);
-		mgr.open();
-		mgr.createDb();
-		for (int i = 0; i < pkgAndName.length; i += 2) {
-			TestSupport.installApp(context, pkgAndName[i], pkgAndName[i + 1]);
-			mgr.insertGameApp(InstalledAppUtils.getInstalledLocalAppInfo(context, pkgAndName[i]));
-		}
-		mgr.close();
 	}
 
 	// ------------------------------------------------------------------ jobs
@@ -228,14 +82,14 @@ public class HomeShellTest {
 		assertNotNull(splash.findViewById(R.id.ll_splash));
 		assertEquals(OneTouchOptService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertNull(shadowOf(app).getNextStartedActivity());
-		TestSupport.settle(600);
+		settle(600);
 		assertTrue(splash.isFinishing());
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(GTApp.getHomeStarted());
 
 		HomeActivity home = (HomeActivity) start(next);
-		TestSupport.settle(1000);
+		settle(1000);
 		assertFalse(home.isFinishing());
 		assertTrue(home.getSupportActionBar().isShowing());
 		assertTrue(home.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
@@ -262,7 +116,7 @@ public class HomeShellTest {
 		long now = SystemClock.uptimeMillis();
 		float y = row.getTop() + row.getHeight() / 2f;
 		a.sideMenuList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, y, 0));
-		TestSupport.settle(600);
+		settle(600);
 		assertEquals(1, a.highlightLayout.getChildCount());
 		assertTrue(a.highlightView.getAlpha() > 0.9f);
 		a.sideMenuList.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, y, 0));
@@ -287,9 +141,12 @@ public class HomeShellTest {
 		tapMenu(a, 1);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof TextPopup);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		List<String> expected = java.util.Arrays.asList("CustomSetting", "Email", "About", "Notice", "MessageBox", "Home",
-				"GameFolder");
-		assertEquals(expected, menuEvents(hitsSince(hits)));
+		List<String> events = new ArrayList<String>();
+		for (Map<String, String> hit : hits(hits, "&ec", "Menu")) {
+			events.add(hit.get("&ea"));
+		}
+		assertEquals(java.util.Arrays.asList("CustomSetting", "Email", "About", "Notice", "MessageBox", "Home", "GameFolder"),
+				events);
 	}
 
 	@Test
@@ -304,7 +161,7 @@ public class HomeShellTest {
 		statusBar.performClick();
 		assertTrue(new StatusBarSetting(app).isShown());
 		assertEquals(OneTouchOptService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		TestSupport.settle(200);
+		settle(200);
 		statusBar = (ToggleButton) row(a, 10).findViewById(R.id.TB_OnOff);
 		assertTrue(statusBar.isChecked());
 		statusBar.performClick();
@@ -318,7 +175,7 @@ public class HomeShellTest {
 		push.performClick();
 		assertFalse(new PushNotificationSetting(app).isEnable());
 		assertEquals(0, shadowOf(nm).size());
-		TestSupport.settle(200);
+		settle(200);
 		push = (ToggleButton) row(a, 9).findViewById(R.id.TB_OnOff);
 		push.performClick();
 		assertTrue(new PushNotificationSetting(app).isEnable());
@@ -339,26 +196,26 @@ public class HomeShellTest {
 		tapMenu(a, 2);
 		assertTrue(a.getCurrentFragment() instanceof CustomSettingFragment);
 		a.onBackPressed();
-		TestSupport.settle(500);
+		settle(500);
 		assertTrue(a.getCurrentFragment() instanceof HomeFragment);
 		tapMenu(a, 2);
 		shadowOf(a).clickMenuItem(android.R.id.home);
-		TestSupport.settle(500);
+		settle(500);
 		assertTrue(a.getCurrentFragment() instanceof HomeFragment);
 		assertTrue(a.getCurrentFragment().isVisible());
 
 		// edit mode is left by back
 		a.findViewById(R.id.RL_ModeChangeBtn).performClick();
-		TestSupport.settle(500);
+		settle(500);
 		assertTrue(HomeBaseFragment.mSettingMode);
 		a.onBackPressed();
-		TestSupport.settle(500);
+		settle(500);
 		assertFalse(HomeBaseFragment.mSettingMode);
 		assertFalse(a.isFinishing());
 
 		// at the root back finishes
 		a.onBackPressed();
-		TestSupport.settle(500);
+		settle(500);
 		assertTrue(a.isFinishing());
 	}
 
@@ -369,18 +226,15 @@ public class HomeShellTest {
 		// a push notification tap: Home goes through the splash with the extras and confirms the push
 		Intent push = new Intent(app, HomeActivity.class).putExtra("push_move", 3).putExtra("push_id", 77);
 		HomeActivity a = toHome(app, push);
+		settleTasks();
 		assertTrue(a.getCurrentFragment() instanceof MessageBoxFragment);
-		boolean confirmed = false;
-		for (Map<String, String> hit : hitsSince(hits)) {
-			confirmed |= "PushNotification".equals(hit.get("&ec")) && "77".equals(hit.get("&el"));
-		}
-		assertTrue(confirmed);
+		assertTrue(sent(hits, "&ec", "PushNotification", "&el", "77"));
 
 		// game-folder banners reach the running Home (single top): notice, then back to the home grid
 		deliver(new Intent(app, HomeActivity.class).putExtra(HomeActivity.INTENT_FILTER_MOVEINITIAL, R.integer.sidemenu_notice));
 		assertTrue(a.getCurrentFragment() instanceof NoticeFragment);
 		a.onBackPressed();
-		TestSupport.settle(500);
+		settle(500);
 		assertTrue(a.getCurrentFragment() instanceof HomeFragment);
 		assertTrue(a.getCurrentFragment().isVisible());
 		deliver(new Intent(app, HomeActivity.class).putExtra(HomeActivity.INTENT_FILTER_MOVEINITIAL, R.integer.sidemenu_event));
@@ -390,7 +244,7 @@ public class HomeShellTest {
 		assertTrue(a.getCurrentFragment() instanceof AppPickerFragment);
 		assertEquals(0, a.sideMenuList.getLayoutParams().width);
 		// back from "add setting" with the apps (APP_LIST): the apply-setting popup opens over the home grid
-		TestSupport.installApp(app, "com.supercell.clashofclans", "Clash of Clans");
+		installApp(app, "com.supercell.clashofclans", "Clash of Clans");
 		ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
 		apps.add(InstalledAppUtils.getInstalledLocalAppInfo(app, "com.supercell.clashofclans"));
 		a.putArgumentToMain(new Intent().putParcelableArrayListExtra("APP_LIST", apps));
@@ -407,7 +261,7 @@ public class HomeShellTest {
 	/** A new intent reaches the running Home as Android delivers it: pause, onNewIntent, resume. */
 	static void deliver(Intent intent) throws Exception {
 		controller.pause().newIntent(intent).resume();
-		TestSupport.settle(1500);
+		settle(1500);
 	}
 
 	@Test
@@ -418,7 +272,7 @@ public class HomeShellTest {
 		Method report = GTApp.class.getDeclaredMethod("sendFatalException", Throwable.class);
 		report.setAccessible(true);
 		report.invoke(app, crash);
-		List<Map<String, String>> sent = hitsSince(hits);
+		List<Map<String, String>> sent = hits(hits);
 		assertEquals(2, sent.size());
 		assertEquals("exception", sent.get(0).get("&t"));
 		assertEquals("1", sent.get(0).get("&exf"));
@@ -439,7 +293,7 @@ public class HomeShellTest {
 		View folder = withListener(a.getWindow().getDecorView(), "CreateFolderClickListener");
 		assertNotNull(folder);
 		folder.performClick();
-		TestSupport.settle(300);
+		settle(300);
 
 		TextPopup popup = (TextPopup) ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing());
@@ -449,9 +303,8 @@ public class HomeShellTest {
 		}
 		shadowOf(app).clearBroadcastIntents();
 		String confirm = app.getString(R.string.popup_confirm);
-		find(popup.getWindow().getDecorView(), v -> v instanceof Button && confirm.equals(((Button) v).getText().toString()))
-				.performClick();
-		TestSupport.settle(300);
+		findText(popup.getWindow().getDecorView(), confirm).performClick();
+		settle(300);
 
 		Intent shortcut = shadowOf(app).getBroadcastIntents().get(0);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());

@@ -1,11 +1,11 @@
 package com.velletro.polaris.gameturbo.net2;
 
+import static com.velletro.polaris.gameturbo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -13,10 +13,7 @@ import android.net.Uri;
 
 import com.velletro.polaris.gameturbo.GTApp;
 import com.velletro.polaris.gameturbo.TestSupport;
-import com.velletro.polaris.gameturbo.appinfo.GameScanTest;
 import com.velletro.polaris.gameturbo.common.receiver.GameAppInstallReceiver;
-import com.velletro.polaris.gameturbo.common.ui.popup.GameScanConfig;
-import com.velletro.polaris.gameturbo.common.ui.popup.UserAgreeConfig;
 import com.velletro.polaris.gameturbo.home.HomeActivity;
 import com.velletro.polaris.gameturbo.util.ConfigHelper;
 import com.velletro.polaris.gameturbo.util.ConfigKey;
@@ -32,30 +29,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.GameTurboServer;
 
 /** Install rewards (J47): the Kakao user's reward list, an install marked and reported, unsent reports resent. */
 @RunWith(RobolectricTestRunner.class)
-public class RewardTest {
-
-	Application app;
+public class RewardTest extends TestSupport.AppTest {
 
 	@Before
 	public void setUp() throws Exception {
-		GameTurboServer.start();
-		app = RuntimeEnvironment.getApplication();
-		GameScanTest.forgetSingletons(); // a fresh process: no singleton of an earlier test's app
-		new UserAgreeConfig(app).setUserAgree(true);
-		new GameScanConfig(app).setScanComplete();
+		forgetSingletons(); // a fresh process: no singleton of an earlier test's app
+		returningUser(app);
 		new KakaoStore(app).storeKakaolinkId("1001", true);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		GameTurboServer.stop();
-		GameScanTest.forgetSingletons();
+		forgetSingletons();
 	}
 
 	@Test
@@ -63,7 +53,7 @@ public class RewardTest {
 		// Home's start fetches the user's reward list into the reward DB
 		GTApp.setHomeStarted();
 		Robolectric.buildActivity(HomeActivity.class).setup();
-		TestSupport.settle(1000);
+		settle(1000);
 		Map<String, Boolean> rows = rewardRows();
 		assertEquals(4, rows.size());
 		assertTrue(rows.containsKey("com.netmarble.monster2")); // offered to this user only
@@ -71,7 +61,7 @@ public class RewardTest {
 
 		// an install of a listed package is marked and reported
 		install("com.sundaytoz.kakao.anipang", "Anipang");
-		Map<String, Object> claim = GameTurboServer.get().rewardClaims().get(0);
+		Map<String, Object> claim = server.rewardClaims().get(0);
 		assertEquals("1001", claim.get("uId"));
 		assertEquals("com.sundaytoz.kakao.anipang", claim.get("pakage"));
 		assertEquals(DeviceUtil.getDeviceId(app), claim.get("dId"));
@@ -82,9 +72,9 @@ public class RewardTest {
 		install("com.example.game.reward", "Reward Game");
 		assertFalse(rewardRows().get("com.example.game.reward"));
 		assertTrue(ConfigHelper.getConfigBoolean(app, ConfigKey.CONF_BOOL_HAS_EVENT_DATA, false));
-		GameTurboServer server = GameTurboServer.start();
+		server = GameTurboServer.start();
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		TestSupport.settle(1000);
+		settle(1000);
 		assertEquals("com.example.game.reward", server.rewardClaims().get(0).get("pakage"));
 		assertTrue(rewardRows().get("com.example.game.reward"));
 		assertFalse(ConfigHelper.getConfigBoolean(app, ConfigKey.CONF_BOOL_HAS_EVENT_DATA, false));
@@ -102,8 +92,8 @@ public class RewardTest {
 		dao.close();
 
 		install("com.example.ended", "Ended");
-		assertEquals(1, GameTurboServer.get().requests("/reward/request").size());
-		assertTrue(GameTurboServer.get().rewardClaims().isEmpty());
+		assertEquals(1, server.requests("/reward/request").size());
+		assertTrue(server.rewardClaims().isEmpty());
 		assertFalse(rewardRows().get("com.example.ended"));
 		assertTrue(ConfigHelper.getConfigBoolean(app, ConfigKey.CONF_BOOL_HAS_EVENT_DATA, false));
 	}
@@ -113,9 +103,9 @@ public class RewardTest {
 	 * manifest receivers without their data scheme, so it would not match this broadcast: it is handed over directly.
 	 */
 	private void install(String pkg, String label) throws Exception {
-		TestSupport.installApp(app, pkg, label);
+		installApp(app, pkg, label);
 		new GameAppInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-		TestSupport.settle(1000);
+		settle(1000);
 	}
 
 	/** package -> reported to the server, for the marked-or-not rows of the reward DB. */

@@ -1,5 +1,6 @@
 package com.velletro.polaris.gameturbo.vguard;
 
+import static com.velletro.polaris.gameturbo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -26,9 +26,6 @@ import android.widget.ToggleButton;
 import com.velletro.polaris.gameturbo.GTApp;
 import com.velletro.polaris.gameturbo.R;
 import com.velletro.polaris.gameturbo.TestSupport;
-import com.velletro.polaris.gameturbo.appinfo.GameScanTest;
-import com.velletro.polaris.gameturbo.common.ui.popup.GameScanConfig;
-import com.velletro.polaris.gameturbo.common.ui.popup.UserAgreeConfig;
 import com.velletro.polaris.gameturbo.home.HomeActivity;
 
 import java.lang.reflect.Field;
@@ -43,42 +40,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.GameTurboServer;
-
 /** VGuard protection (J44): the side-menu toggle, the realtime scanning service and its scans, the licence refusal. */
 @RunWith(RobolectricTestRunner.class)
-public class VGuardTest {
+public class VGuardTest extends TestSupport.AppTest {
 
 	static final int MENU_VGUARD = 8;
 	static final String ENGINE_RESULT = "실시간검사결과"; // the SDK logs each realtime scan's engine reply under this tag
 
-	Application app;
 	ServiceController<GTRealtimeScanningService> service;
 	int startId;
 
 	@Before
 	public void setUp() throws Exception {
-		GameTurboServer.start();
-		app = RuntimeEnvironment.getApplication();
 		forgetStatics();
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		GameTurboServer.stop();
 		forgetStatics();
 	}
 
 	/** A fresh process: no singleton of an earlier test's app; the SDK's and the service's statics start empty. */
 	static void forgetStatics() throws Exception {
-		GameScanTest.forgetSingletons();
+		forgetSingletons();
 		setStatic(kr.co.zenvenix.vguard2.VGuardManager.class, "instance", null);
 		kr.co.zenvenix.vguard2.VGuardManager.realscan_state = 0;
 		setStatic(GTRealtimeScanningService.class, "alarmManager", null);
@@ -86,8 +76,8 @@ public class VGuardTest {
 
 	@Test
 	public void j44_protectionOnScansAppsAndInstallsThenOff() throws Exception {
-		TestSupport.installApp(app, "com.supercell.clashofclans", "Clash of Clans");
-		TestSupport.installApp(app, "com.example.notes", "Notes");
+		installApp(app, "com.supercell.clashofclans", "Clash of Clans");
+		installApp(app, "com.example.notes", "Notes");
 		HomeActivity home = startHome();
 		ListView menu = (ListView) home.findViewById(R.id.LV_SideMenu);
 
@@ -106,7 +96,7 @@ public class VGuardTest {
 		for (long end = System.currentTimeMillis() + 15000; !config.isEnable() && System.currentTimeMillis() < end;) {
 			serve();
 		}
-		TestSupport.settle(300);
+		settle(300);
 		assertTrue(config.isEnable());
 		assertEquals(app.getString(R.string.vguard_toggle_toast_scanon_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(logged("GameTurbo", "[VGuard] update (NONUI) : ERROR_LICENSE"));
@@ -120,7 +110,7 @@ public class VGuardTest {
 		serveUntilLogged("2,0");
 
 		// an install is scanned
-		TestSupport.installApp(app, "com.example.game.fresh", "Fresh");
+		installApp(app, "com.example.game.fresh", "Fresh");
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game.fresh")));
 		serveUntilLogged("1,0");
 
@@ -163,11 +153,7 @@ public class VGuardTest {
 		app.getSharedPreferences("vgconf", Context.MODE_PRIVATE).edit().putString("licenseKey", "0A1B2C3D")
 				.putString("lastcheckauth", "" + System.currentTimeMillis()).commit();
 		app.onCreate(); // the next start updates the engine
-		for (long end = System.currentTimeMillis() + 15000; !logged("GameTurbo", "[VGuard] update (NONUI) : ERROR_LICENSE")
-				&& System.currentTimeMillis() < end;) {
-			TestSupport.settle(100);
-		}
-		assertTrue(logged("GameTurbo", "[VGuard] update (NONUI) : ERROR_LICENSE"));
+		await(() -> logged("GameTurbo", "[VGuard] update (NONUI) : ERROR_LICENSE"));
 		assertEquals("", app.getSharedPreferences("vgconf", Context.MODE_PRIVATE).getString("licenseKey", null));
 		assertEquals("", app.getSharedPreferences("vgconf", Context.MODE_PRIVATE).getString("lastcheckauth", null));
 		assertFalse(new java.io.File(app.getApplicationInfo().dataDir, "dexver.zip").exists());
@@ -176,13 +162,12 @@ public class VGuardTest {
 	// ------------------------------------------------------------------ steps
 
 	private HomeActivity startHome() throws Exception {
-		new GameScanConfig(app).setScanComplete();
-		new UserAgreeConfig(app).setUserAgree(true);
+		returningUser(app);
 		GTApp.setHomeStarted();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		TestSupport.settle(1000);
+		settle(1000);
 		((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-		TestSupport.settle(500);
+		settle(500);
 		return home;
 	}
 

@@ -1,25 +1,16 @@
 package com.velletro.polaris.gameturbo.webview;
 
-import static com.velletro.polaris.gameturbo.webview.WebPagesTest.MENU_ABOUT;
-import static com.velletro.polaris.gameturbo.webview.WebPagesTest.MENU_MESSAGEBOX;
-import static com.velletro.polaris.gameturbo.webview.WebPagesTest.MENU_NOTICE;
-import static com.velletro.polaris.gameturbo.webview.WebPagesTest.PAGES;
-import static com.velletro.polaris.gameturbo.webview.WebPagesTest.clickItem;
-import static com.velletro.polaris.gameturbo.webview.WebPagesTest.currentWebView;
-import static com.velletro.polaris.gameturbo.webview.WebPagesTest.tapSideMenu;
-import static com.velletro.polaris.gameturbo.webview.WebPagesTest.waitFor;
+import static com.velletro.polaris.gameturbo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.kakao.UserProfile;
 import com.velletro.polaris.gameturbo.R;
@@ -32,40 +23,27 @@ import com.velletro.polaris.gameturbo.util.KakaoStore;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.GameTurboServer;
 
 /** The pages behind the Kakao login (J36-J38): the event page's link bar, the profile and message box, logout/withdraw. */
 @RunWith(RobolectricTestRunner.class)
-public class KakaoLoginTest {
+public class KakaoLoginTest extends TestSupport.AppTest {
 
-	Application app;
 	HomeActivity activity;
-	GameTurboServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		server = GameTurboServer.start();
-		app = RuntimeEnvironment.getApplication();
-		activity = WebPagesTest.startHome(app);
-	}
-
-	@After
-	public void tearDown() {
-		GameTurboServer.stop();
+		activity = homeAfterSplash(app);
 	}
 
 	@Test
 	public void j36_eventPageKakaoLinkBarLogsInAndOpensMyPage() throws Exception {
 		activity.moveToEventFragment(null, null);
-		TestSupport.settle(500);
+		settle(500);
 		EventFragment event = (EventFragment) activity.getCurrentFragment();
 		View root = event.getView();
 		WebView web = event.getWebView();
@@ -76,7 +54,7 @@ public class KakaoLoginTest {
 		assertEquals(app.getString(R.string.event_kakaolink_apply), text(root, R.id.TV_UserLabel));
 
 		root.findViewById(R.id.B_LayeredLoginBtn).performClick();
-		TestSupport.settle(500);
+		settle(500);
 		String kid = new KakaoStore(app).restoreKakaolinkId();
 		assertTrue(new KakaoStore(app).isLogin());
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(PAGES + "event.html?"));
@@ -91,7 +69,7 @@ public class KakaoLoginTest {
 		assertEquals(PAGES + "profile.html?kid=" + kid, shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
 		activity.onBackPressed(); // back steps back inside the web view
-		TestSupport.settle(200);
+		settle(200);
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		assertEquals(eventPage, web.getOriginalUrl());
 		assertTrue(activity.getCurrentFragment() == event);
@@ -104,7 +82,7 @@ public class KakaoLoginTest {
 		assertEquals("user" + kid, new KakaoStore(app).restoreKakaotalkNickname());
 		assertEquals(DeviceUtil.getDeviceId(app), UserProfile.loadFromCache().getProperty("adid"));
 
-		tapSideMenu(activity, MENU_MESSAGEBOX);
+		tapMenu(activity, MENU_MESSAGEBOX);
 		assertTrue(activity.getCurrentFragment() instanceof MessageBoxFragment);
 		String loaded = shadowOf(currentWebView(activity)).getLastLoadedUrl();
 		assertTrue(loaded.startsWith(PAGES + "messagebox.html?"));
@@ -115,14 +93,14 @@ public class KakaoLoginTest {
 	public void j38_pageAsksLogoutAndWithdraw_pushServerTold() throws Exception {
 		final String kid = loginOnProfilePage();
 		bridge().RequesLogout();
-		waitFor(() -> server.users().containsKey(kid) && new KakaoStore(app).restoreKakaolinkId().isEmpty());
+		await(() -> server.users().containsKey(kid) && new KakaoStore(app).restoreKakaolinkId().isEmpty());
 		Map<String, Object> user = server.users().get(kid);
 		assertEquals(Boolean.FALSE, user.get("platform_login"));
 		assertEquals("", new KakaoStore(app).restoreKakaolinkId());
 
 		assertEquals(kid, loginOnProfilePage());
 		bridge().RequestWithrow();
-		waitFor(() -> server.deletedUsers().contains(kid) && !new KakaoStore(app).isWithdraw());
+		await(() -> server.deletedUsers().contains(kid) && !new KakaoStore(app).isWithdraw());
 		assertTrue(server.deletedUsers().contains(kid));
 		assertFalse(new KakaoStore(app).isLogin());
 		assertFalse(new KakaoStore(app).isWithdraw()); // the server confirmed the withdrawal
@@ -132,12 +110,12 @@ public class KakaoLoginTest {
 
 	@Test
 	public void profileLoginDialogCancelled_closesProfilePage() throws Exception {
-		tapSideMenu(activity, MENU_ABOUT);
+		tapMenu(activity, MENU_ABOUT);
 		BaseFragment about = activity.getCurrentFragment();
 		clickItem((ListView) about.getView(), 0);
 		AlertDialog dialog = loginDialog();
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		TestSupport.settle(500);
+		settle(500);
 		assertFalse(dialog.isShowing());
 		assertTrue(activity.getCurrentFragment() == about);
 		assertFalse(new KakaoStore(app).isLogin());
@@ -146,14 +124,14 @@ public class KakaoLoginTest {
 	@Test
 	public void logoutAskedByPageWithoutKakaoBar_pushServerTold() throws Exception {
 		activity.moveToEventFragment(null, null);
-		TestSupport.settle(500);
+		settle(500);
 		activity.getCurrentFragment().getView().findViewById(R.id.B_LayeredLoginBtn).performClick();
-		TestSupport.settle(500);
+		settle(500);
 		final String kid = new KakaoStore(app).restoreKakaolinkId();
 		assertTrue(new KakaoStore(app).isLogin());
-		tapSideMenu(activity, MENU_NOTICE);
+		tapMenu(activity, MENU_NOTICE);
 		bridge().RequesLogout();
-		waitFor(() -> server.users().containsKey(kid) && new KakaoStore(app).restoreKakaolinkId().isEmpty());
+		await(() -> server.users().containsKey(kid) && new KakaoStore(app).restoreKakaolinkId().isEmpty());
 		assertEquals(Boolean.FALSE, server.users().get(kid).get("platform_login"));
 		assertEquals("", new KakaoStore(app).restoreKakaolinkId());
 	}
@@ -162,12 +140,12 @@ public class KakaoLoginTest {
 
 	/** About → profile while logged out: the login dialog; its confirm logs in and the profile page loads with kid. */
 	String loginOnProfilePage() throws Exception {
-		tapSideMenu(activity, MENU_ABOUT);
+		tapMenu(activity, MENU_ABOUT);
 		clickItem((ListView) activity.getCurrentFragment().getView(), 0);
 		AlertDialog dialog = loginDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		TestSupport.settle(500);
+		settle(500);
 		assertTrue(activity.getCurrentFragment() instanceof ProfileFragment);
 		assertTrue(shadowOf(currentWebView(activity)).getLastLoadedUrl().startsWith(PAGES + "profile.html?"));
 		return new KakaoStore(app).restoreKakaolinkId();
@@ -187,9 +165,5 @@ public class KakaoLoginTest {
 
 	KakaoJsInterface bridge() {
 		return (KakaoJsInterface) shadowOf(currentWebView(activity)).getJavascriptInterface("GameTurboApp");
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

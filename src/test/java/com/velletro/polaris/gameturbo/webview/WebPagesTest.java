@@ -1,40 +1,28 @@
 package com.velletro.polaris.gameturbo.webview;
 
+import static com.velletro.polaris.gameturbo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 
-import com.velletro.polaris.gameturbo.GTApp;
-import com.velletro.polaris.gameturbo.R;
 import com.velletro.polaris.gameturbo.TestSupport;
 import com.velletro.polaris.gameturbo.common.gcm.PushStorage;
-import com.velletro.polaris.gameturbo.common.ui.popup.UserAgreeConfig;
 import com.velletro.polaris.gameturbo.home.HomeActivity;
 import com.velletro.polaris.gameturbo.util.DeviceUtil;
 import com.velletro.polaris.gameturbo.util.KakaoStore;
 
-import java.util.concurrent.Callable;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.GameTurboServer;
 
 /**
  * The plain web pages in HomeActivity (J32-J35), the JS bridge and link routing (J39). Under Robolectric a WebView
@@ -42,29 +30,19 @@ import server.GameTurboServer;
  * routing. The Kakao pages are in KakaoLoginTest.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
+public class WebPagesTest extends TestSupport.AppTest {
 
-	static final String PAGES = "http://localhost:18080/page/";
-	static final int MENU_NOTICE = 3, MENU_MESSAGEBOX = 5, MENU_EMAIL = 6, MENU_ABOUT = 7;
-
-	Application app;
 	HomeActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		GameTurboServer.start();
-		app = RuntimeEnvironment.getApplication();
-		activity = startHome(app);
-	}
-
-	@After
-	public void tearDown() {
-		GameTurboServer.stop();
+		forgetSingletons(); // a fresh process: the analytics tracker (and its daily push upkeep) on this test's app
+		activity = homeAfterSplash(app);
 	}
 
 	@Test
 	public void j32_sideMenuNoticeLoadsNoticePage() throws Exception {
-		tapSideMenu(activity, MENU_NOTICE);
+		tapMenu(activity, MENU_NOTICE);
 		assertTrue(activity.getCurrentFragment() instanceof NoticeFragment);
 		WebView web = currentWebView(activity);
 		assertEquals(PAGES + "notice.html", shadowOf(web).getLastLoadedUrl());
@@ -73,7 +51,7 @@ public class WebPagesTest {
 
 	@Test
 	public void j33_sideMenuEmailPageSendsMailLink() throws Exception {
-		tapSideMenu(activity, MENU_EMAIL);
+		tapMenu(activity, MENU_EMAIL);
 		assertTrue(activity.getCurrentFragment() instanceof EmailFragment);
 		WebView web = currentWebView(activity);
 		assertEquals(PAGES + "email.html", shadowOf(web).getLastLoadedUrl());
@@ -89,7 +67,7 @@ public class WebPagesTest {
 
 	@Test
 	public void j34_aboutMenuOpensTermsPrivacyEmailAndProfile() throws Exception {
-		tapSideMenu(activity, MENU_ABOUT);
+		tapMenu(activity, MENU_ABOUT);
 		ListView menu = (ListView) activity.getCurrentFragment().getView();
 		assertEquals(4, menu.getAdapter().getCount());
 		clickItem(menu, 2);
@@ -100,7 +78,7 @@ public class WebPagesTest {
 		assertTrue(activity.getCurrentFragment() instanceof EmailFragment);
 		assertEquals(PAGES + "email.html", shadowOf(currentWebView(activity)).getLastLoadedUrl());
 		activity.onBackPressed();
-		TestSupport.settle(300);
+		settle(300);
 		clickItem(menu, 0);
 		assertTrue(activity.getCurrentFragment() instanceof ProfileFragment);
 	}
@@ -108,11 +86,11 @@ public class WebPagesTest {
 	@Test
 	public void j35_gameNewsAndItemShopPages() throws Exception {
 		activity.moveToGameNewsFragment(null);
-		TestSupport.settle(300);
+		settle(300);
 		assertTrue(activity.getCurrentFragment() instanceof GameNewsFragment);
 		assertEquals(PAGES + "gamenews.html", shadowOf(currentWebView(activity)).getLastLoadedUrl());
 		activity.moveToItemshopFragment(null);
-		TestSupport.settle(300);
+		settle(300);
 		assertTrue(activity.getCurrentFragment() instanceof ItemShopFragment);
 		assertEquals(PAGES + "itemshop.html", shadowOf(currentWebView(activity)).getLastLoadedUrl());
 	}
@@ -121,11 +99,11 @@ public class WebPagesTest {
 	public void j39_jsBridgeValuesAndLinkRouting() throws Exception {
 		new KakaoStore(app).storeKakaolinkId("777", true);
 		new KakaoStore(app).storeKakaoProfileThumbnailImageUrl("http://img.example/t.png");
-		tapSideMenu(activity, MENU_NOTICE);
+		tapMenu(activity, MENU_NOTICE);
 		WebView web = currentWebView(activity);
 		KakaoJsInterface js = (KakaoJsInterface) shadowOf(web).getJavascriptInterface("GameTurboApp");
 		assertEquals("777", js.GetKakaoId());
-		waitFor(() -> new PushStorage(app).isStored()); // the push registration at the start
+		await(() -> new PushStorage(app).isStored()); // the push registration at the start
 		assertEquals(new PushStorage(app).restoreRegistrationIdPushId(), js.GetPushId());
 		assertFalse(js.GetPushId().equals(js.NotAvailablePushCompareString()));
 		assertEquals(DeviceUtil.getDeviceId(app), js.GetAdvertiseId());
@@ -152,13 +130,13 @@ public class WebPagesTest {
 
 	@Test
 	public void kakaoLinksDependOnKakaoTalkBeingInstalled() throws Exception {
-		tapSideMenu(activity, MENU_NOTICE);
+		tapMenu(activity, MENU_NOTICE);
 		WebView web = currentWebView(activity);
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		String link = "kakaolink://send?msg=GameTurbo";
 		assertTrue(client.shouldOverrideUrlLoading(web, link));
 		assertNull(shadowOf(app).getNextStartedActivity());
-		TestSupport.installApp(app, "com.kakao.talk", "KakaoTalk");
+		installApp(app, "com.kakao.talk", "KakaoTalk");
 		assertTrue(client.shouldOverrideUrlLoading(web, link));
 		assertEquals(link, shadowOf(app).getNextStartedActivity().getDataString());
 		assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=com.kakao.talk"));
@@ -167,52 +145,12 @@ public class WebPagesTest {
 
 	@Test
 	public void errorPageReloadedWhenNetworkComesBack() throws Exception {
-		tapSideMenu(activity, MENU_NOTICE);
+		tapMenu(activity, MENU_NOTICE);
 		WebView web = currentWebView(activity);
 		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "offline", PAGES + "notice.html");
 		assertEquals(AppWebViewClient.FILE_ANDROID_ASSET_FAIL_HTML, shadowOf(web).getLastLoadedUrl());
 		LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.velletro.polaris.gameturbo.NETWORK_CHANGED"));
-		TestSupport.settle(200);
+		settle(200);
 		assertEquals(PAGES + "notice.html", shadowOf(web).getLastLoadedUrl());
-	}
-
-	// ------------------------------------------------------------------ steps (KakaoLoginTest uses them too)
-
-	/** Home after the splash, the user having agreed to the data collection (the server calls need it). */
-	static HomeActivity startHome(Application app) throws Exception {
-		new UserAgreeConfig(app).setUserAgree(true);
-		GTApp.setHomeStarted();
-		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		TestSupport.settle(300);
-		while (shadowOf(app).getNextStartedActivity() != null) {
-		}
-		return activity;
-	}
-
-	/** A tap on a side-menu item while the drawer is open; the drawer then closes (no animation under Robolectric). */
-	static void tapSideMenu(HomeActivity activity, int position) throws Exception {
-		DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-		drawer.openDrawer(Gravity.LEFT, false);
-		TestSupport.settle(200);
-		ListView menu = (ListView) activity.findViewById(R.id.LV_SideMenu);
-		menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
-		drawer.closeDrawer(Gravity.LEFT, false);
-		TestSupport.settle(500);
-	}
-
-	static void clickItem(ListView list, int position) throws Exception {
-		list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
-		TestSupport.settle(300);
-	}
-
-	static WebView currentWebView(HomeActivity activity) {
-		return ((BaseWebViewFragment2) activity.getCurrentFragment()).getWebView();
-	}
-
-	/** Idles the main looper until the condition holds (background tasks and the server meanwhile), at most 5 s. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 50 && !condition.call(); i++) {
-			TestSupport.settle(100);
-		}
 	}
 }

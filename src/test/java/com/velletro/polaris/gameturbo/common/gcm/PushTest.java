@@ -1,5 +1,6 @@
 package com.velletro.polaris.gameturbo.common.gcm;
 
+import static com.velletro.polaris.gameturbo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,11 +16,9 @@ import android.content.Intent;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.velletro.polaris.gameturbo.OneTouchOptService;
 import com.velletro.polaris.gameturbo.TestSupport;
-import com.velletro.polaris.gameturbo.appinfo.GameScanTest;
 import com.velletro.polaris.gameturbo.common.DailyChecker;
 import com.velletro.polaris.gameturbo.common.EventReporter;
 import com.velletro.polaris.gameturbo.common.PushNotificationSetting;
-import com.velletro.polaris.gameturbo.common.ui.popup.GameScanConfig;
 import com.velletro.polaris.gameturbo.common.ui.popup.UserAgreeConfig;
 import com.velletro.polaris.gameturbo.home.HomeActivity;
 import com.velletro.polaris.gameturbo.net2.PackageRewardInfo;
@@ -34,10 +32,8 @@ import com.velletro.polaris.gameturbo.util.KakaoStore;
 import com.velletro.polaris.gameturbo.util.UpdateStatus;
 import com.velletro.polaris.gameturbo.webview.MessageBoxFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,36 +41,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.GameTurboServer;
 
 /** Push: registration (J40), an incoming push and its tap (J41), the daily upkeep (J42), the language filter. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends TestSupport.AppTest {
 
 	static final String RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 
-	Application app;
-	GameTurboServer server;
-
 	@Before
 	public void setUp() throws Exception {
-		server = GameTurboServer.start();
-		app = RuntimeEnvironment.getApplication();
-		GameScanTest.forgetSingletons(); // a fresh process: no singleton of an earlier test's app
+		forgetSingletons(); // a fresh process: no singleton of an earlier test's app
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		GameTurboServer.stop();
-		GameScanTest.forgetSingletons();
+		forgetSingletons();
 	}
 
 	@Test
 	public void j40_pushRegistrationStoredAndSentOnce() throws Exception {
 		// the first start's registration is refused: the user has not agreed to data collection yet
-		TestSupport.settle(1000);
+		settle(1000);
 		PushStorage storage = new PushStorage(app);
 		assertFalse(storage.isStored());
 		assertTrue(server.devices().isEmpty());
@@ -91,15 +78,14 @@ public class PushTest {
 		int sent = server.requests().size();
 		app.onCreate(); // registered: a later start asks nothing
 		Thread.sleep(1000);
-		TestSupport.settle(1000);
+		settle(1000);
 		assertEquals(sent, server.requests().size());
 		assertEquals(1, server.requests("ADDDEVICECOLLECT").size());
 	}
 
 	@Test
 	public void j41_pushShownAndItsTapOpensTheMessageBoxAndReportsIt() throws Exception {
-		new GameScanConfig(app).setScanComplete();
-		new UserAgreeConfig(app).setUserAgree(true);
+		returningUser(app);
 		Context service = deliverPush("1", "3", "42");
 		Notification n = shadowOf(notifications(service)).getNotification(GCMIntentService.NOTIFICATION_ID);
 		assertEquals("Weekend event", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -115,21 +101,20 @@ public class PushTest {
 		HomeActivity home = null;
 		for (int i = 0; i < 3 && home == null; i++) { // through the splash, as Android starts them
 			Intent next = lastStartedActivity();
-			Activity a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-					.asSubclass(Activity.class), next).setup().get();
-			TestSupport.settle(800);
+			Activity a = start(next);
+			settle(800);
 			home = a instanceof HomeActivity && !a.isFinishing() ? (HomeActivity) a : null;
 		}
 		HomeActivity shown = home;
 		await(() -> shown.getCurrentFragment() instanceof MessageBoxFragment);
 		assertTrue(home.getCurrentFragment() instanceof MessageBoxFragment);
-		assertTrue(sentSince(hits, "PushNotification", "AppLaunch").contains("42"));
+		assertTrue(sent(hits, "&ec", "PushNotification", "&ea", "AppLaunch", "&el", "42"));
 		assertEquals(-1, new PushStorage(app).restoreLastReceivedPushId());
 	}
 
 	@Test
 	public void j42_dailyUpkeepReportsPushesResendsRewardsReRegistersAndChecksUpdate() throws Exception {
-		TestSupport.settle(1000); // the start's own registration attempt has ended
+		settle(1000); // the start's own registration attempt has ended
 		new UserAgreeConfig(app).setUserAgree(true);
 		new KakaoStore(app).storeKakaolinkId("1001", true);
 		PushStorage storage = new PushStorage(app);
@@ -151,11 +136,12 @@ public class PushTest {
 		new EventReporter(app).sendMenuSelected("Home"); // any reported event runs the upkeep
 		await(() -> server.users().containsKey("1001") && new UpdateStatus(app).isUpdateAvailable());
 
-		List<String> received = sentSince(hits, "PushNotification", "Receive");
+		List<Map<String, String>> received = hits(hits, "&ec", "PushNotification", "&ea", "Receive");
 		assertEquals(2, received.size());
-		assertTrue(received.contains("5") && received.contains("9"));
+		assertTrue(sent(hits, "&ec", "PushNotification", "&ea", "Receive", "&el", "5")
+				&& sent(hits, "&ec", "PushNotification", "&ea", "Receive", "&el", "9"));
 		assertEquals("", storage.restoreNotSentReceivedPushId());
-		assertFalse(sentSince(hits, "Root_Check", null).isEmpty());
+		assertTrue(sent(hits, "&ec", "Root_Check"));
 		// registered again: the Kakao user's record carries the new push id
 		String pushId = storage.restoreRegistrationIdPushId();
 		assertFalse("old-id".equals(pushId));
@@ -188,19 +174,12 @@ public class PushTest {
 				.putExtra("push_msg", "Double points today").putExtra("push_language", language)
 				.putExtra("push_move", move).putExtra("push_id", id);
 		app.sendBroadcast(push);
-		TestSupport.settle(100);
+		settle(100);
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(GCMIntentService.class.getName(), service.getComponent().getClassName());
 		GCMIntentService worker = Robolectric.buildService(GCMIntentService.class, service).create().startCommand(0, 1).get();
 		await(() -> shadowOf(worker).isStoppedBySelf()); // it handles the push on its worker thread, then stops itself
 		return worker;
-	}
-
-	/** Lets the main looper run until the condition holds (background work takes real time), at most 15 s. */
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-			TestSupport.settle(100);
-		}
 	}
 
 	/** The notifications the service posted (Robolectric keeps them per context). */
@@ -214,18 +193,6 @@ public class PushTest {
 			last = i;
 		}
 		return last;
-	}
-
-	/** Labels of the GA events of the category (and action) sent since the given hit count. */
-	static List<String> sentSince(int from, String category, String action) {
-		List<String> labels = new ArrayList<String>();
-		List<Map<String, String>> hits = GoogleAnalytics.getSentHits();
-		for (Map<String, String> hit : hits.subList(from, hits.size())) {
-			if (category.equals(hit.get("&ec")) && (action == null || action.equals(hit.get("&ea")))) {
-				labels.add(hit.get("&el"));
-			}
-		}
-		return labels;
 	}
 
 	private int rewardRows() {
