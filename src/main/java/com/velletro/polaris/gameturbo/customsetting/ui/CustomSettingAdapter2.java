@@ -22,8 +22,9 @@ import java.util.ArrayList;
  */
 public class CustomSettingAdapter2 extends ArrayAdapter<CustomSettingVo> {
 	/**
-	 * Index chosen in the row-5 mode spinner. getView reloads it from config whenever row 5 is
-	 * bound, the item listener overwrites it, and getSetting copies it out.
+	 * Index chosen in the row-5 mode spinner. Read from config when the adapter is made and again
+	 * whenever row 5 is bound, so a preset saved without showing that row keeps its mode; the item
+	 * listener overwrites it, and getSetting copies it out.
 	 */
 	int modeSpinnerSelect = 0;
     Context context;
@@ -42,6 +43,7 @@ public class CustomSettingAdapter2 extends ArrayAdapter<CustomSettingVo> {
         this.context = context;
         this.settings = data;
         this.itemLayoutRes = layoutResId;
+		modeSpinnerSelect = ConfigHelper.getConfigInteger(context, ConfigKey.CONF_INT_SETTING_MODE, 0);
 		appInfo = new IconResolver(context);
 		checkedChangeListener = new SettingCheckListener(this);
 		inflater = (LayoutInflater) context
