@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlertDialog;
@@ -24,11 +25,11 @@ import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ViewFlipper;
 
 import com.velletro.polaris.gameturbo.appadd.AppPickerFragment;
 import com.velletro.polaris.gameturbo.appinfo.AppInfo;
@@ -170,7 +171,7 @@ public class FolderLauncherTest extends TestSupport.AppTest {
 		View cell = second.getChildAt(0);
 		String pkg = (String) cell.getTag();
 		assertTrue(pkg.startsWith("com.example.game.g"));
-		second.performItemClick(cell, 0, 0);
+		tapItem(second, cell, 0);
 		Intent launch = shadowOf(app).getNextStartedActivity();
 		assertEquals(LauncherActivity.class.getName(), launch.getComponent().getClassName());
 		assertEquals(pkg, launch.getStringExtra("PACKAGE"));
@@ -188,7 +189,7 @@ public class FolderLauncherTest extends TestSupport.AppTest {
 	}
 
 	static void click(GridView grid, View cell) {
-		grid.performItemClick(cell, grid.indexOfChild(cell), 0);
+		tapItem(grid, cell, grid.indexOfChild(cell));
 	}
 
 	/** The list view of the popup window shown last (a drop-down menu). */
@@ -218,17 +219,17 @@ public class FolderLauncherTest extends TestSupport.AppTest {
 		assertTrue(shown, shown.startsWith("Zither") && shown.contains("Abacus") && !shown.contains("Clash"));
 
 		int windows = windowViews().size();
-		sort.performClick();
+		tap(sort);
 		await(() -> windowViews().size() > windows);
 		ListView menu = lastPopupList();
-		menu.performItemClick(menu.getChildAt(AppPickerFragment.SORT_NAME), AppPickerFragment.SORT_NAME, 0);
+		tapItem(menu, menu.getChildAt(AppPickerFragment.SORT_NAME), AppPickerFragment.SORT_NAME);
 		settle(300);
 		assertTrue(texts(apps).startsWith("Abacus"));
 		assertTrue(texts(folder.findViewById(R.id.content_frame)).contains(app.getString(R.string.order_name)));
 
 		assertTrue(texts(apps.getChildAt(1)).contains("Zither"));
-		apps.performItemClick(apps.getChildAt(1), 1, 0);
-		folder.findViewById(R.id.BTN_App_Add).performClick();
+		tapItem(apps, apps.getChildAt(1), 1);
+		tap(folder.findViewById(R.id.BTN_App_Add));
 		await(() -> folder.findViewById(R.id.content_folder).getVisibility() == View.VISIBLE);
 		assertNotNull(stored(app, "com.example.a"));
 		assertEquals(View.VISIBLE, folder.findViewById(R.id.content_folder).getVisibility());
@@ -249,13 +250,27 @@ public class FolderLauncherTest extends TestSupport.AppTest {
 	}
 
 	/** Presses a button of the popup dialog shown last, found by its text. */
+	/** The folder's banner of the type, from the server, shown in its flipper as its turn comes. */
+	static View banner(PopupFolderActivity folder, EventType type) throws Exception {
+		ViewFlipper banners = (ViewFlipper) folder.findViewById(R.id.RL_ad_VF);
+		for (int i = 0; i < banners.getChildCount(); i++) {
+			Object tag = banners.getChildAt(i).getTag();
+			if (tag instanceof EventInfo && ((EventInfo) tag).getEventType() == type) {
+				banners.setDisplayedChild(i);
+				settle(100);
+				return banners.getChildAt(i);
+			}
+		}
+		throw new AssertionError(type + " banner from the server");
+	}
+
 	static void press(int textRes) throws InterruptedException {
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue("popup shown", dialog != null && dialog.isShowing());
 		String text = dialog.getContext().getString(textRes);
 		View button = findText(dialog.getWindow().getDecorView(), text);
 		assertNotNull(text, button);
-		button.performClick();
+		tap(button);
 		settle(500);
 	}
 
@@ -276,7 +291,7 @@ public class FolderLauncherTest extends TestSupport.AppTest {
 		assertEquals(app.getString(R.string.gameshortcut_success_toast_message), ShadowToast.getTextOfLatestToast());
 
 		drag(folder, CANDY, R.id.RL_Delete);
-		((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.CB_select)).setChecked(true);
+		Screen.removeOnSystem(true);
 		press(R.string.popup_confirm);
 		ShadowActivity.IntentForResult uninstall = shadowOf(folder).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_DELETE, uninstall.intent.getAction());
@@ -293,23 +308,24 @@ public class FolderLauncherTest extends TestSupport.AppTest {
 		assertTrue("folder screen reported", sent(0, "&cd", app.getString(R.string.gamefolder_shortcut_name)));
 		press(R.string.popup_cancel);
 
-		ViewGroup banners = (ViewGroup) folder.findViewById(R.id.RL_ad_VF);
-		View noticeBanner = null;
-		for (int i = 0; i < banners.getChildCount(); i++) {
-			Object tag = banners.getChildAt(i).getTag();
-			if (tag instanceof EventInfo && ((EventInfo) tag).getEventType() == EventType.NOTICE) {
-				noticeBanner = banners.getChildAt(i);
-			}
-		}
-		assertNotNull("notice banner from the server", noticeBanner);
-		noticeBanner.performClick();
+		tap(banner(folder, EventType.NOTICE));
 		Intent home = shadowOf(app).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(R.integer.sidemenu_notice, home.getIntExtra("MOVEFROMBANNER", 0));
 		assertTrue(folder.isFinishing());
 
+		// the ad banner shows its picture: a finger anywhere on it opens the picture's link
 		folder = Robolectric.buildActivity(PopupFolderActivity.class).setup().get();
-		folder.findViewById(R.id.RL_TitleClick).performClick();
+		settleTasks();
+		View adBanner = banner(folder, EventType.ADBANNER);
+		touch(folder.findViewById(R.id.RL_ad_VF), adBanner);
+		Intent link = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals(((EventInfo) adBanner.getTag()).getEventImage(), link.getDataString());
+		assertTrue(folder.isFinishing());
+
+		folder = Robolectric.buildActivity(PopupFolderActivity.class).setup().get();
+		tap(folder.findViewById(R.id.RL_TitleClick));
 		assertEquals(android.R.id.home, shadowOf(app).getNextStartedActivity().getIntExtra("MOVEFROMBANNER", 0));
 		assertTrue(folder.isFinishing());
 		folder = Robolectric.buildActivity(PopupFolderActivity.class).setup().get();
@@ -374,7 +390,7 @@ public class FolderLauncherTest extends TestSupport.AppTest {
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, shortcut).setup().get();
 		String dialog = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(dialog, dialog.contains(app.getString(R.string.shortcut_delete_textbody)));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent uninstall = lastBroadcast(app, "com.android.launcher.action.UNINSTALL_SHORTCUT");
 		assertNotNull(uninstall);
@@ -391,24 +407,26 @@ public class FolderLauncherTest extends TestSupport.AppTest {
 				.startCommand(0, 1);
 		Notification notification = shadowOf(service.get()).getLastForegroundNotification();
 		assertNotNull(notification);
+		// the status bar shows the notification's view
 		View bar = notification.contentView.apply(app, new FrameLayout(app));
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(bar);
 		for (int i = 0; i < 4; i++) {
 			assertEquals(View.VISIBLE, bar.findViewById(ICONS[i]).getVisibility());
 		}
 		assertEquals(View.GONE, bar.findViewById(R.id.RL_App5).getVisibility());
 
-		bar.findViewById(R.id.IV_App1).performClick();
+		tap(bar.findViewById(R.id.IV_App1));
 		Intent launch = tapped(service);
 		assertEquals(LauncherActivity.class.getName(), launch.getComponent().getClassName());
 		assertEquals(LauncherActivity.RUNAPPFROMSTATUSBAR, launch.getIntExtra("RUNAPPFROMWHERE", 0));
 		assertNotNull(launch.getStringExtra("PACKAGE"));
 
-		bar.findViewById(R.id.IB_OnetouchMore).performClick();
+		tap(bar.findViewById(R.id.IB_OnetouchMore));
 		assertEquals(HomeActivity.class.getName(), tapped(service).getComponent().getClassName());
 
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setProcesses(Arrays.asList(process(app.getPackageName()), process("com.example.notes")));
-		bar.findViewById(R.id.IB_Onetouch).performClick();
+		tap(bar.findViewById(R.id.IB_Onetouch));
 		assertNull(tapped(service));
 		await(() -> overlayShown());
 		assertEquals("com.example.notes", shadowOf(am).getBackgroundPackage());

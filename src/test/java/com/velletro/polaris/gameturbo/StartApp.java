@@ -65,7 +65,7 @@ public class StartApp {
 			android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog instanceof AlertDialog && dialog.isShowing()) {
 				System.out.println("Dialog answered: " + TestSupport.texts(dialog.getWindow().getDecorView()));
-				((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				TestSupport.tap(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE));
 			}
 		}
 		TestSupport.settle(8000);

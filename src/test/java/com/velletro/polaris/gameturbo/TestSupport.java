@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.GridLayout;
 import android.widget.ImageView;
@@ -71,7 +73,7 @@ public final class TestSupport {
 
 	/** The server stand-in's pages; the side-menu rows of the web pages. */
 	public static final String PAGES = "http://localhost:18080/page/";
-	public static final int MENU_NOTICE = 3, MENU_MESSAGEBOX = 5, MENU_EMAIL = 6, MENU_ABOUT = 7;
+	public static final int MENU_NOTICE = 3, MENU_MESSAGEBOX = 4, MENU_EMAIL = 5, MENU_ABOUT = 6;
 
 	private TestSupport() {
 	}
@@ -269,7 +271,7 @@ public final class TestSupport {
 	public static void answerConsent(Application app, boolean yes) throws Exception {
 		String title = app.getString(R.string.popup_title_gamescanagree);
 		assertTrue("consent dialog shown", waitFor(() -> showingDialog(title) != null, 3000));
-		((AlertDialog) showingDialog(title)).getButton(yes ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+		tap(((AlertDialog) showingDialog(title)).getButton(yes ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE));
 	}
 
 	/** Lets time pass as frames would: drawing runs the drawer's computeScroll. */
@@ -283,10 +285,14 @@ public final class TestSupport {
 
 	/** The user swipes the drawer open and taps a side-menu row. */
 	public static void tapMenu(HomeActivity a, int position) throws Exception {
-		((DrawerLayout) a.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+		openMenu(a);
+		tapItem((ListView) a.findViewById(R.id.LV_SideMenu), row(a, position), position);
 		frames(a, 800);
-		View row = row(a, position);
-		((ListView) a.findViewById(R.id.LV_SideMenu)).performItemClick(row, position, position);
+	}
+
+	/** The user swipes the drawer open. */
+	public static void openMenu(HomeActivity a) throws Exception {
+		((DrawerLayout) a.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
 		frames(a, 800);
 	}
 
@@ -301,7 +307,7 @@ public final class TestSupport {
 	}
 
 	public static void clickItem(ListView list, int position) throws Exception {
-		list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
+		tapItem(list, list.getChildAt(position), position);
 		settle(300);
 	}
 
@@ -312,12 +318,25 @@ public final class TestSupport {
 
 	/** A finger tap on the tile of the home grid, delivered to its pager as the touch screen would. */
 	public static void tapTile(HomeActivity home, View tile) throws Exception {
-		View pager = home.findViewById(R.id.RL_pager_VP);
-		float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+		touch(home.findViewById(R.id.RL_pager_VP), tile);
+	}
+
+	/** A finger tap on the middle of the shown target, delivered to the receiver (an ancestor) as the touch screen would. */
+	public static void touch(View receiver, View target) throws Exception {
+		assertTrue("shown: " + target, target.isShown());
+		Rect at = bounds(target), origin = bounds(receiver);
+		float x = at.exactCenterX() - origin.left, y = at.exactCenterY() - origin.top;
 		long now = SystemClock.uptimeMillis();
-		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		receiver.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		receiver.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		settle(500);
+	}
+
+	/** Where the view is drawn on the screen. */
+	public static Rect bounds(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
 	}
 
 	/** Taps the action bar's sort icon; returns the list of the drop-down it opens. */
@@ -325,7 +344,7 @@ public final class TestSupport {
 		View sortIcon = find(activity.getWindow().getDecorView(), v -> v instanceof ImageView && v.isShown()
 				&& ((ImageView) v).getDrawable() != null && imageRes(v) == R.drawable.menu_ico_sort_selector_133);
 		assertNotNull("sort button", sortIcon);
-		sortIcon.performClick();
+		tap(sortIcon);
 		settle(1000);
 		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		assertTrue("sort drop-down", popup != null && popup.isShowing());
@@ -383,6 +402,24 @@ public final class TestSupport {
 	/** The text of the text view with the id under root. */
 	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A user's tap on a control: only one that is shown can be tapped. */
+	public static void tap(View control) {
+		assertTrue("shown: " + control, control.isShown());
+		control.performClick();
+	}
+
+	/** A user's pick from a drop-down that is shown. */
+	public static void pick(Spinner dropDown, int position) {
+		assertTrue("shown: " + dropDown, dropDown.isShown());
+		dropDown.setSelection(position);
+	}
+
+	/** A user's tap on the row of a list or grid, which must be shown. */
+	public static void tapItem(AdapterView<?> list, View row, int position) {
+		assertTrue("shown: row " + position, row.isShown());
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
 	/** The first view under root (depth first) that the test accepts, or null. */
@@ -515,13 +552,13 @@ public final class TestSupport {
 
 		/** The edit button of the option bar. */
 		public void editMode() throws Exception {
-			home.findViewById(R.id.RL_ModeChangeBtn).performClick();
+			tap(home.findViewById(R.id.RL_ModeChangeBtn));
 			settle(500);
 			assertTrue(HomeBaseFragment.mSettingMode);
 		}
 
 		public static void check(View tile) {
-			tile.findViewById(R.id.CB_App_Info_Check).performClick();
+			tap(tile.findViewById(R.id.CB_App_Info_Check));
 		}
 
 		/** The popup the option bar opened. */
@@ -536,10 +573,10 @@ public final class TestSupport {
 		public static void choose(int row, int button) throws Exception {
 			Dialog popup = popup();
 			if (row >= 0) {
-				((Spinner) popup.findViewById(R.id.SP_Popup_Setting_List)).setSelection(row);
+				pick((Spinner) popup.findViewById(R.id.SP_Popup_Setting_List), row);
 				settle(300);
 			}
-			popup.findViewById(button).performClick();
+			tap(popup.findViewById(button));
 			settle(1000);
 		}
 
@@ -551,7 +588,7 @@ public final class TestSupport {
 		public static void removeOnSystem(boolean onSystem) throws Exception {
 			CheckBox box = (CheckBox) popup().findViewById(R.id.CB_select);
 			if (box.isChecked() != onSystem) {
-				box.performClick();
+				tap(box);
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,7 +104,7 @@ public class AppPickerTest extends TestSupport.AppTest {
 	private static void tapRow(AppPickerFragment picker, String name) {
 		ListView list = picker.listView;
 		int position = rows(picker).indexOf(name);
-		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+		tapItem(list, list.getChildAt(position), position);
 	}
 
 	@Test
@@ -113,11 +114,14 @@ public class AppPickerTest extends TestSupport.AppTest {
 		assertEquals(3, rows(picker).size());
 		assertFalse("a game already added is not offered", rows(picker).contains("Clash of Clans"));
 		assertFalse(picker.addButton.isEnabled());
-		tapRow(picker, "Asphalt");
-		tapRow(picker, "notes");
+		// a finger on a row's check box counts the row
+		View box = picker.listView.getChildAt(rows(picker).indexOf("notes")).findViewById(R.id.CB_AppAdd_List_Check);
+		touch(picker.listView, box);
+		assertTrue(((CheckBox) box).isChecked());
 		assertTrue(picker.addButton.isEnabled());
+		tapRow(picker, "Asphalt");
 
-		picker.addButton.performClick();
+		tap(picker.addButton);
 		assertTrue("uploaded", waitFor(() -> server.addedApps().size() == 2, 5000));
 		settle(500);
 
@@ -153,7 +157,7 @@ public class AppPickerTest extends TestSupport.AppTest {
 
 		ListView menu = openSortMenu(home);
 		assertEquals(app.getString(R.string.order_name), texts(menu.getChildAt(1)).replace("\u00A0", ""));
-		menu.performItemClick(menu.getChildAt(1), 1, 1);
+		tapItem(menu, menu.getChildAt(1), 1);
 		settle(500);
 		assertEquals(app.getString(R.string.order_name), picker.orderLabel.getText().toString());
 		assertEquals(List.of("Asphalt", "notes", "Weather"), rows(picker));

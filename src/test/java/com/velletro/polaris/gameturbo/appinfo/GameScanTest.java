@@ -123,7 +123,7 @@ public class GameScanTest extends TestSupport.AppTest {
 	@Test
 	public void j19_dailyUpdateCheckShowsTheUpdateDialogOnce() throws Exception {
 		assertTrue("server version " + server.version() + " is newer: update dialog", homeShowsUpdateDialog());
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 		settle(200);
 		assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
 		assertFalse("shown once", homeShowsUpdateDialog());

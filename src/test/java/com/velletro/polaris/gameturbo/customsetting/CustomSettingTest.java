@@ -68,10 +68,10 @@ public class CustomSettingTest extends TestSupport.AppTest {
 		int row = rowOf(list, "Quiet play");
 		View check = list.getChildAt(row).findViewById(R.id.CB_Custom_Title_Check);
 		assertEquals(View.VISIBLE, check.getVisibility());
-		list.performItemClick(list.getChildAt(row), row, row);
+		tapItem(list, list.getChildAt(row), row);
 		View delete = home.findViewById(R.id.Setting_List_BTN_Delete);
 		assertTrue(delete.isEnabled());
-		delete.performClick();
+		tap(delete);
 		settle(500);
 
 		assertEquals(-1, indexOf(presets(app), "Quiet play"));
@@ -84,12 +84,12 @@ public class CustomSettingTest extends TestSupport.AppTest {
 	@Test
 	public void j24_newPresetIsStoredWithIconOptionsAndListNotified() throws Exception {
 		openList();
-		home.findViewById(R.id.Setting_List_BTN_Add).performClick();
+		tap(home.findViewById(R.id.Setting_List_BTN_Add));
 		settle(500);
 		assertTrue(home.getCurrentFragment() instanceof CustomSettingEditFragment);
 		((EditText) home.findViewById(R.id.Edit_ET)).setText("Raid night");
 		AdapterView<?> icons = (AdapterView<?>) home.findViewById(R.id.Edit_GV);
-		icons.performItemClick(icons.getChildAt(2), 2, 2);
+		tapItem(icons, icons.getChildAt(2), 2);
 		// rows: mobile data, Bluetooth, auto-brightness, auto-rotate, sync (unchanged/off/on); sound mode
 		// (unchanged/vibrate/silent/normal)
 		int[] choices = {2, 1, 0, 2, 1, 1};
@@ -98,7 +98,7 @@ public class CustomSettingTest extends TestSupport.AppTest {
 			options.setSelection(i); // scrolls the row into view
 			settle(100);
 			View row = options.getChildAt(i - options.getFirstVisiblePosition());
-			((Spinner) row.findViewById(R.id.SP_CustomSetting)).setSelection(choices[i]);
+			pick((Spinner) row.findViewById(R.id.SP_CustomSetting), choices[i]);
 		}
 		options.setSelection(0);
 		settle(300);
@@ -121,6 +121,19 @@ public class CustomSettingTest extends TestSupport.AppTest {
 		assertEquals(Boolean.TRUE, stored.isRotation());
 		assertEquals(Boolean.FALSE, stored.isSynchronization());
 		assertEquals(1, stored.getMode());
+
+		// renamed, the preset keeps the sound mode that its edit screen did not show
+		ListView list = (ListView) home.findViewById(R.id.Setting_List_LV);
+		int row = rowOf(list, "Raid night");
+		tapItem(list, list.getChildAt(row), row);
+		settle(500);
+		assertTrue(((ListView) home.findViewById(R.id.Edit_LV)).getLastVisiblePosition() < 5);
+		((EditText) home.findViewById(R.id.Edit_ET)).setText("Raid night 2");
+		home.onBackPressed();
+		settle(500);
+		stored = option(stored.getAsiId());
+		assertEquals("Raid night 2", stored.getTitle());
+		assertEquals(1, stored.getMode());
 	}
 
 	@Test
@@ -128,10 +141,10 @@ public class CustomSettingTest extends TestSupport.AppTest {
 		openList();
 		ListView list = (ListView) home.findViewById(R.id.Setting_List_LV);
 		int row = rowOf(list, "Save data");
-		list.performItemClick(list.getChildAt(row), row, row);
+		tapItem(list, list.getChildAt(row), row);
 		settle(500);
 		assertEquals("Save data", ((EditText) home.findViewById(R.id.Edit_ET)).getText().toString());
-		home.findViewById(R.id.Edit_RL2).performClick();
+		tap(home.findViewById(R.id.Edit_RL2));
 		settle(500);
 		assertTrue(home.getCurrentFragment() instanceof CustomSettingDetailFragment);
 		EditText detail = (EditText) home.getCurrentFragment().getView().findViewById(R.id.Detail_ET);
@@ -152,14 +165,14 @@ public class CustomSettingTest extends TestSupport.AppTest {
 	@Test
 	public void titleRules_emptyTakesSuggestedFreeTitle_duplicateRefused() throws Exception {
 		openList();
-		home.findViewById(R.id.Setting_List_BTN_Add).performClick();
+		tap(home.findViewById(R.id.Setting_List_BTN_Add));
 		settle(500);
 		assertEquals("Setting 1", ((EditText) home.findViewById(R.id.Edit_ET)).getHint().toString());
 		home.onBackPressed(); // empty title: saved under the suggested one
 		settle(500);
 		assertTrue(indexOf(presets(app), "Setting 1") >= 0);
 
-		home.findViewById(R.id.Setting_List_BTN_Add).performClick();
+		tap(home.findViewById(R.id.Setting_List_BTN_Add));
 		settle(500);
 		EditText title = (EditText) home.findViewById(R.id.Edit_ET);
 		assertEquals("Setting 2", title.getHint().toString());
@@ -214,7 +227,7 @@ public class CustomSettingTest extends TestSupport.AppTest {
 
 	private void tapActionBarIcon(int index) {
 		ActionMenuView bar = find(home.getWindow().getDecorView(), ActionMenuView.class);
-		bar.getChildAt(index).performClick();
+		tap(bar.getChildAt(index));
 	}
 
 	private static int rowOf(ListView list, String title) {

@@ -35,11 +35,11 @@ public class BannerTest extends TestSupport.AppTest {
 		return texts(view).replaceAll("[ \u00A0]", "");
 	}
 
-	/** Shows the banner in the flipper, as its turn comes, and taps it. */
-	static void tap(HomeActivity a, GTViewFlipper flipper, View banner) throws Exception {
+	/** Shows the banner in the flipper, as its turn comes, and a finger taps it. */
+	static void tapBanner(GTViewFlipper flipper, View banner) throws Exception {
 		flipper.setDisplayedChild(flipper.indexOfChild(banner));
-		banner.performClick();
-		settle(500);
+		settle(100);
+		touch(flipper, banner);
 	}
 
 	@Test
@@ -61,17 +61,18 @@ public class BannerTest extends TestSupport.AppTest {
 		assertEquals(View.VISIBLE, adam.findViewById(R.id.RL_BannerDefault).getVisibility());
 		assertTrue(flipper.isFlipping());
 
-		tap(a, flipper, event);
+		tapBanner(flipper, event);
 		assertTrue(a.getCurrentFragment() instanceof EventFragment);
 		a.onBackPressed();
 		settle(500);
 		assertTrue(a.getCurrentFragment() instanceof HomeFragment);
-		tap(a, flipper, notice);
+		tapBanner(flipper, notice);
 		assertTrue(a.getCurrentFragment() instanceof NoticeFragment);
 		a.onBackPressed();
 		settle(500);
 		shadowOf(app).clearNextStartedActivities();
-		tap(a, flipper, adBanner);
+		// the ad banner shows its picture: a tap anywhere on it follows the link
+		tapBanner(flipper, adBanner);
 		Intent browser = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("market://details?id=com.devsisters.cookierun", browser.getDataString());

@@ -69,7 +69,7 @@ public class HomeEditModeTest extends TestSupport.AppTest {
 		check(s.tiles(0).get(0));
 		check(s.tiles(0).get(1));
 
-		s.home.findViewById(R.id.TV_ApplyBtn).performClick();
+		tap(s.home.findViewById(R.id.TV_ApplyBtn));
 		confirm(0);
 
 		assertEquals(presets.get(0).getAsiId(), stored(app, "com.example.game.alpha").getCustomSettingId());
@@ -81,7 +81,7 @@ public class HomeEditModeTest extends TestSupport.AppTest {
 		// the row after the presets is "add setting": the edit screen opens for the checked apps
 		s.editMode();
 		check(s.tiles(0).get(2));
-		s.home.findViewById(R.id.TV_ApplyBtn).performClick();
+		tap(s.home.findViewById(R.id.TV_ApplyBtn));
 		confirm(presets.size());
 
 		assertTrue(s.home.getCurrentFragment() instanceof CustomSettingEditFragment);
@@ -97,7 +97,7 @@ public class HomeEditModeTest extends TestSupport.AppTest {
 		check(s.tiles(0).get(0));
 		check(s.tiles(0).get(2));
 
-		s.home.findViewById(R.id.TV_ShortcutBtn).performClick();
+		tap(s.home.findViewById(R.id.TV_ShortcutBtn));
 		confirm(-1);
 
 		Map<String, Intent> shortcuts = new HashMap<>();
@@ -120,7 +120,7 @@ public class HomeEditModeTest extends TestSupport.AppTest {
 		check(s.tiles(0).get(0));
 		check(s.tiles(0).get(1));
 
-		s.home.findViewById(R.id.TV_ProtectBtn).performClick();
+		tap(s.home.findViewById(R.id.TV_ProtectBtn));
 		confirm(0);
 
 		assertTrue(stored(app, "com.example.game.alpha").isProtect());
@@ -132,7 +132,7 @@ public class HomeEditModeTest extends TestSupport.AppTest {
 		// the popup's second row takes the protection away
 		s.editMode();
 		check(s.tiles(0).get(1));
-		s.home.findViewById(R.id.TV_ProtectBtn).performClick();
+		tap(s.home.findViewById(R.id.TV_ProtectBtn));
 		confirm(1);
 
 		assertTrue(stored(app, "com.example.game.alpha").isProtect());
@@ -144,9 +144,9 @@ public class HomeEditModeTest extends TestSupport.AppTest {
 	public void cancelledPopupChangesNothingAndStaysInEditMode() throws Exception {
 		check(s.tiles(0).get(0));
 
-		s.home.findViewById(R.id.TV_ProtectBtn).performClick();
+		tap(s.home.findViewById(R.id.TV_ProtectBtn));
 		choose(0, PopupDialog.BUTTON_2);
-		s.home.findViewById(R.id.TV_DeleteBtn).performClick();
+		tap(s.home.findViewById(R.id.TV_DeleteBtn));
 		choose(-1, PopupDialog.BUTTON_2);
 
 		assertFalse(stored(app, "com.example.game.alpha").isProtect());
@@ -159,7 +159,7 @@ public class HomeEditModeTest extends TestSupport.AppTest {
 	public void j14_removePopupRemovesFromListOrOpensUninstall() throws Exception {
 		check(s.tiles(0).get(1));
 
-		s.home.findViewById(R.id.TV_DeleteBtn).performClick();
+		tap(s.home.findViewById(R.id.TV_DeleteBtn));
 		removeOnSystem(false);
 		confirm(-1);
 
@@ -171,7 +171,7 @@ public class HomeEditModeTest extends TestSupport.AppTest {
 		// with "remove from the phone" checked, the system uninstall screen opens for the app
 		s.editMode();
 		check(s.tiles(0).get(1));
-		s.home.findViewById(R.id.TV_DeleteBtn).performClick();
+		tap(s.home.findViewById(R.id.TV_DeleteBtn));
 		removeOnSystem(true);
 		confirm(-1);
 
@@ -182,7 +182,7 @@ public class HomeEditModeTest extends TestSupport.AppTest {
 
 	@Test
 	public void j15_appInfoButtonOpensSystemDetailsAndSyncsRemovalOnReturn() throws Exception {
-		s.tiles(0).get(0).findViewById(R.id.IB_AppInfo).performClick();
+		tap(s.tiles(0).get(0).findViewById(R.id.IB_AppInfo));
 
 		Intent details = shadowOf(app).getNextStartedActivity();
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -36,15 +37,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The home grid (J07), launching a game from its tile (J08), edit mode (J10), the sort drop-down (J16) and the
  * app-list broadcasts (J22). The option-bar actions of edit mode are in HomeEditModeTest. Each test stores its games
  * as the first scan leaves them (consent given, scan complete, default presets), starts the app from its launcher
- * intent and drives the home screen (320x470 dp: 4 columns and 3 rows of tiles per page).
+ * intent and drives the home screen (320x470 dp: 4 columns and 3 rows of tiles per page), its texts drawn with real
+ * font metrics.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h470dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeGridTest extends TestSupport.AppTest {
 
 	private final Screen s = new Screen();
@@ -160,6 +164,9 @@ public class HomeGridTest extends TestSupport.AppTest {
 		assertEquals("0" + app.getString(R.string.appinfo_rundate_before_min) + " "
 				+ app.getString(R.string.appinfo_rundate_before_post), text(beta, R.id.TV_InDate));
 		assertEquals("1.5 KB", text(beta, R.id.TV_Size));
+		Rect name = bounds(alphaTile.findViewById(R.id.TV_App_Name));
+		assertFalse(Rect.intersects(name, bounds(alphaTile.findViewById(R.id.TV_InDate))));
+		assertFalse(Rect.intersects(name, bounds(alphaTile.findViewById(R.id.TV_Size))));
 		assertTrue(tiles.get(2).findViewById(R.id.RL_Screen).getVisibility() != View.VISIBLE);
 		assertFalse(apply.isEnabled());
 		Screen.check(alphaTile);
@@ -218,8 +225,7 @@ public class HomeGridTest extends TestSupport.AppTest {
 	void sortBy(SortOrder order) throws Exception {
 		ListView list = openSortMenu(s.home);
 		int position = order.toPosition();
-		View row = list.getAdapter().getView(position, null, list);
-		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		tapItem(list, list.getChildAt(position), position);
 		settle(800);
 	}
 }

@@ -13,11 +13,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -93,7 +95,7 @@ public class HomeShellTest extends TestSupport.AppTest {
 		assertFalse(home.isFinishing());
 		assertTrue(home.getSupportActionBar().isShowing());
 		assertTrue(home.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
-		assertEquals(11, home.sideMenuList.getAdapter().getCount());
+		assertEquals(10, home.sideMenuList.getAdapter().getCount());
 		assertTrue(home.getCurrentFragment() instanceof HomeFragment);
 		assertTrue(home.getCurrentFragment().isVisible());
 	}
@@ -119,21 +121,22 @@ public class HomeShellTest extends TestSupport.AppTest {
 		settle(600);
 		assertEquals(1, a.highlightLayout.getChildCount());
 		assertTrue(a.highlightView.getAlpha() > 0.9f);
+		assertEquals(bounds(row).top, bounds(((ViewGroup) a.highlightView).getChildAt(0)).top, 1);
 		a.sideMenuList.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, y, 0));
 
 		int hits = GoogleAnalytics.getSentHits().size();
-		a.sideMenuList.performItemClick(row, 2, 2);
+		tapItem(a.sideMenuList, row, 2);
 		frames(a, 800);
 		assertTrue(a.getCurrentFragment() instanceof CustomSettingFragment);
 		assertEquals(2, a.sideMenuList.getCheckedItemPosition());
-		tapMenu(a, 6);
+		tapMenu(a, 5);
 		assertTrue(a.getCurrentFragment() instanceof EmailFragment);
-		tapMenu(a, 7);
+		tapMenu(a, 6);
 		assertTrue(a.getCurrentFragment() instanceof AboutFragment);
 		tapMenu(a, 3);
 		assertTrue(a.getCurrentFragment() instanceof NoticeFragment);
 		assertEquals(3, a.sideMenuList.getCheckedItemPosition());
-		tapMenu(a, 5);
+		tapMenu(a, 4);
 		assertTrue(a.getCurrentFragment() instanceof MessageBoxFragment);
 		tapMenu(a, 0);
 		assertTrue(a.getCurrentFragment() instanceof HomeFragment);
@@ -147,6 +150,10 @@ public class HomeShellTest extends TestSupport.AppTest {
 		}
 		assertEquals(java.util.Arrays.asList("CustomSetting", "Email", "About", "Notice", "MessageBox", "Home", "GameFolder"),
 				events);
+		// the rows not tapped above are the toggles
+		for (int i = 7; i < names.length; i++) {
+			assertEquals(View.VISIBLE, row(a, i).findViewById(R.id.TB_OnOff).getVisibility());
+		}
 	}
 
 	@Test
@@ -156,28 +163,28 @@ public class HomeShellTest extends TestSupport.AppTest {
 		a.drawerLayout.openDrawer(GravityCompat.START);
 		frames(a, 800);
 
-		ToggleButton statusBar = (ToggleButton) row(a, 10).findViewById(R.id.TB_OnOff);
+		ToggleButton statusBar = (ToggleButton) row(a, 9).findViewById(R.id.TB_OnOff);
 		assertFalse(statusBar.isChecked());
-		statusBar.performClick();
+		tap(statusBar);
 		assertTrue(new StatusBarSetting(app).isShown());
 		assertEquals(OneTouchOptService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		settle(200);
-		statusBar = (ToggleButton) row(a, 10).findViewById(R.id.TB_OnOff);
+		statusBar = (ToggleButton) row(a, 9).findViewById(R.id.TB_OnOff);
 		assertTrue(statusBar.isChecked());
-		statusBar.performClick();
+		tap(statusBar);
 		assertFalse(new StatusBarSetting(app).isShown());
 		assertEquals(OneTouchOptService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(7, new Notification.Builder(app, "push").setSmallIcon(R.drawable.ic_launcher).build());
-		ToggleButton push = (ToggleButton) row(a, 9).findViewById(R.id.TB_OnOff);
+		ToggleButton push = (ToggleButton) row(a, 8).findViewById(R.id.TB_OnOff);
 		assertTrue(push.isChecked());
-		push.performClick();
+		tap(push);
 		assertFalse(new PushNotificationSetting(app).isEnable());
 		assertEquals(0, shadowOf(nm).size());
 		settle(200);
-		push = (ToggleButton) row(a, 9).findViewById(R.id.TB_OnOff);
-		push.performClick();
+		push = (ToggleButton) row(a, 8).findViewById(R.id.TB_OnOff);
+		tap(push);
 		assertTrue(new PushNotificationSetting(app).isEnable());
 	}
 
@@ -205,7 +212,7 @@ public class HomeShellTest extends TestSupport.AppTest {
 		assertTrue(a.getCurrentFragment().isVisible());
 
 		// edit mode is left by back
-		a.findViewById(R.id.RL_ModeChangeBtn).performClick();
+		tap(a.findViewById(R.id.RL_ModeChangeBtn));
 		settle(500);
 		assertTrue(HomeBaseFragment.mSettingMode);
 		a.onBackPressed();
@@ -292,7 +299,7 @@ public class HomeShellTest extends TestSupport.AppTest {
 		HomeActivity a = startHome(app);
 		View folder = withListener(a.getWindow().getDecorView(), "CreateFolderClickListener");
 		assertNotNull(folder);
-		folder.performClick();
+		tap(folder);
 		settle(300);
 
 		TextPopup popup = (TextPopup) ShadowDialog.getLatestDialog();
@@ -301,9 +308,11 @@ public class HomeShellTest extends TestSupport.AppTest {
 		for (int id : new int[] {R.id.IV_App_Icon1, R.id.IV_App_Icon2, R.id.IV_App_Icon3, R.id.IV_App_Icon4}) {
 			assertNotNull(icons.findViewById(id));
 		}
+		settle(300);
+		assertFalse(Rect.intersects(bounds(icons), bounds(popup.findViewById(R.id.TV_Popup_Title))));
 		shadowOf(app).clearBroadcastIntents();
 		String confirm = app.getString(R.string.popup_confirm);
-		findText(popup.getWindow().getDecorView(), confirm).performClick();
+		tap(findText(popup.getWindow().getDecorView(), confirm));
 		settle(300);
 
 		Intent shortcut = shadowOf(app).getBroadcastIntents().get(0);

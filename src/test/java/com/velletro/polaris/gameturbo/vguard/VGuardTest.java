@@ -16,10 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -50,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VGuardTest extends TestSupport.AppTest {
 
-	static final int MENU_VGUARD = 8;
+	static final int MENU_VGUARD = 7;
 	static final String ENGINE_RESULT = "실시간검사결과"; // the SDK logs each realtime scan's engine reply under this tag
 
 	ServiceController<GTRealtimeScanningService> service;
@@ -79,15 +76,14 @@ public class VGuardTest extends TestSupport.AppTest {
 		installApp(app, "com.supercell.clashofclans", "Clash of Clans");
 		installApp(app, "com.example.notes", "Notes");
 		HomeActivity home = startHome();
-		ListView menu = (ListView) home.findViewById(R.id.LV_SideMenu);
 
 		// not agreed yet: the row's button asks for agreement first
-		View row = menu.getAdapter().getView(MENU_VGUARD, null, menu);
+		View row = row(home, MENU_VGUARD);
 		assertEquals(app.getString(R.string.sidemenu_vguard), ((TextView) row.findViewById(R.id.TV_Name)).getText());
-		row.findViewById(R.id.B_OnOff).performClick();
+		tap(row.findViewById(R.id.B_OnOff));
 		AlertDialog agreement = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(agreement.isShowing());
-		agreement.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(agreement.getButton(AlertDialog.BUTTON_POSITIVE));
 		shadowOf(Looper.getMainLooper()).idle();
 		VGuardConfig config = new VGuardConfig(app);
 		assertTrue(config.isAgreed());
@@ -115,10 +111,10 @@ public class VGuardTest extends TestSupport.AppTest {
 		serveUntilLogged("1,0");
 
 		// off: the toggle stops the scanning service
-		row = menu.getAdapter().getView(MENU_VGUARD, null, menu);
+		row = row(home, MENU_VGUARD);
 		ToggleButton toggle = (ToggleButton) row.findViewById(R.id.TB_OnOff);
 		assertTrue(toggle.isChecked());
-		toggle.performClick();
+		tap(toggle);
 		assertEquals(app.getString(R.string.vguard_control_toast_realtimescanoffed), ShadowToast.getTextOfLatestToast());
 		serve();
 		assertFalse(config.isEnable());
@@ -141,7 +137,7 @@ public class VGuardTest extends TestSupport.AppTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.vguard_scan_abnomalexit_body),
 				shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(scan.isFinishing());
 	}
@@ -166,8 +162,7 @@ public class VGuardTest extends TestSupport.AppTest {
 		GTApp.setHomeStarted();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		settle(1000);
-		((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-		settle(500);
+		openMenu(home);
 		return home;
 	}
 

@@ -53,7 +53,7 @@ public class KakaoLoginTest extends TestSupport.AppTest {
 		assertEquals(View.GONE, root.findViewById(R.id.B_LayeredMyPage).getVisibility());
 		assertEquals(app.getString(R.string.event_kakaolink_apply), text(root, R.id.TV_UserLabel));
 
-		root.findViewById(R.id.B_LayeredLoginBtn).performClick();
+		tap(root.findViewById(R.id.B_LayeredLoginBtn));
 		settle(500);
 		String kid = new KakaoStore(app).restoreKakaolinkId();
 		assertTrue(new KakaoStore(app).isLogin());
@@ -65,7 +65,7 @@ public class KakaoLoginTest extends TestSupport.AppTest {
 
 		String eventPage = shadowOf(web).getLastLoadedUrl();
 		shadowOf(web).pushEntryToHistory(eventPage); // the WebView's history (Robolectric renders no page)
-		root.findViewById(R.id.B_LayeredMyPage).performClick();
+		tap(root.findViewById(R.id.B_LayeredMyPage));
 		assertEquals(PAGES + "profile.html?kid=" + kid, shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
 		activity.onBackPressed(); // back steps back inside the web view
@@ -114,7 +114,7 @@ public class KakaoLoginTest extends TestSupport.AppTest {
 		BaseFragment about = activity.getCurrentFragment();
 		clickItem((ListView) about.getView(), 0);
 		AlertDialog dialog = loginDialog();
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		tap(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
 		settle(500);
 		assertFalse(dialog.isShowing());
 		assertTrue(activity.getCurrentFragment() == about);
@@ -125,7 +125,7 @@ public class KakaoLoginTest extends TestSupport.AppTest {
 	public void logoutAskedByPageWithoutKakaoBar_pushServerTold() throws Exception {
 		activity.moveToEventFragment(null, null);
 		settle(500);
-		activity.getCurrentFragment().getView().findViewById(R.id.B_LayeredLoginBtn).performClick();
+		tap(activity.getCurrentFragment().getView().findViewById(R.id.B_LayeredLoginBtn));
 		settle(500);
 		final String kid = new KakaoStore(app).restoreKakaolinkId();
 		assertTrue(new KakaoStore(app).isLogin());
@@ -144,7 +144,7 @@ public class KakaoLoginTest extends TestSupport.AppTest {
 		clickItem((ListView) activity.getCurrentFragment().getView(), 0);
 		AlertDialog dialog = loginDialog();
 		assertTrue(dialog.isShowing());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		settle(500);
 		assertTrue(activity.getCurrentFragment() instanceof ProfileFragment);
 		assertTrue(shadowOf(currentWebView(activity)).getLastLoadedUrl().startsWith(PAGES + "profile.html?"));
