@@ -2,6 +2,7 @@ package com.velletro.polaris.gameturbo;
 
 import static com.velletro.polaris.gameturbo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,8 @@ import com.velletro.polaris.gameturbo.home.banner.EventInfo;
 import com.velletro.polaris.gameturbo.home.banner.EventType;
 import com.velletro.polaris.gameturbo.launcher.LauncherActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -56,10 +59,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import server.GameTurboServer;
 
 /** Game launch, game folder, per-game shortcut and one-touch notification jobs (J08, J26-J31). */
 @RunWith(RobolectricTestRunner.class)
@@ -300,6 +306,7 @@ public class FolderLauncherTest extends TestSupport.AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void j29_folderBannerUpdateNoticeAndClosing() throws Exception {
 		storeGames(app, COC, "Clash of Clans");
 		PopupFolderActivity folder = openFolder();
@@ -323,6 +330,20 @@ public class FolderLauncherTest extends TestSupport.AppTest {
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals(((EventInfo) adBanner.getTag()).getEventImage(), link.getDataString());
 		assertTrue(folder.isFinishing());
+		// without its picture the ad banner shows its title: a finger near its top edge opens the title's link
+		Path data = Files.createTempDirectory("data");
+		for (String file : new String[] {"banners.json", "notices.json", "games.txt", "rewards.txt", "version.txt"}) {
+			Files.copy(GameTurboServer.dataDir().resolve(file), data.resolve(file));
+		}
+		GameTurboServer.stop();
+		GameTurboServer.start(GameTurboServer.PORT, data);
+		folder = Robolectric.buildActivity(PopupFolderActivity.class).setup().get();
+		settleTasks();
+		adBanner = banner(folder, EventType.ADBANNER);
+		assertTrue(adBanner.findViewById(R.id.TV_Banner_Contents).isShown());
+		touch(folder.findViewById(R.id.RL_ad_VF), adBanner, 4 - adBanner.getHeight() / 2f);
+		assertEquals("market://details?id=com.devsisters.cookierun", shadowOf(app).getNextStartedActivity().getDataString());
+		assertFalse(folder.isFinishing());
 
 		folder = Robolectric.buildActivity(PopupFolderActivity.class).setup().get();
 		tap(folder.findViewById(R.id.RL_TitleClick));

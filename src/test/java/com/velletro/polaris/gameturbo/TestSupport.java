@@ -323,9 +323,14 @@ public final class TestSupport {
 
 	/** A finger tap on the middle of the shown target, delivered to the receiver (an ancestor) as the touch screen would. */
 	public static void touch(View receiver, View target) throws Exception {
+		touch(receiver, target, 0);
+	}
+
+	/** A finger tap dy px below (negative: above) the target's center. */
+	public static void touch(View receiver, View target, float dy) throws Exception {
 		assertTrue("shown: " + target, target.isShown());
 		Rect at = bounds(target), origin = bounds(receiver);
-		float x = at.exactCenterX() - origin.left, y = at.exactCenterY() - origin.top;
+		float x = at.exactCenterX() - origin.left, y = at.exactCenterY() + dy - origin.top;
 		long now = SystemClock.uptimeMillis();
 		receiver.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		receiver.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

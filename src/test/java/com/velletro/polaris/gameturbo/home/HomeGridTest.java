@@ -11,9 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velletro.polaris.gameturbo.R;
 import com.velletro.polaris.gameturbo.TestSupport;
@@ -40,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The home grid (J07), launching a game from its tile (J08), edit mode (J10), the sort drop-down (J16) and the
+ * The home grid (J07), launching a game from its tile (J08), edit mode and its button and labels (J10), the sort drop-down (J16) and the
  * app-list broadcasts (J22). The option-bar actions of edit mode are in HomeEditModeTest. Each test stores its games
  * as the first scan leaves them (consent given, scan complete, default presets), starts the app from its launcher
  * intent and drives the home screen (320x470 dp: 4 columns and 3 rows of tiles per page), its texts drawn with real
@@ -154,6 +157,15 @@ public class HomeGridTest extends TestSupport.AppTest {
 
 		s.editMode();
 
+		// the edit button turned to its done icon and faces the user again
+		ImageView edit = (ImageView) s.home.findViewById(R.id.IV_CheckButton);
+		assertTrue(edit.isShown() && edit.getRotationY() == 0);
+		assertEquals(R.drawable.actionbar_ico_done_selector, imageRes(edit));
+		// the option bar's labels fit, or take their short form
+		TextView shortcut = (TextView) s.home.findViewById(R.id.TV_ShortcutBtn);
+		Layout label = shortcut.getLayout();
+		assertTrue(shortcut.getText() + " whole", label.getEllipsisCount(0) == 0 && label.getLineWidth(0)
+				<= shortcut.getWidth() - shortcut.getTotalPaddingLeft() - shortcut.getTotalPaddingRight());
 		List<View> tiles = s.tiles(0);
 		assertEquals(Arrays.asList("Beta", "Alpha"), tileNames(tiles.subList(0, 2)));
 		View beta = tiles.get(0), alphaTile = tiles.get(1);
@@ -174,6 +186,12 @@ public class HomeGridTest extends TestSupport.AppTest {
 				&& s.home.findViewById(R.id.TV_ProtectBtn).isEnabled() && s.home.findViewById(R.id.TV_DeleteBtn).isEnabled());
 		Screen.check(alphaTile);
 		assertFalse(apply.isEnabled());
+
+		tap(s.home.findViewById(R.id.RL_ModeChangeBtn));
+		settle(500);
+		assertFalse(HomeBaseFragment.mSettingMode);
+		assertTrue(edit.isShown() && edit.getRotationY() == 0);
+		assertEquals(R.drawable.actionbar_ico_setting_selector, imageRes(edit));
 	}
 
 	@Test

@@ -54,6 +54,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,11 +158,17 @@ public class HomeShellTest extends TestSupport.AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void j03_sideMenuTogglesSwitchTheStatusBarServiceAndPush() throws Exception {
 		HomeActivity a = startHome(app);
 		shadowOf(app).clearStartedServices();
 		a.drawerLayout.openDrawer(GravityCompat.START);
 		frames(a, 800);
+		// the names, in real font metrics, stand whole in their rows, left of their switches
+		for (int i = 8; i <= 9; i++) {
+			Rect name = bounds(row(a, i).findViewById(R.id.TV_Name));
+			assertTrue(bounds(row(a, i)).contains(name) && name.right <= bounds(row(a, i).findViewById(R.id.TB_OnOff)).left);
+		}
 
 		ToggleButton statusBar = (ToggleButton) row(a, 9).findViewById(R.id.TB_OnOff);
 		assertFalse(statusBar.isChecked());
