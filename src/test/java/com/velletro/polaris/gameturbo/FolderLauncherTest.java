@@ -332,8 +332,10 @@ public class FolderLauncherTest extends TestSupport.AppTest {
 		assertTrue(folder.isFinishing());
 		// without its picture the ad banner shows its title: a finger near its top edge opens the title's link
 		Path data = Files.createTempDirectory("data");
-		for (String file : new String[] {"banners.json", "notices.json", "games.txt", "rewards.txt", "version.txt"}) {
-			Files.copy(GameTurboServer.dataDir().resolve(file), data.resolve(file));
+		try (java.util.stream.Stream<Path> files = Files.list(GameTurboServer.dataDir())) {
+			for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+				Files.copy(file, data.resolve(file.getFileName()));
+			}
 		}
 		GameTurboServer.stop();
 		GameTurboServer.start(GameTurboServer.PORT, data);
