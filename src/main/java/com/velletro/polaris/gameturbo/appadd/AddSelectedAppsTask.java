@@ -69,7 +69,10 @@ class AddSelectedAppsTask extends AsyncTask<View, Void, Void>
 			// gets 1.
 			if(owner.owner.popupMode)
 			{
-				owner.owner.getActivity().finish();
+				if (owner.owner.getActivity() != null)
+				{
+					owner.owner.getActivity().finish();
+				}
 			}
 			else if(owner.owner.getActivity() instanceof HomeActivity)
 			{
