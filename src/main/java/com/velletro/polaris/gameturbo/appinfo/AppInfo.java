@@ -417,6 +417,11 @@ public class AppInfo implements Parcelable {
 		// For any other case, falls back to identity comparison.
 		return super.equals(_appinfo);
     }
+
+	@Override
+    public int hashCode() {
+		return this.packageName != null ? this.packageName.hashCode() : 0;
+    }
     
     
     public int describeContents() {
