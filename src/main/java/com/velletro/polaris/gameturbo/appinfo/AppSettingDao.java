@@ -243,6 +243,7 @@ public class AppSettingDao {
 
 			return csVo;
 		} else {
+			cursor.close();
 			return null;
 		}
 	}
