@@ -105,7 +105,7 @@ public class AppInfoDatabase extends SQLiteOpenHelper
 	 * The first caller's context builds the helper. Later calls return that same object whatever
 	 * context they pass.
 	 */
-	public static AppInfoDatabase getInstance(Context context)
+	public static synchronized AppInfoDatabase getInstance(Context context)
 	{
 		if (null == instance)
 		{
