@@ -438,10 +438,8 @@ public class InstalledAppUtils {
 			if (DeviceUtil.HONEYCOME_MR1_AVAILABLE) {
 			}
 
-			bitmap.compress(Bitmap
+			isSaveOk = bitmap.compress(Bitmap
 					.CompressFormat.PNG, 100, out);
-
-			isSaveOk = true;
 
 		} catch (Exception e) {
 			isSaveOk = false;
