@@ -26,8 +26,8 @@ public class SizeComputeTask extends AsyncTask<String, Void, Long> {
 
 	private LinkedList<String> pendingPackages;
 
-	long totalSize;
-	boolean done;
+	volatile long totalSize;
+	volatile boolean done;
 
 	public SizeComputeTask(Context context) {
 		this(context, null);
@@ -113,10 +113,12 @@ public class SizeComputeTask extends AsyncTask<String, Void, Long> {
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 
 			// The poll interval starts at 100 ms and grows by 1 ms per round (100, 101, 102...).
-			// There is no upper bound, so the loop ends only when done is set.
+			// There is no upper bound, so the loop ends only when done is set or the thread is
+			// interrupted.
 			int loops = 100;
 			long startTime = System.currentTimeMillis();
 			
@@ -125,6 +127,8 @@ public class SizeComputeTask extends AsyncTask<String, Void, Long> {
 				try {
 					Thread.sleep(loops);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return totalSize;
 				}
 				loops++;
 			}
