@@ -22,8 +22,8 @@ import org.json.JSONException;
 public class AddAppListTask extends AsyncTask <List<ListEntry>, Void, List<ListEntry>> {
 	private Callback listener;
 	/**
-	 * Static, so shared by every instance. Once set, it is never cleared here, and every later
-	 * task reports onError.
+	 * Static, so shared by every instance. Cleared at the start of each upload and set again
+	 * when that upload cannot build the connector.
 	 */
 	private static Exception serverException = null;
 	private static ServerConnector serverClient = null;
@@ -107,6 +107,7 @@ public class AddAppListTask extends AsyncTask <List<ListEntry>, Void, List<ListE
 		if(entries!=null){
 			pears.setAddList(entries);
 		}
+		serverException = null;
 		// The connector is built lazily from GTApp.server_Url on first use and then reused by all
 		// instances.
 		if(serverClient == null){
