@@ -155,6 +155,7 @@ public class InstalledAppScanTask extends AsyncTask <Context, String, List<AppIn
             List<String> apps = apps2.getPackageNameList();
 
             apps = InstalledAppUtils.getSortedPackageNameList( getContext(), apps );
+            totalCount = apps.size();
 
 
             PackageManager pm = contexts[0].getPackageManager();
@@ -174,6 +175,7 @@ public class InstalledAppScanTask extends AsyncTask <Context, String, List<AppIn
                 }
                 AppInfo appinfo = InstalledAppUtils.getInstalledLocalAppInfo(pm, pkginfos, contexts[0], pkgstr);
                 iters++;
+                completedCount = iters;
                 // The last package's name is not published. "COMPLETE" follows after the loop
                 // instead.
                 if (iters != apps.size()) {
