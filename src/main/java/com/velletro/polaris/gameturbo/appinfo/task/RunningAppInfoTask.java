@@ -63,10 +63,11 @@ public class RunningAppInfoTask extends AsyncTask<RunRecord, Void, Boolean>{
 	
 	/**
 	 * Only params[0] is used. If getting the device id throws, nothing is sent. The result is
-	 * false on every path, so the callback never sees true.
+	 * true only when the server returned a status.
 	 */
 	protected Boolean saveRunInfo(RunRecord... params) {	
 		this.runInfo = params[0];
+		error = null;
 		
 		try {	
 			runInfo.setRunDeviceId(DeviceUtil.getDeviceId(context));
@@ -74,9 +75,9 @@ public class RunningAppInfoTask extends AsyncTask<RunRecord, Void, Boolean>{
 			return false;
 		}
 		
-		insertRunningAppInfo(this.runInfo);
+		GameAppStatus status = insertRunningAppInfo(this.runInfo);
 		
-		return false;
+		return status != null;
 	}
 
 	protected void deliverResult(Boolean result) {
