@@ -61,10 +61,12 @@ public class CustomSettingAdapter extends ArrayAdapter<CustomSettingVo> {
         currentHolder.mIcon.setImageResource(this.fragment.iconDb.getIconResId(this.mListItems.get(pos).getIconPosition()));
         currentHolder.mTextView.setText(this.mListItems.get(pos).getTitle());
         if (this.deleteMode) {
-            // isSelected can be null. A null value is not unboxed, and the checkbox keeps the
-            // state of the recycled row.
+            // isSelected can be null. A null value is not unboxed, and the checkbox is shown
+            // unchecked.
             if (this.mListItems.get(pos).isSelected() != null) {
                 currentHolder.mCheckBox.setChecked(this.mListItems.get(pos).isSelected());
+            } else {
+                currentHolder.mCheckBox.setChecked(false);
             }
             // INVISIBLE (4) keeps the checkbox's space, so titles do not shift when delete mode
             // toggles.
