@@ -117,7 +117,7 @@ public final class CustomSettingEditFragment extends BaseFragment implements Tex
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		setTitleResId(R.string.title_customsettingedit);
 		setHasOptionsMenu(true);
@@ -237,9 +237,10 @@ public final class CustomSettingEditFragment extends BaseFragment implements Tex
 		}else{
 			draft.setIconPath(iconAdapter.getSettingIcon().getIconPath());
 			draft.setIconPosition(iconAdapter.getSettingIcon().getIconPosition());
-			// An empty title falls back to the suggested title shown as the hint.
+			// An empty title falls back to the suggested title shown as the hint, or to the
+			// stored title in edit mode.
 			if(titleEdit.getText().toString().equals("")){
-				draft.setTitle(suggestedTitle);
+				draft.setTitle(itemPosition >= 0 ? setting.getTitle() : suggestedTitle);
 			}else{
 				draft.setTitle(titleEdit.getText().toString());
 			}
@@ -377,7 +378,7 @@ public final class CustomSettingEditFragment extends BaseFragment implements Tex
 					optionItem.setSelected(setting.isBluetooth());
 				}else{
 					BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-					optionItem.setSelected(bluetoothAdapter.isEnabled());
+					optionItem.setSelected(bluetoothAdapter != null && bluetoothAdapter.isEnabled());
 					optionItem.setSelected(null);
 				}
 				break;
@@ -442,7 +443,7 @@ public final class CustomSettingEditFragment extends BaseFragment implements Tex
 					}  
 					ConfigHelper.setConfigInteger(getActivity(), ConfigKey.CONF_INT_SETTING_MODE,
 							mode);
-					optionItem.setMode(audioManager.getRingerMode());
+					optionItem.setMode(mode);
 					optionItem.setSelected(null);
 				}
 				break;
