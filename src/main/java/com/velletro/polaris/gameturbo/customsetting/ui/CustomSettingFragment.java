@@ -85,7 +85,7 @@ public final class CustomSettingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         setTitleResId(R.string.title_customsetting);
         setHasOptionsMenu(true);
         this.rootView = inflater.inflate(R.layout.fragment_customsettinglist, container, false);
@@ -188,6 +188,7 @@ public final class CustomSettingFragment extends BaseFragment {
                 this.listContainer.requestLayout();
                 this.listParams.addRule(12);
             }
+            this.addLayout.setLayoutParams(this.listParams);
         }
     }
 
