@@ -105,6 +105,7 @@ public class FolderGridAdapter extends BaseAdapter {
 			// hide badges, it is not a real app
 			holder.mNew.setVisibility(View.GONE);
 			holder.mProtect.setVisibility(View.GONE);
+			holder.customSetIcon.setImageResource(R.color.transparent);
 			holder.mName.setText("");
 		} else {
 			// normal app load.
@@ -139,7 +140,7 @@ public class FolderGridAdapter extends BaseAdapter {
 				holder.mProtect.setVisibility(View.GONE);
 			}
 			// set for custom setting
-			int index = customSettingIconMap.get((int) tmpApp.getCustomSettingId());
+			int index = customSettingIconMap.get((int) tmpApp.getCustomSettingId(), -1);
 			int resId = R.color.transparent;
 			// Any index outside iconResIds leaves the transparent icon.
 			if (index >= 0 && index < iconResIds.length)
