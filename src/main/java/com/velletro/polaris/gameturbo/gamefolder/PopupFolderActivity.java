@@ -501,7 +501,9 @@ public class PopupFolderActivity extends FragmentActivity {
                 pagedAppList = paginateApps();
                 // buildNavigationDots only appends dots, so the old ones are removed first;
                 // without this each reload would add another set of dots.
-                navigationLayout.removeAllViews();
+                if (navigationLayout != null) {
+                    navigationLayout.removeAllViews();
+                }
                 setupPager();
             }
             if (adFlipper != null) {
