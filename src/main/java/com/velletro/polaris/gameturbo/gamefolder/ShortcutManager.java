@@ -185,25 +185,40 @@ public class ShortcutManager {
 			shortcutFileDir.mkdirs();
 		}
 
-		// The same file name is overwritten on every call. A failed write is ignored.
+		// The same file name is overwritten on every call. If the write fails, the drawn image
+		// itself is returned.
 		File shortcutFile = new File(shortcutPath + "/gameFolderImage.png");
+		boolean saved = false;
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(shortcutFile);
-			bmResult.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out = new FileOutputStream(shortcutFile);
+			boolean written = bmResult.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 			out.close();
+			saved = written;
 		} catch (Exception ex) {
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 
-		// Every bitmap built here is recycled before returning, so none of them can be handed to
-		// the caller.
+		// Every bitmap built here is recycled before returning, except the drawn image when the
+		// write failed, which is handed to the caller.
 		bmTemp.recycle();
-		bmResult.recycle();
+		if (saved)
+			bmResult.recycle();
 
 		for (int i = 0; i < 4; i++) {
 			if (result[i] != null)
 				result[i].recycle();
 		}
+
+		if (!saved)
+			return bmResult;
 
 		// The returned icon is read back from the file. It is null if no readable image exists at
 		// that path.
