@@ -1,6 +1,7 @@
 package com.velletro.polaris.gameturbo.home;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,7 @@ final class DropDownAdapter extends ArrayAdapter<String> {
 				// Create new view
 				LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(layoutResId, parent, false);
+				convertView.setTag(R.id.TV_PopupWindow_Title, convertView.getBackground());
 				newBool = true;
 			}
 
@@ -101,6 +103,8 @@ final class DropDownAdapter extends ArrayAdapter<String> {
             // row.
             if (position == menu.selectedPosition) {
                 convertView.setBackgroundResource(R.drawable.popover_p);
+            } else {
+                convertView.setBackgroundDrawable((Drawable) convertView.getTag(R.id.TV_PopupWindow_Title));
             }
 		}
 		return convertView;
