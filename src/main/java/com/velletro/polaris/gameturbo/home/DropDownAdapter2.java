@@ -1,6 +1,7 @@
 package com.velletro.polaris.gameturbo.home;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ final class DropDownAdapter2 extends ArrayAdapter<String> {
       if (convertView == null) {
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
         convertView = inflater.inflate(this.layoutResource, parent, false);
+        convertView.setTag(R.id.TV_PopupWindow_Title, convertView.getBackground());
         inflated = true;
       }
       itemView = convertView;
@@ -66,6 +68,8 @@ final class DropDownAdapter2 extends ArrayAdapter<String> {
       itemView.setTag(this.values[position]);
       if (position == this.owner.selectedPosition)
         itemView.setBackgroundResource(R.drawable.popover_p);
+      else
+        itemView.setBackgroundDrawable((Drawable)itemView.getTag(R.id.TV_PopupWindow_Title));
     }
     return itemView;
   }
