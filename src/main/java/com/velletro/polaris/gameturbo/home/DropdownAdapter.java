@@ -1,6 +1,7 @@
 package com.velletro.polaris.gameturbo.home;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ final class DropdownAdapter extends ArrayAdapter<String>{
 			LayoutInflater inflater = (LayoutInflater) getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(this.layoutRes, parent, false);
+			view.setTag(R.id.TV_PopupWindow_Title, view.getBackground());
 			newAos = true;
 		}else {
 			view = convertView;
@@ -68,6 +70,8 @@ final class DropdownAdapter extends ArrayAdapter<String>{
 		// The row at the owner's selectedPosition gets the highlighted background.
 		if (position == owner.selectedPosition) {
 			view.setBackgroundResource(R.drawable.popover_p);
+		} else {
+			view.setBackgroundDrawable((Drawable) view.getTag(R.id.TV_PopupWindow_Title));
 		}
 
 
