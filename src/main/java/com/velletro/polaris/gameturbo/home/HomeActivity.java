@@ -465,6 +465,9 @@ public class HomeActivity extends android.support.v7.app.ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		destroyed=true;
+		if(currentActivity==this){
+			currentActivity=null;
+		}
 		super.onDestroy();
 	}
 
@@ -959,6 +962,9 @@ public class HomeActivity extends android.support.v7.app.ActionBarActivity {
 					Fragment parentFragment = getCurrentFragment().getParentTargetFragment();
 					getSupportFragmentManager().popBackStackImmediate();
 
+					if(parentFragment instanceof BaseFragment){
+						currentFragment=(BaseFragment)parentFragment;
+					}
 					if(parentFragment!=null){
 						parentFragment.onResume();
 					}
