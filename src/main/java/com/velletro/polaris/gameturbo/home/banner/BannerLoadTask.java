@@ -37,7 +37,7 @@ class BannerLoadTask extends AsyncTask<Void, Void, ArrayList<EventInfo>> {
 			conn = (HttpURLConnection)(new URL(ServerConfig.URL_JSON_BANNER).openConnection());
 			conn.setRequestProperty("Accept", "application/json");
 			conn.setRequestProperty("Accept-Charset", "UTF-8");
-			conn.setRequestProperty("User-Agent", conn.getRequestProperty("User-Agent") + ";" + "GAMETURBO");
+			conn.setRequestProperty("User-Agent", System.getProperty("http.agent") + ";" + "GAMETURBO");
 			conn.setConnectTimeout(connectionTimeoutMS);
 			conn.setReadTimeout(connectionTimeoutMS);
 			if( conn.getResponseCode() != HttpURLConnection.HTTP_OK )
