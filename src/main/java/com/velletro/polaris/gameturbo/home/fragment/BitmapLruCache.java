@@ -49,13 +49,15 @@ public class BitmapLruCache {
 
 	public void put(String id, Bitmap bitmap) {
 		try {
-			// A replaced entry's bytes are subtracted first so size is not counted twice.
-			if (this.cache.containsKey(id)) {
-				this.size -= sizeOf(this.cache.get(id));
+			synchronized (this.cache) {
+				// A replaced entry's bytes are subtracted first so size is not counted twice.
+				if (this.cache.containsKey(id)) {
+					this.size -= sizeOf(this.cache.get(id));
+				}
+				this.cache.put(id, bitmap);
+				this.size += sizeOf(bitmap);
+				trimToLimit();
 			}
-			this.cache.put(id, bitmap);
-			this.size += sizeOf(bitmap);
-			trimToLimit();
 		} catch (Throwable th) {
 		}
 	}
