@@ -671,6 +671,7 @@ public abstract class HomeBaseFragment extends BaseFragment {
 
     private void registerUpdateReceivers() {
         if (this.updateReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.updateReceiver);
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.updateReceiver, new IntentFilter("APPINFO_UPDATE"));
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.updateReceiver, new IntentFilter("APPINFO_UPDATE/APPSIZE"));
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.updateReceiver, new IntentFilter("APPSETTINGINFO_UPDATE"));
