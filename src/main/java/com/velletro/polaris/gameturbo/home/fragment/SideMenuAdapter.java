@@ -188,7 +188,10 @@ public class SideMenuAdapter extends ArrayAdapter<MenuItem2> implements View.OnT
 					this.items[position].iconResId));
 		}
 
-		this.convertViews.add(position, convertView);
+		while (this.convertViews.size() <= position) {
+			this.convertViews.add(null);
+		}
+		this.convertViews.set(position, convertView);
 
 		return convertView;
 	}
