@@ -285,8 +285,8 @@ public class AppInfoGridAdapter extends CursorAdapter {
     }
 
     /**
-     * Restores only the set of checked names. checkedCount stays at 0 and the listener is not
-     * called.
+     * Restores only the set of checked names. checkedCount follows the restored set and the
+     * listener is not called.
      */
     public void setCheckedAppInfo(ArrayList<AppInfo> checkedinfo)
     {
@@ -295,6 +295,7 @@ public class AppInfoGridAdapter extends CursorAdapter {
         {
             setPackageChecked(ai.getPackageName(), -1, true);
         }
+        checkedCount = checkedPackages.size();
     }
 
     @Override
@@ -518,7 +519,9 @@ public class AppInfoGridAdapter extends CursorAdapter {
                         nextInDateDelay = sAnHourMillis - (past % sAnHourMillis);
                     }
                     h.inDate.setTag(rundate);
-                    scheduleRefresh(nextInDateDelay);
+                    if ( nextInDateDelay > 0 ) {
+                        scheduleRefresh(nextInDateDelay);
+                    }
                 } else {
                     h.inDate.setTag(null);
                     h.inDate.setText(DateUtil.getDate(ai.getInDate()));
@@ -638,10 +641,11 @@ public class AppInfoGridAdapter extends CursorAdapter {
     }
 
     /**
-     * Cancels the DateTextUpdaters only. A pending refreshRunnable is left in place.
+     * Cancels the DateTextUpdaters and removes a pending refreshRunnable.
      */
     public void destroy()
     {
+        pauseUpdate();
 
         if ( settingTasks != null ) {
             for ( int idx = 0; idx<settingTasks.size(); idx++ ) {
@@ -658,14 +662,15 @@ public class AppInfoGridAdapter extends CursorAdapter {
     }
 
     /**
-     * Removes the pending refresh but keeps nextRefreshDelay. Later calls are accepted only with
-     * an equal or shorter delay until RefreshRunnable clears it.
+     * Removes the pending refresh and clears nextRefreshDelay, so the next bind may schedule
+     * any delay.
      */
     public void pauseUpdate() {
 
         if ( refreshRunnable != null ) {
             gridView.removeCallbacks(refreshRunnable);
         }
+        nextRefreshDelay = 0;
         return ;
     }
 
