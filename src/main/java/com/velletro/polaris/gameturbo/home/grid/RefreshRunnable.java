@@ -46,7 +46,7 @@ class RefreshRunnable implements Runnable {
                     delay = AppInfoGridAdapter.sAMonthMillis - (past % AppInfoGridAdapter.sAMonthMillis);
                 }
                 // The smallest delay across tiles wins.
-                if ( nextDalay < 0 || nextDalay > delay ) {
+                if ( delay > 0 && ( nextDalay < 0 || nextDalay > delay ) ) {
                     nextDalay =delay;
                 }
 
