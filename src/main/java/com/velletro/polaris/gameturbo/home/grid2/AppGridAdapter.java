@@ -366,9 +366,10 @@ public class AppGridAdapter {
         loaderPool = new LinkedBlockingQueue<PageItem>();
         // Core and maximum size are both cpuCount, and the queue is an unbounded
         // LinkedBlockingQueue. The pool therefore never grows past cpuCount threads and never
-        // rejects work; extra loads wait in pendingTasks. With core threads at the maximum, the
-        // one-second keep-alive has no effect.
+        // rejects work; extra loads wait in pendingTasks. Core threads are allowed to time out,
+        // so idle threads end after the one-second keep-alive.
         executor = new ThreadPoolExecutor(cpuCount, cpuCount, 1, timeUnit, pendingTasks);
+        executor.allowCoreThreadTimeOut(true);
         imageLoader = ImageLoader.getInstance(context);
         loadSettings();
         placeholderInfo = new AppInfo();
@@ -987,7 +988,7 @@ public class AppGridAdapter {
                 holder.checkBox.setChecked(false);
             }
             int protectVisibility = appinfo.isProtect() ? View.VISIBLE : View.INVISIBLE;
-            if (holder.protect.getVisibility() != protectVisibility) {
+            if (holder.protect.getVisibility() != protectVisibility || protectVisibility == View.VISIBLE) {
                 holder.protect.setBackgroundResource(R.drawable.btn_app_protect);
                 holder.protect.setVisibility(protectVisibility);
             } else if (holder.protect.getVisibility() == View.VISIBLE && protectVisibility != View.VISIBLE) {
