@@ -3,6 +3,8 @@ package com.velletro.polaris.gameturbo.home.grid2;
 import android.os.AsyncTask;
 import android.view.View;
 
+import java.util.Arrays;
+
 /**
  * Refreshes every cached page view in the background with the data-complete state. Slots without a
  * cached view are skipped.
@@ -16,7 +18,7 @@ class LoadTask extends AsyncTask {
     
     @Override
     protected Object doInBackground(Object... params) {
-        return loadItems((Integer[]) params);
+        return loadItems(Arrays.copyOf(params, params.length, Integer[].class));
     }
     
     protected Void loadItems(Integer... params) {
