@@ -27,6 +27,7 @@ class RunTimeTicker implements Runnable {
 
 		if (this.updater.visibleViews.size() > 0) {
 		} else {
+			updater.delay = 0;
 			return;
 		}
 					
@@ -56,16 +57,16 @@ class RunTimeTicker implements Runnable {
 						
 			long delay = DateUtil.calculateDelay(appStartSched);
 			
-			// minDelay stays -1 until the first counted view, then keeps the smallest delay.
-			if ((minDelay < 0) || (minDelay > delay)) {
+			// minDelay stays -1 until the first counted view, then keeps the smallest positive delay.
+			if (delay > 0 && ((minDelay < 0) || (minDelay > delay))) {
 				minDelay = delay;
 			}
 		}
 
 		// Resetting delay to 0 lets the next updateRunTime call reschedule with any delay; no
 		// view, or a delay of 0 or less, ends the chain.
+		updater.delay = 0;
 		if (minDelay > 0) {
-			updater.delay = 0;
 			// Requeues only while the adapter still holds a runTimeUpdater.
 			if (updater.adapter.runTimeUpdater != null) {
 				this.updater.adapter.handler.postDelayed(this, minDelay);
