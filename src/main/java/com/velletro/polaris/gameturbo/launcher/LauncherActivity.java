@@ -119,10 +119,11 @@ public class LauncherActivity extends Activity{
 					}
 				}
 			} catch (Exception err) {
-				// Any exception above ends handling here without finishing the activity.
+				// Any exception above ends handling here and finishes the activity.
 				StringWriter sw = new StringWriter();
 				err.printStackTrace(new PrintWriter(sw));
 				String stacktrace = sw.toString();
+				finish();
 			}
 		}
 	}
