@@ -55,6 +55,9 @@ public class CodeRequestTask extends AsyncTask<Object, Integer, Integer> {
 			conn.setRequestMethod("GET");
 			// set user agent
 			String userAgent = conn.getRequestProperty("User-Agent");
+			if (userAgent == null) {
+				userAgent = System.getProperty("http.agent", "");
+			}
 			userAgent += ";" + "GAMETURBO";
 			conn.setRequestProperty("User-Agent", userAgent);
 			conn.setAllowUserInteraction(false);
