@@ -71,7 +71,10 @@ public class DataRequestTask extends AsyncTask<Object, Integer, JSONArray> {
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			// set user agent
 			String userAgent = conn.getRequestProperty("User-Agent");
-			userAgent += ";" + "GAMETURBO";
+			if (userAgent == null) {
+				userAgent = System.getProperty("http.agent");
+			}
+			userAgent = (userAgent == null ? "" : userAgent + ";") + "GAMETURBO";
 			conn.setRequestProperty("User-Agent", userAgent);
 			conn.setAllowUserInteraction(false);
 			// Connecting and reading are each limited to 3000 ms.
