@@ -206,7 +206,7 @@ public class RewardManager {
 					// remove update list to insert
 					serverRewards.size();
 					// Removing inside the for-each works only because break follows at once.
-					serverRewards.remove(sreward);
+					removeSameInstance(serverRewards, sreward);
 					
 					if(reward.isServerRemoved())
 						this.updateRewardRemoval(reward, false);
@@ -233,6 +233,15 @@ public class RewardManager {
 	}
 	private ArrayList<RewardInfo> loadAllRewards() {
 		return this.loadRewards();
+	}
+
+	private static void removeSameInstance(List<RewardInfo> list, RewardInfo item) {
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i) == item) {
+				list.remove(i);
+				return;
+			}
+		}
 	}
 	
 	/**
