@@ -131,6 +131,9 @@ public class PushRegistrar {
         else
             hasError="hasError";
 
+        if (hasError != null)
+            return false;
+
         KakaoStore kakaoStore = new KakaoStore(getContext());
 
         if(kakaoStore.isStored()) {//카카오링크 정보가 로컬에 저장되어 있는 경우
