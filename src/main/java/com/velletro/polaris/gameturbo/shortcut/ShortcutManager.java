@@ -148,15 +148,27 @@ public class ShortcutManager
 		// The file name is the item name as given, so items with equal names share one icon file.
 		File bitmapFile = new File(iconDir + "/" + ItemName + ".png");
 		// A failed write is ignored and installation still proceeds.
+		FileOutputStream out = null;
 		try
 		{
-			FileOutputStream out = new FileOutputStream(bitmapFile);
+			out = new FileOutputStream(bitmapFile);
 			bitmapResult.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 			out.close();
 
 		} catch (Exception e)
 		{
+		} finally
+		{
+			if (out != null)
+			{
+				try
+				{
+					out.close();
+				} catch (Exception e)
+				{
+				}
+			}
 		}
 		// All bitmaps are freed before installing, because the shortcut icon is read from the
 		// file, not from memory.
