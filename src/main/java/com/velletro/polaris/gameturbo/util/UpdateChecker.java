@@ -15,6 +15,7 @@ import java.io.IOException;
 import org.jsoup.HttpStatusException;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Background task that fetches the published version text and records an update when it is newer
@@ -83,7 +84,10 @@ public final class UpdateChecker extends AsyncTask<Context, Void, String>{
                     .referrer("http://www.google.com")
                     .get();
             
-            newVersion = doc.select("div[itemprop=softwareVersion]").first().ownText();
+            Element versionElement = doc.select("div[itemprop=softwareVersion]").first();
+            if (versionElement != null) {
+                newVersion = versionElement.ownText();
+            }
         } catch (HttpStatusException e) {
             // Only a 404 returns early. Other HTTP and IO failures fall through with an empty
             // version, which never parses.
