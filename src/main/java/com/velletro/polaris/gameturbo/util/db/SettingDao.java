@@ -90,6 +90,7 @@ public class SettingDao {
 			cursor.moveToFirst();
 			target = readSetting(cursor);
 		}
+		cursor.close();
 		return target;
 	}
 	
@@ -104,6 +105,7 @@ public class SettingDao {
 		if( target != null ){
 			result = target.getValue();
 		}
+		cursor.close();
 		return result;
 	}
 
