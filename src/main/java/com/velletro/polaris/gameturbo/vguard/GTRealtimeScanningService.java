@@ -125,7 +125,7 @@ public class GTRealtimeScanningService extends Service {
 
         // Unless the last command was a stop, or no command has arrived yet, destruction is
         // treated as abnormal. In that case ScanActivity is reopened with the "AbnomalExit" extra.
-        if (scanType.equals("") || ((!scanType.equals("STOP_RUNAPP_SCAN")) &&
+        if (scanType == null || scanType.equals("") || ((!scanType.equals("STOP_RUNAPP_SCAN")) &&
                 (!scanType.equals("STOP_INSTAPP_SCAN")))) {
             scanIntent = new Intent(getApplicationContext(), ScanActivity.class);
             // NEW_TASK is needed to start an activity from the application context.
