@@ -214,7 +214,7 @@ public class AppWebViewClient extends WebViewClient {
 					
 			
 			// The asset pages skip all host checks and load in place.
-			if (!url.contains(FILE_ANDROID_ASSET_SAMPLE_HTML) && !url.contains(FILE_ANDROID_ASSET_FAIL_HTML) ) {
+			if (!url.startsWith(FILE_ANDROID_ASSET_SAMPLE_HTML) && !url.startsWith(FILE_ANDROID_ASSET_FAIL_HTML) ) {
 				
 				// 외부 링크 설정: 서버 호스트가 아니면 외부 브라우저로 연다
 				try {
@@ -240,6 +240,7 @@ public class AppWebViewClient extends WebViewClient {
 						getContext().startActivity(i);
 						if (getContext() instanceof Activity)
 							((Activity)getContext()).overridePendingTransition(0, 0);		            
+						return true;
 					} else {
 						view.loadUrl(url);
 					}
@@ -307,7 +308,7 @@ public class AppWebViewClient extends WebViewClient {
 	        intent.putExtra(Intent.EXTRA_EMAIL, new String[] { to });
 	        intent.putExtra(Intent.EXTRA_TEXT, body);
 	        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-	        intent.putExtra(Intent.EXTRA_CC, cc);
+	        intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[] { cc });
 	        intent.setType("message/rfc822");
 	        return intent;
 	    }
