@@ -82,7 +82,7 @@ public abstract class BaseJavascriptInterface extends JavaScriptInterface {
 	public boolean IsAvailablePush(){
 		boolean result;
 		PushStorage store = new PushStorage(getContext());
-		if(!store.isStored()){
+		if(store.isStored()){
 			if(debugEnabled)
 				Log.i("GameTurbo", "JavascriptInterface IsAvailablePush [true]");
 			result = true;
