@@ -440,7 +440,11 @@ public abstract class BaseWebViewFragment extends BaseWebViewFragment2 {
         if (query != null) {
             String[] query_list = query.split("&");
             for (int i = 0; i < query_list.length; i++) {
-                requestParamsMap.put(query_list[i].split("=", -1)[0], query_list[i].split("=", -1)[1]);
+                if (query_list[i].length() == 0) {
+                    continue;
+                }
+                String[] pair = query_list[i].split("=", -1);
+                requestParamsMap.put(pair[0], pair.length > 1 ? pair[1] : "");
             }
         }
         requestParamsMap.put("update", getAppVersion(context));
