@@ -204,7 +204,7 @@ public class EventFragment extends BaseWebViewFragment  {
 			// retries it. super.setUrl leaves currentUrl unchanged.
 			super.setUrl(AppWebViewClient.FILE_ANDROID_ASSET_FAIL_HTML);
 			setKakaolinkVisible(false);
-			showLoginButton(false);
+			showLoginButton(true);
 			loadWebView(getView());
 			getWebView().setBackgroundColor(getResources().getColor(R.color.transparent));
 			setUrl(currentUrl);
