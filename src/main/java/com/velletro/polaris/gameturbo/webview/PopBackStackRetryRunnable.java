@@ -19,6 +19,8 @@ class PopBackStackRetryRunnable implements Runnable {
     public void run() {
         // Requires the host activity to be a HomeActivity; the cast is unchecked.
         HomeActivity activity = (HomeActivity) owner.getActivity();
+        if (activity == null)
+            return;
         boolean value = HomeActivity.isApplicationSentToBackground(owner.getActivity());
         Logger.w("app not foreground" + value);
         // Reposts itself every 100 ms while in the background. It stops once the activity
