@@ -29,9 +29,9 @@ class SessionPollRunnable implements Runnable {
                 owner.getView().postDelayed(this, delayMs);
             }
         } else {
-            // At the last step the session is closed without checking profileLoaded again.
+            // At the last step the session is closed unless the profile has loaded by now.
             Session session = Session.getCurrentSession();
-            if (!session.isClosed()) {
+            if (!owner.profileLoaded && !session.isClosed()) {
                 if (owner.sessionCallback == null) {
                     owner.sessionCallback = new SessionStatusCallback(owner);
                 } else {
