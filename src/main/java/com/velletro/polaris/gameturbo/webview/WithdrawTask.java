@@ -1,5 +1,6 @@
 package com.velletro.polaris.gameturbo.webview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -34,8 +35,9 @@ class WithdrawTask extends AsyncTask<String, Void, Void> {
      */
     protected Void withdrawInBackground(String... params) {
         String kakaoId = params[0];
-        if (owner.getActivity() != null) {
-            context = owner.getActivity().getApplicationContext();
+        Activity activity = owner.getActivity();
+        if (activity != null) {
+            context = activity.getApplicationContext();
         }
         final KakaoPushRegistrar gcmRegistrar = new KakaoPushRegistrar(context);
         KakaoStore lstore = new KakaoStore(context);
