@@ -126,7 +126,10 @@ class DexUpdater {
     		reporter.reportUpdateResult(updated?1:0, key, deviceId, packageName, "" + ":" + e.getMessage());
     		return 0;
     	} catch (Exception e) {
+    		e.printStackTrace();
+    		updated = false;
     		reporter.reportUpdateResult(updated?1:0, key, deviceId, packageName, "" + ":" + e.getMessage());
+    		return 0;
     	} finally {
     		if (reader != null) {
     			try {
