@@ -132,6 +132,9 @@ class EngineInstaller {
 			System.out.println("Exception : " + e.getMessage());
 		} finally {
 			try {
+				if (in != null) {
+					in.close();
+				}
 				if (fos != null) {
 					fos.close();
 				}
