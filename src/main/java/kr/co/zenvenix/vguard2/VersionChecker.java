@@ -189,7 +189,7 @@ class VersionChecker{
 			{
 				line = new String(buffer, 0, leng, "euc-kr");
 
-				line.trim();
+				line = line.trim();
 
 				// 앞에 붙은 빈 줄(\r\n\r\n)을 제거
 				if (line.startsWith("\r\n\r\n")) {
