@@ -205,6 +205,9 @@ public class HttpTask implements Runnable {
 		catch (Exception e) {
 			notifyFailure(e);
 		}
+		finally {
+			client.getConnectionManager().shutdown();
+		}
 
 		TaskManager.getInstance().didComplete(this);
 	}
