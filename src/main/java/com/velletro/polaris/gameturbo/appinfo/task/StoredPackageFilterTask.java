@@ -82,8 +82,8 @@ public class StoredPackageFilterTask extends AsyncTask <List<AppInfo>, Void, Lis
 	}
 	
 	/**
-	 * The static error is never cleared in this class. Once set, every later run reports onError
-	 * instead of the list.
+	 * The static error is cleared at the start of each lookup and set again when that lookup
+	 * cannot build the connector; while set, the run reports onError instead of the list.
 	 */
 	@SuppressWarnings("deprecation")
 	protected void deliverResult(List<AppInfo> filteredApps) {
@@ -114,6 +114,7 @@ public class StoredPackageFilterTask extends AsyncTask <List<AppInfo>, Void, Lis
 		if(names!=null){
 			pears.setPackageNameList(names);
 		}
+		serverException = null;
 		if(serverClient == null){
 			try{
 				setServerUri(GTApp.server_Url);
