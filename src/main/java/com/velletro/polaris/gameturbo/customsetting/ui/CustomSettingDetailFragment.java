@@ -37,7 +37,7 @@ public final class CustomSettingDetailFragment extends BaseFragment implements T
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		
 		setTitleResId(R.string.title_customsettingdetail);
 		setHasOptionsMenu(true);
