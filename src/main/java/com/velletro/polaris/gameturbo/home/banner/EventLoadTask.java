@@ -72,7 +72,7 @@ public class EventLoadTask extends AsyncTask<String, Void, JSONArray> {
 			conn.setRequestProperty("Accept", "application/json");
 			conn.setRequestProperty("Accept-Charset", "UTF-8");			
 			conn.setRequestProperty("Connection", "Keep-Alive");			
-			conn.setRequestProperty("User-Agent", conn.getRequestProperty("User-Agent") + ";" + "GAMETURBO");
+			conn.setRequestProperty("User-Agent", System.getProperty("http.agent") + ";" + "GAMETURBO");
 			conn.setAllowUserInteraction(false);
 			conn.setConnectTimeout(connectionTimeoutMS);
 	        conn.setReadTimeout(connectionTimeoutMS);	        
