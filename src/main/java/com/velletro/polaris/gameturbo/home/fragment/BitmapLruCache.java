@@ -78,8 +78,10 @@ public class BitmapLruCache {
 
 	public void clear() {
 		try {
-			this.cache.clear();
-			this.size = 0;
+			synchronized (this.cache) {
+				this.cache.clear();
+				this.size = 0;
+			}
 		} catch (NullPointerException ex) {
 		}
 	}
