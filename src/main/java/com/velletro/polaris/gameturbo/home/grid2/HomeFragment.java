@@ -356,6 +356,7 @@ public final class HomeFragment extends HomeBaseFragment {
 			if( appSearchReceiver == null ){
 				appSearchReceiver = new AppSearchReceiver( this );
 			}
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(appSearchReceiver);
 			LocalBroadcastManager.getInstance(getActivity()).registerReceiver( appSearchReceiver, 
 					new IntentFilter("APPINFO_SEARCH") );
 		}
