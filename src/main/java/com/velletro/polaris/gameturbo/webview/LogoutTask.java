@@ -1,5 +1,6 @@
 package com.velletro.polaris.gameturbo.webview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -32,8 +33,9 @@ class LogoutTask extends AsyncTask<String, Void, Void> {
      * unchanged. The activity's application context is preferred over the one from setContext.
      */
     protected Void logoutInBackground(String... params) {
-        if (owner.getActivity() != null) {
-            context = owner.getActivity().getApplicationContext();
+        Activity activity = owner.getActivity();
+        if (activity != null) {
+            context = activity.getApplicationContext();
         }
         final KakaoPushRegistrar gcmRegistrar = new KakaoPushRegistrar(context);
         if (gcmRegistrar.updateLogout()) {
