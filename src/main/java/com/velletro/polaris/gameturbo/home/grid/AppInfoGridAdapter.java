@@ -488,8 +488,7 @@ public class AppInfoGridAdapter extends CursorAdapter {
             }
             h.name.setVisibility(View.VISIBLE);
 
-            // An id missing from the map yields 0, the first icon position.
-            int iconPos = customSettingIcons.get((int)ai.getCustomSettingId());
+            int iconPos = customSettingIcons.get((int)ai.getCustomSettingId(), -1);
             int resId = iconPos >= 0 && iconPos < smallIconResIds.length ? smallIconResIds[iconPos] : R.color.transparent;
 
             h.customSetIcon.setImageResource(resId);

@@ -998,9 +998,8 @@ public class AppGridAdapter {
             // is looked up again only when the id changes.
             if (holder.customSetIcon.getTag(TAG_ID) == null || ((Long) holder.customSetIcon.getTag(TAG_ID)) != appinfo
                 .getCustomSettingId()) {
-                // SparseIntArray.get returns 0 for ids not in the map, so unknown settings use
-                // smallIconIds[0]. Indexes outside the array fall back to transparent.
-                int indexIco = customIconPositions.get((int) appinfo.getCustomSettingId());
+                // Ids not in the map and indexes outside the array fall back to transparent.
+                int indexIco = customIconPositions.get((int) appinfo.getCustomSettingId(), -1);
                 int ico = (indexIco < 0 || indexIco >= smallIconIds.length) ? R.color.transparent
                     : smallIconIds[indexIco];
                 holder.customSetIcon.setImageResource(ico);
