@@ -1,5 +1,6 @@
 package com.velletro.polaris.gameturbo.appadd;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -102,10 +103,11 @@ class AddSelectedAppsTask extends AsyncTask<View, Void, Void>
 	protected Void addSelectedApps(View... params)
 	{
 		
-		AppInfoManager appInfoManager = new AppInfoManager(owner.owner.getActivity());
+		Activity activity = owner.owner.getActivity();
+		AppInfoManager appInfoManager = new AppInfoManager(activity);
 		
 		// A detached or finishing activity stops the add before any database write.
-		if (owner.owner.getActivity() == null || owner.owner.getActivity().isFinishing())
+		if (activity == null || activity.isFinishing())
         {
             return null;
         }
@@ -124,7 +126,7 @@ class AddSelectedAppsTask extends AsyncTask<View, Void, Void>
 				// If this throws, the method returns before any insert or follow-up task.
 				try
 				{
-					deviceId = DeviceUtil.getDeviceId(owner.owner.getActivity());
+					deviceId = DeviceUtil.getDeviceId(activity);
 				} catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e)
 				{
 					return null;
@@ -143,7 +145,7 @@ class AddSelectedAppsTask extends AsyncTask<View, Void, Void>
 							.getMyOsVersion());
 					copyEntry.setListDeviceModel(DelimiterUtil.WrapDelimAdditionalInfoGTServer(DeviceUtil
 							.getMyDeviceModel(), DeviceUtil
-							.getAppVersionName(owner.owner.getActivity())));
+							.getAppVersionName(activity)));
 					copyEntry.setListAddtype(1);
 					unsyncedCopies.add(copyEntry);
 			
@@ -152,7 +154,7 @@ class AddSelectedAppsTask extends AsyncTask<View, Void, Void>
 					// 玩家常用列表数据库
 					appInfoManager.insertGameApp(installedAppInfo);
 					appInfoManager.close();
-			        InstalledAppUtils.loadIconNotCompleted(owner.owner.getActivity(), installedAppInfo.getPackageName());
+			        InstalledAppUtils.loadIconNotCompleted(activity, installedAppInfo.getPackageName());
 				}
 				
 			}
@@ -170,7 +172,7 @@ class AddSelectedAppsTask extends AsyncTask<View, Void, Void>
 			// The event carries the number of selected apps and is skipped when there are none.
 			if (selectedAppList != null && selectedAppList.size() > 0 )
 			{
-				new EventReporter(owner.owner.getActivity()).sendAddAppSuccess(selectedAppList.size());
+				new EventReporter(activity).sendAddAppSuccess(selectedAppList.size());
 			}
 		}
 		
