@@ -153,6 +153,7 @@ public class CustomSettingTest extends TestSupport.AppTest {
 		home.onBackPressed(); // back to the edit screen
 		settle(500);
 		assertTrue(home.getCurrentFragment() instanceof CustomSettingEditFragment);
+		((EditText) home.findViewById(R.id.Edit_ET)).setText(""); // an emptied title keeps the stored one
 		home.onBackPressed(); // saves
 		settle(500);
 

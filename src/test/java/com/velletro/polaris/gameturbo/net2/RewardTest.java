@@ -4,6 +4,7 @@ import static com.velletro.polaris.gameturbo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -50,7 +51,8 @@ public class RewardTest extends TestSupport.AppTest {
 
 	@Test
 	public void j47_rewardListSyncedInstallReportedAndUnsentResent() throws Exception {
-		// Home's start fetches the user's reward list into the reward DB
+		// Home's start fetches the user's reward list into the reward DB; a row stored by an earlier fetch stays one row
+		storeReward("com.sundaytoz.kakao.anipang");
 		GTApp.setHomeStarted();
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		settle(1000);
@@ -83,13 +85,7 @@ public class RewardTest extends TestSupport.AppTest {
 	@Test
 	public void rewardForAPackageTheServerDoesNotOfferIsRefusedAndKept() throws Exception {
 		// a stored reward whose campaign the server no longer runs
-		RewardInfo stale = new RewardInfo();
-		stale.setType(RewardType.APP_INSTALL);
-		stale.setData(PackageRewardInfo.DATA_PACKAGENAME_KEY + PackageRewardInfo.DATA_SPLIT + "com.example.ended");
-		RewardDao dao = new RewardDao(app);
-		dao.open();
-		dao.insertItem(stale);
-		dao.close();
+		storeReward("com.example.ended");
 
 		install("com.example.ended", "Ended");
 		assertEquals(1, server.requests("/reward/request").size());
@@ -108,6 +104,16 @@ public class RewardTest extends TestSupport.AppTest {
 		settle(1000);
 	}
 
+	private void storeReward(String pkg) {
+		RewardInfo reward = new RewardInfo();
+		reward.setType(RewardType.APP_INSTALL);
+		reward.setData(PackageRewardInfo.DATA_PACKAGENAME_KEY + PackageRewardInfo.DATA_SPLIT + pkg);
+		RewardDao dao = new RewardDao(app);
+		dao.open();
+		dao.insertItem(reward);
+		dao.close();
+	}
+
 	/** package -> reported to the server, for the marked-or-not rows of the reward DB. */
 	private Map<String, Boolean> rewardRows() {
 		Map<String, Boolean> rows = new HashMap<String, Boolean>();
@@ -117,7 +123,7 @@ public class RewardTest extends TestSupport.AppTest {
 		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
 			PackageRewardInfo reward = (PackageRewardInfo) dao.getRewardInfo(c);
 			assertNotNull(reward.getPackageName());
-			rows.put(reward.getPackageName(), reward.isServerSend());
+			assertNull("one row a package", rows.put(reward.getPackageName(), reward.isServerSend()));
 		}
 		c.close();
 		return rows;
