@@ -20,8 +20,8 @@ final public class PatchVersionStore {
 		this.configKey = ConfigKey.CONF_INT_PREV_VERSIONCODE; 
 		
 		this.context = context;
-		if (ConfigHelper.isInitialized(context, this.configKey)) {
-			// Resets the stored value to the default whenever isInitialized reports true.
+		if (ConfigHelper.isUninitialized(context, this.configKey)) {
+			// Stores the default while nothing is stored for the key.
 			ConfigHelper.setConfigInteger(this.context, this.configKey, _PatchVersionDefaultValue );
 		}
 	}

@@ -11,8 +11,8 @@ public class ConfigChangeTracker {
 	private Context context;
 	public ConfigChangeTracker(Context context) {
 		this.context = context;
-		// Resets the counter to 0 whenever ConfigHelper.isInitialized reports true for the key.
-		if (ConfigHelper.isInitialized(context, changeKey)) {
+		// Starts the counter at 0 while nothing is stored for the key.
+		if (ConfigHelper.isUninitialized(context, changeKey)) {
 			ConfigHelper.setConfigLong(this.context, changeKey, 0L);
 		}
 	}

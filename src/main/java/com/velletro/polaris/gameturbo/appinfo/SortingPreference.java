@@ -15,9 +15,8 @@ public final class SortingPreference {
 	Context context = null;
 	public SortingPreference(Context context) {
 		 this.context = context;
-		 // Writes the RUN_DATE default whenever ConfigHelper.isInitialized reports true for the
-		 // key.
-		 if(ConfigHelper.isInitialized(context, sortingKey)) {
+		 // Writes the RUN_DATE default while nothing is stored for the key.
+		 if(ConfigHelper.isUninitialized(context, sortingKey)) {
 				ConfigHelper.setConfigInteger(this.context, this.sortingKey, _SortingDefaultValue.toInt());				 
 		 }
 		 

@@ -21,9 +21,8 @@ public class DailyChecker {
 		super();
 		this.context = context;
 
-		// When isInitialized reports true, the stored day is cleared to 0, so the next isNewDay
-		// returns true.
-		if (ConfigHelper.isInitialized(context, dayKey)) {
+		// While nothing is stored, the day is stored as 0, so the next isNewDay returns true.
+		if (ConfigHelper.isUninitialized(context, dayKey)) {
 			ConfigHelper.setConfigInteger(this.context, dayKey, 0);
 		}
 	}

@@ -14,9 +14,8 @@ public class PushNotificationSetting {
 	public PushNotificationSetting(Context context) {
 		this.context = context;
 
-		// When isInitialized reports true, the constructor stores true, the same as the read
-		// default.
-		if (ConfigHelper.isInitialized(context, pushKey)) {
+		// While nothing is stored, the constructor stores true, the same as the read default.
+		if (ConfigHelper.isUninitialized(context, pushKey)) {
 			ConfigHelper.setConfigBoolean(this.context, pushKey, true);
 		}
 	}

@@ -14,9 +14,8 @@ public class StatusBarSetting {
 	public StatusBarSetting(Context context) {
 		this.context = context;
 
-		// When isInitialized reports true, the constructor stores false, matching the read
-		// default.
-		if (ConfigHelper.isInitialized(context, statusBarKey)) {
+		// While nothing is stored, the constructor stores false, matching the read default.
+		if (ConfigHelper.isUninitialized(context, statusBarKey)) {
 			ConfigHelper.setConfigBoolean(this.context, statusBarKey, false);
 		}
 	}

@@ -26,9 +26,8 @@ public class GuideConfirmStore {
 	 */
 	public GuideConfirmStore(Context context) {
 		this.context = context;
-		// Whenever isInitialized reports true for the home key, both stored states are set to 1
-		// again. This happens on every construction, not just once.
-		if (ConfigHelper.isInitialized(context, guideHomeKey)) {
+		// While nothing is stored for the home key, both states are stored as 1.
+		if (ConfigHelper.isUninitialized(context, guideHomeKey)) {
 	        ConfigHelper.setConfigInteger(this.context, guideHomeKey, 1);
 	        ConfigHelper.setConfigInteger(this.context, guideGameFolderKey, 1);
 	    }

@@ -15,9 +15,9 @@ public class LastExecStore {
 
 	public LastExecStore(Context context) {
 		this.context = context;
-		// Whenever the key reports as initialized, construction writes null, which makes isStored
+		// While nothing is stored for the key, construction writes null, which makes isStored
 		// false.
-		if (ConfigHelper.isInitialized(context, configKey)) {
+		if (ConfigHelper.isUninitialized(context, configKey)) {
 			ConfigHelper.setConfigString(this.context, configKey, defaultValue);
 		}
 	}

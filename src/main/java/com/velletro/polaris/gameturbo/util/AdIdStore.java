@@ -13,9 +13,8 @@ public class AdIdStore {
 	{
 		context = con;
 		
-		// When isInitialized reports true for this key, the stored ID is reset to null on
-		// construction.
-		if(ConfigHelper.isInitialized(con, adIdKey))
+		// While nothing is stored for this key, construction stores the null default.
+		if(ConfigHelper.isUninitialized(con, adIdKey))
 			ConfigHelper.setConfigString(context, adIdKey, noDefault);
 		
 	}

@@ -12,7 +12,7 @@ public final class ConfigHelper {
     /**
      * True when no value has been stored for the key yet.
      */
-    public static boolean isInitialized(Context context, ConfigKey key ){
+    public static boolean isUninitialized(Context context, ConfigKey key ){
         return !PreferenceStore.getPreferenceExist(context, key.toString());
     }
 

@@ -28,9 +28,9 @@ public class KakaoStore {
 	{
 		context = con;
 		
-		// When isInitialized reports true for the link-ID key, all six fields are reset together:
-		// the strings to "" and both flags to false.
-		if(ConfigHelper.isInitialized(con, linkIdKey))
+		// While nothing is stored for the link-ID key, all six fields get their defaults together:
+		// the strings "" and both flags false.
+		if(ConfigHelper.isUninitialized(con, linkIdKey))
 		{
 			ConfigHelper.setConfigString(context, linkIdKey, KAKAOID_DEFAULT_VALUE);
 			ConfigHelper.setConfigString(context, nicknameKey, KAKAOID_DEFAULT_VALUE);

@@ -24,7 +24,7 @@ public class UpdateStatus {
 			
 			// On initialisation, stores the installed version as the baseline that later offers
 			// are compared against.
-			if(ConfigHelper.isInitialized(con, versionCodeKey))
+			if(ConfigHelper.isUninitialized(con, versionCodeKey))
 			{
 				ConfigHelper.setConfigBoolean(context, updateAvailableKey, false);
 				ConfigHelper.setConfigInteger(context, versionCodeKey

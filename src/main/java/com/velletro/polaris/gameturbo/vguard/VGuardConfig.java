@@ -19,9 +19,9 @@ public class VGuardConfig {
     public VGuardConfig(Context context) {
         this.context = context;
 
-        // When ConfigHelper reports the enable key as initialized, creating this object resets
-        // both flags to false.
-        if (ConfigHelper.isInitialized(this.context, enableKey)) {
+        // While nothing is stored for the enable key, creating this object stores both flags
+        // false.
+        if (ConfigHelper.isUninitialized(this.context, enableKey)) {
             ConfigHelper.setConfigBoolean(this.context, enableKey, false);
             ConfigHelper.setConfigBoolean(this.context, agreeKey, false);
         }

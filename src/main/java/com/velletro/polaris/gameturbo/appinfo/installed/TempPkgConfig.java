@@ -16,9 +16,8 @@ public final class TempPkgConfig {
 	public TempPkgConfig(Context context) {
 		this.context = context;
 
-		// Whenever isInitialized reports true, constructing this resets the stored name to null,
-		// clearing a value set by an earlier instance.
-		if (ConfigHelper.isInitialized(context, configKey)) {
+		// While nothing is stored for the key, constructing this stores the null default.
+		if (ConfigHelper.isUninitialized(context, configKey)) {
 			ConfigHelper.setConfigString(this.context, configKey,
 					defaultValue);
 		}

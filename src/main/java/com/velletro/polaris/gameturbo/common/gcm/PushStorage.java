@@ -24,19 +24,19 @@ public class PushStorage {
 	public PushStorage(Context context) {
 		this.context = context;
 		
-		if (ConfigHelper.isInitialized(context, registrationIdKey)) {
+		if (ConfigHelper.isUninitialized(context, registrationIdKey)) {
 			ConfigHelper.setConfigString(this.context, registrationIdKey, defaultRegistrationId);
 		}
 		
-		if (ConfigHelper.isInitialized(context, registrationIdPushIdKey)) {
+		if (ConfigHelper.isUninitialized(context, registrationIdPushIdKey)) {
 			ConfigHelper.setConfigString(this.context, registrationIdPushIdKey, REGISTRATIONID_PUSHID_DEFAULTVALUE);
 		}
 		
-		if (ConfigHelper.isInitialized(context, lastPushIdKey)) {
+		if (ConfigHelper.isUninitialized(context, lastPushIdKey)) {
 			ConfigHelper.setConfigInteger(this.context, lastPushIdKey, LAST_PUSHID_DEFAULT_VALUE);
 		}
 		
-		if (ConfigHelper.isInitialized(context, pushIdListKey)) {
+		if (ConfigHelper.isUninitialized(context, pushIdListKey)) {
 			ConfigHelper.setConfigString(this.context, pushIdListKey, "");
 		}
 		

@@ -15,9 +15,9 @@ public class NoticeState {
 		if (context != null) {
 			this.context = context;
 
-			// When the index key is already initialized, construction marks notices read and
-			// resets the index to 0.
-			if (ConfigHelper.isInitialized(this.context, noticeIndexKey)) {
+			// While nothing is stored for the index key, construction marks notices read and
+			// stores the index 0.
+			if (ConfigHelper.isUninitialized(this.context, noticeIndexKey)) {
 				ConfigHelper.setConfigBoolean(this.context, readNoticeKey, true);
 				ConfigHelper.setConfigInteger(this.context, noticeIndexKey, 0);
 			}

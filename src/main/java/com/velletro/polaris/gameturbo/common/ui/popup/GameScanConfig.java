@@ -20,9 +20,9 @@ public class GameScanConfig {
     public GameScanConfig(Context context){
         if(context != null){
             this.context = context;
-            // Whenever isInitialized returns true for the scan key, building an instance clears
-            // all four values to false and 0.
-            if(ConfigHelper.isInitialized(this.context, scanCompleteKey)){
+            // While nothing is stored for the scan key, building an instance stores all four
+            // defaults, false and 0.
+            if(ConfigHelper.isUninitialized(this.context, scanCompleteKey)){
                 ConfigHelper.setConfigBoolean(this.context, scanCompleteKey, false);
                 ConfigHelper.setConfigBoolean(this.context, eventIdKey, false);
                 ConfigHelper.setConfigBoolean(this.context, dbInitKey, false);

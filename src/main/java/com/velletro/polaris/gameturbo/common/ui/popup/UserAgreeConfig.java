@@ -18,9 +18,8 @@ public class UserAgreeConfig {
     public UserAgreeConfig(Context context){
         if(context != null){
             this.context = context;
-            // Whenever isInitialized returns true for the key, building an instance resets it to
-            // -1.
-            if(ConfigHelper.isInitialized(this.context, userAgreeKey)){
+            // While nothing is stored for the key, building an instance stores -1.
+            if(ConfigHelper.isUninitialized(this.context, userAgreeKey)){
                 ConfigHelper.setConfigInteger(this.context, userAgreeKey, -1);
             }
         }
