@@ -575,7 +575,7 @@ public class PopupFolderActivity extends FragmentActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Removal results are passed on to InstalledAppUtils.
-        if (requestCode == 931) {
+        if (requestCode == InstalledAppUtils.DPM_REQUEST_CODE) {
             InstalledAppUtils.onResultRemoveRequest(this, requestCode, resultCode);
         } else if (requestCode == REQUEST_CODE_SYSTEMINFO) {
             if (selectedApp != null) {
@@ -593,7 +593,7 @@ public class PopupFolderActivity extends FragmentActivity {
                     mgr.updateAppSize(packageName, packageSize);
                 }
             }
-        } else if (requestCode == 932) {
+        } else if (requestCode == InstalledAppUtils.REMOVE_REQUEST_CODE) {
             // Stops at the first selected app that is no longer installed, so the toast shows once
             // however many apps were removed.
             if (selectedApps != null) {

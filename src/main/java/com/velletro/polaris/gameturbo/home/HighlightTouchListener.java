@@ -26,7 +26,7 @@ class HighlightTouchListener implements View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent event) {
     if (this.activity.gestureDetector != null) {
       this.activity.gestureDetector.onTouchEvent(event);
-    } else if ((event.getAction() == 0) || (event.getAction() == 2)) {
+    } else if ((event.getAction() == MotionEvent.ACTION_DOWN) || (event.getAction() == MotionEvent.ACTION_MOVE)) {
       // Down or move: show the highlight behind the touched row
       RelativeLayout parentLayout = (RelativeLayout)view.getParent();
       FrameLayout highlightFrame = (FrameLayout)parentLayout.findViewById(R.id.Hilight);

@@ -16,6 +16,6 @@ class ClearButtonListener implements View.OnClickListener {
     public void onClick(View v) {
                 // setText fires TitleTextWatcher, which also refreshes the suggested hint.
                 this.fragment.titleEdit.setText("");
-                this.fragment.clearButton.setVisibility(4);
+                this.fragment.clearButton.setVisibility(View.INVISIBLE);
             }
 }

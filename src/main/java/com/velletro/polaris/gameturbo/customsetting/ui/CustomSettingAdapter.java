@@ -70,9 +70,9 @@ public class CustomSettingAdapter extends ArrayAdapter<CustomSettingVo> {
             }
             // INVISIBLE (4) keeps the checkbox's space, so titles do not shift when delete mode
             // toggles.
-            currentHolder.mCheckBox.setVisibility(0);
+            currentHolder.mCheckBox.setVisibility(View.VISIBLE);
         } else {
-            currentHolder.mCheckBox.setVisibility(4);
+            currentHolder.mCheckBox.setVisibility(View.INVISIBLE);
         }
         return v;
     }

@@ -2,6 +2,7 @@ package com.velletro.polaris.gameturbo.customsetting.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Toast;
 
 import com.velletro.polaris.gameturbo.R;
@@ -22,9 +23,9 @@ class TitleTextWatcher implements TextWatcher {
                 // VISIBLE (0) only while the field has text; INVISIBLE (4) keeps the button's
                 // space, so the field does not shift as text comes and goes.
                 if (this.fragment.titleEdit.getText().length() > 0) {
-                    this.fragment.clearButton.setVisibility(0);
+                    this.fragment.clearButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.fragment.clearButton.setVisibility(4);
+                    this.fragment.clearButton.setVisibility(View.INVISIBLE);
                 }
             }
 

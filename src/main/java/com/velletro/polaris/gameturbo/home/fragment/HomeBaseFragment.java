@@ -209,13 +209,13 @@ public abstract class HomeBaseFragment extends BaseFragment {
         if (animate) {
             Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.up_anim);
             anim.setAnimationListener(new SlideUpAnimationListener(this));
-            this.optionBarLayout.setVisibility(0);
+            this.optionBarLayout.setVisibility(View.VISIBLE);
             this.optionBarLayout.setClickable(true);
             this.optionBarLayout.startAnimation(anim);
             flipCheckIconToSetting();
             return;
         }
-        this.optionBarLayout.setVisibility(0);
+        this.optionBarLayout.setVisibility(View.VISIBLE);
         this.optionBarLayout.setClickable(true);
         this.checkButton.setImageResource(R.drawable.actionbar_ico_setting_selector);
     }
@@ -391,12 +391,12 @@ public abstract class HomeBaseFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 931 is a removal request, 932 re-checks pendingAppList, and REQUEST_CODE_SYSTEMINFO is
-        // the return from openAppSettings.
-        if (requestCode == 931) {
+        // DPM_REQUEST_CODE is a removal request, REMOVE_REQUEST_CODE re-checks pendingAppList, and
+        // REQUEST_CODE_SYSTEMINFO is the return from openAppSettings.
+        if (requestCode == InstalledAppUtils.DPM_REQUEST_CODE) {
             InstalledAppUtils.onResultRemoveRequest(this, requestCode, resultCode);
         } else if (requestCode != REQUEST_CODE_SYSTEMINFO) {
-            if (requestCode == 932 && this.pendingAppList != null) {
+            if (requestCode == InstalledAppUtils.REMOVE_REQUEST_CODE && this.pendingAppList != null) {
                 // Stops at the first pending app that is no longer installed. That gives exactly
                 // one toast, and the pending list is cleared.
                 for (Object appInfo : this.pendingAppList) {
