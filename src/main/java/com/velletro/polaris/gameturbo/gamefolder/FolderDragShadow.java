@@ -11,20 +11,20 @@ class FolderDragShadow extends  View.DragShadowBuilder {
 	
 	final PopupFolderActivity activity;
 	
-	public FolderDragShadow(PopupFolderActivity arg0, View arg1) {
-		super(arg1);
-		this.activity = arg0;
+	public FolderDragShadow(PopupFolderActivity activity, View view) {
+		super(view);
+		this.activity = activity;
 	}
 
 	/**
 	 * A 60x60 icon gives a 120x120 shadow with the touch point at (30,30), the icon's own centre.
 	 */
 	@Override
-	public void onProvideShadowMetrics(Point arg0, Point arg1) {
+	public void onProvideShadowMetrics(Point shadowSize, Point touchPoint) {
 		int x = getView().getWidth()*2;		
 		int y = getView().getHeight()*2;
-		arg0.set(x, y);
-		arg1.set(x / 4, y / 4);
+		shadowSize.set(x, y);
+		touchPoint.set(x / 4, y / 4);
 	}
 	
 	@Override

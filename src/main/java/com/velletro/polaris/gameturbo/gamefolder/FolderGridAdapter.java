@@ -32,11 +32,11 @@ public class FolderGridAdapter extends BaseAdapter {
 	private int[] iconResIds;
 	private SparseIntArray customSettingIconMap;
 
-	FolderGridAdapter(FolderGridBuilder arg0, Context arg1, ArrayList arg2) {
+	FolderGridAdapter(FolderGridBuilder owner, Context context, ArrayList apps) {
 		super();
-		this.owner = arg0;
-		this.context = arg1;
-		this.apps = arg2;
+		this.owner = owner;
+		this.context = context;
+		this.apps = apps;
 		// for custom setting icon
 		TypedArray iconIds = this.getContext().getResources()
 				.obtainTypedArray(R.array.customsetting_widget_ico);

@@ -47,10 +47,10 @@ public class FolderGridBuilder{
 	 * Each call replaces activity.folderListAdapter, so it holds the adapter of the most recently
 	 * built page.
 	 */
-	public View getView(Context arg0, ArrayList<AppInfo> arg1) {
+	public View getView(Context context, ArrayList<AppInfo> apps) {
 		
-		this.context = arg0;
-		this.apps = arg1;
+		this.context = context;
+		this.apps = apps;
 		
 		GridView grid = new GridView(this.context);
 		grid.setNumColumns(4);

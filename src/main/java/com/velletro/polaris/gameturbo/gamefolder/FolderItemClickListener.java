@@ -10,8 +10,8 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final FolderGridBuilder owner;
 	
-	FolderItemClickListener(FolderGridBuilder arg0) {
-		this.owner = arg0;
+	FolderItemClickListener(FolderGridBuilder owner) {
+		this.owner = owner;
 	}
 	
 	@Override

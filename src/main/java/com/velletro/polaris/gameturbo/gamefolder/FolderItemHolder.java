@@ -19,8 +19,8 @@ class  FolderItemHolder {
   	
 	public TextView mName;
 	
-	FolderItemHolder(FolderGridBuilder arg0) {
-		this.owner = arg0;
+	FolderItemHolder(FolderGridBuilder owner) {
+		this.owner = owner;
 	}
 	
 }

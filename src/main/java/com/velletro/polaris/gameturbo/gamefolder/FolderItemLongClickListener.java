@@ -20,8 +20,8 @@ class FolderItemLongClickListener implements AdapterView.OnItemLongClickListener
 	
 	final FolderGridBuilder owner;
 	
-	FolderItemLongClickListener(FolderGridBuilder arg0) {
-		this.owner = arg0;
+	FolderItemLongClickListener(FolderGridBuilder owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -31,10 +31,10 @@ class FolderPageListener implements ViewPager.OnPageChangeListener {
 	 * overwriting it.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		this.activity.navigationLayout.getChildAt(this.activity.currentPage).setBackgroundResource(R.drawable.ico_navi_n);
-		this.activity.navigationLayout.getChildAt(arg0).setBackgroundResource(R.drawable.ico_navi_s);
-		this.activity.currentPage = arg0;
+		this.activity.navigationLayout.getChildAt(position).setBackgroundResource(R.drawable.ico_navi_s);
+		this.activity.currentPage = position;
 		
 	}
 

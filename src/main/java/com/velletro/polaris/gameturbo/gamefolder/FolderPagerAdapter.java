@@ -15,10 +15,10 @@ class FolderPagerAdapter extends PagerAdapter {
 	
 	private Context context;
 	
-	public FolderPagerAdapter(PopupFolderActivity arg0, Context arg1) {
+	public FolderPagerAdapter(PopupFolderActivity activity, Context context) {
 		super();
-		this.activity = arg0;
-		this.context = arg1;
+		this.activity = activity;
+		this.context = context;
 	}
 
 	@Override
@@ -36,10 +36,10 @@ class FolderPagerAdapter extends PagerAdapter {
 	 * one.
 	 */
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
+	public Object instantiateItem(View container, int position) {
 		FolderGridBuilder builder = new FolderGridBuilder(this.activity);
-		View v = builder.getView(this.context, this.activity.pagedAppList.get(arg1));
-		((ViewPager)arg0).addView(v);
+		View v = builder.getView(this.context, this.activity.pagedAppList.get(position));
+		((ViewPager)container).addView(v);
 		return v;
 	}
 
@@ -52,8 +52,8 @@ class FolderPagerAdapter extends PagerAdapter {
 	 * The key returned for a page is its view itself.
 	 */
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override

@@ -13,13 +13,13 @@ class GridHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	private boolean done; 
     private GridView grid;
 
-    GridHeightListener(FolderGridBuilder arg0) {
-        this.owner = arg0; 
+    GridHeightListener(FolderGridBuilder owner) {
+        this.owner = owner; 
         done = false;
     }
     
-    ViewTreeObserver.OnGlobalLayoutListener bindGrid(GridView arg0) {
-    	grid = arg0;
+    ViewTreeObserver.OnGlobalLayoutListener bindGrid(GridView gridView) {
+    	grid = gridView;
 		return this;
     }
 

@@ -32,10 +32,10 @@ public class DataRequestTask extends AsyncTask<Object, Integer, JSONArray> {
 	}
 
 	@Override
-	protected JSONArray doInBackground(Object... arg0) {
+	protected JSONArray doInBackground(Object... params) {
 		// The cast holds because execute is given a String[], which becomes the varargs array
 		// itself.
-		return doRequest((String[]) arg0);
+		return doRequest((String[]) params);
 	}
 
 	public void setOnLoadEventListener(DataListener l) {

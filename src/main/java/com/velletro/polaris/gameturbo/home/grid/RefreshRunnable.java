@@ -21,7 +21,7 @@ class RefreshRunnable implements Runnable {
         if ( owner.gridViews == null || owner.gridViews.size() <= 0 ) {
             return;
         }
-        long nextDalay = -1;
+        long nextDelay = -1;
         for ( View view : owner.gridViews ) {
             GridItemHolder gih = (GridItemHolder) view.getTag();
 
@@ -46,8 +46,8 @@ class RefreshRunnable implements Runnable {
                     delay = AppInfoGridAdapter.sAMonthMillis - (past % AppInfoGridAdapter.sAMonthMillis);
                 }
                 // The smallest delay across tiles wins.
-                if ( delay > 0 && ( nextDalay < 0 || nextDalay > delay ) ) {
-                    nextDalay =delay;
+                if ( delay > 0 && ( nextDelay < 0 || nextDelay > delay ) ) {
+                    nextDelay =delay;
                 }
 
             }
@@ -55,11 +55,11 @@ class RefreshRunnable implements Runnable {
         }
 
         // When no tile needs a later update, nothing is posted.
-        if ( nextDalay > 0 ) {
+        if ( nextDelay > 0 ) {
             // Clearing the pending delay lets scheduleRefresh accept the new one even if it is
             // longer.
             owner.nextRefreshDelay = 0;
-            owner.scheduleRefresh(nextDalay);
+            owner.scheduleRefresh(nextDelay);
         }
     }
 }
