@@ -17,7 +17,7 @@ class EngineInstaller {
 	private static AssetManager assets;
 	
 	public static boolean checkEngineFiles(Context context) {
-		ActivityManager am = (ActivityManager) context.getSystemService("activity");
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		dataDir = "/data/data/" + context.getPackageName() + "/";
 		boolean result = true;
 		try{
@@ -66,7 +66,7 @@ class EngineInstaller {
 	
 	public static void extractEngines(Context context) {
 		
-		ActivityManager am = (ActivityManager) context.getSystemService("activity");
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		dataDir = "/data/data/" + context.getPackageName() + "/";
 		assets = context.getResources().getAssets();
 		

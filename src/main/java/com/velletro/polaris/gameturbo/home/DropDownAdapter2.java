@@ -54,7 +54,7 @@ final class DropDownAdapter2 extends ArrayAdapter<String> {
     } else {
       boolean inflated = false;
       if (convertView == null) {
-        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(this.layoutResource, parent, false);
         convertView.setTag(R.id.TV_PopupWindow_Title, convertView.getBackground());
         inflated = true;

@@ -50,36 +50,34 @@ public class ToastHelper
 
 		GTApp.sLastShowToastMessage = str;
 		GTApp.sLastShowToastTime = System.currentTimeMillis();
-		Toast localToast = makeText(context, str);
+		Toast toast = makeText(context, str);
 		if ((context instanceof Activity)) {
 			Activity activity = (Activity)context;
 			if (isKeyboardShown(activity)) {
-				// 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL. With the keyboard up, the toast
-				// sits 140 px above the bottom of the visible area. For example, a visible height
-				// of 1000 gives a y offset of 860.
-				localToast.setGravity(49, 0, getVisibleHeight(activity) - 140);
+				// With the keyboard up, the toast sits 140 px above the bottom of the visible area.
+				// For example, a visible height of 1000 gives a y offset of 860.
+				toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, getVisibleHeight(activity) - 140);
 			}
 		}
 		if (imageToast) {
-			final ImageView imageview = (ImageView)localToast.getView().findViewById(R.id.IV_toast);
+			final ImageView imageview = (ImageView)toast.getView().findViewById(R.id.IV_toast);
 			imageview.setImageResource(R.drawable.type_a);
 		}
-		localToast.show();
-		GTApp.sLastToast = localToast;
+		toast.show();
+		GTApp.sLastToast = toast;
 	}
 
 	private static boolean isKeyboardShown(Activity activity)
 	{
-		// "input_method" is the input method service name. isAcceptingText stands in for "keyboard
-		// shown".
+		// isAcceptingText stands in for "keyboard shown".
 		return ((InputMethodManager)activity.getSystemService(
-				"input_method")).isAcceptingText();
+				Context.INPUT_METHOD_SERVICE)).isAcceptingText();
 	}
 
 	private static int getVisibleHeight(Activity activity) {
-		View localView = activity.getWindow().getDecorView();
-		Rect localRect = new Rect();
-		localView.getWindowVisibleDisplayFrame(localRect);
-		return localRect.bottom - localRect.top;
+		View decorView = activity.getWindow().getDecorView();
+		Rect frame = new Rect();
+		decorView.getWindowVisibleDisplayFrame(frame);
+		return frame.bottom - frame.top;
 	}
 }

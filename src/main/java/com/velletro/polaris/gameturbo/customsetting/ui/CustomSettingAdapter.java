@@ -39,7 +39,7 @@ public class CustomSettingAdapter extends ArrayAdapter<CustomSettingVo> {
         ListItemViewHolder currentHolder;
         // Recycled rows keep their holder in the view tag; only new rows are inflated and wired.
         if (v == null) {
-            v = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(R.layout.customsetting_list_item, null);
+            v = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.customsetting_list_item, null);
             currentHolder = new ListItemViewHolder(this);
             currentHolder.mIcon = (ImageView) v.findViewById(R.id.IV_Custom_Icon);
             currentHolder.mTextView = (TextView) v.findViewById(R.id.TV_Custom_Title);

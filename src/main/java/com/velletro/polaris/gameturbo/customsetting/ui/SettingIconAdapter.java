@@ -29,7 +29,7 @@ public class SettingIconAdapter extends ArrayAdapter<SettingIcon> {
         this.mContext = context;
         this.mResourceId = resourceId;
         this.mListItems = aListItems;
-        this.mLiInflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        this.mLiInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
