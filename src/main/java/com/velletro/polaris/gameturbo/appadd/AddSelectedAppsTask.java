@@ -134,7 +134,6 @@ class AddSelectedAppsTask extends AsyncTask<View, Void, Void>
 				
 				for (AppInfo installedAppInfo : selectedAppList)
 				{
-					new AppInfo().setPackageName(installedAppInfo.getPackageName());
 					copyToStore.add(installedAppInfo);
 					
 					ListEntry copyEntry = new ListEntry();

@@ -75,7 +75,6 @@ public class RewardManager {
 				if(reward.isServerRemoved() || reward.getEventDateLong() == 0 || reward.isServerSend()){
 					iterator.remove();
 				}else if(sendRewardToServer(reward)){
-					rewards.size();
 					iterator.remove();
 					
 				}
@@ -204,7 +203,6 @@ public class RewardManager {
 				if(reward.getData().equals(sreward.getData())){
 					found = true;
 					// remove update list to insert
-					serverRewards.size();
 					// Removing inside the for-each works only because break follows at once.
 					removeSameInstance(serverRewards, sreward);
 					
