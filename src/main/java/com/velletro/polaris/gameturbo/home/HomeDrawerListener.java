@@ -11,14 +11,14 @@ class HomeDrawerListener implements DrawerLayout.DrawerListener {
   }
 
   /**
-   * 0 is DrawerLayout's idle state; any other state (dragging or settling) marks the drawer as not
+   * In any state other than STATE_IDLE (dragging or settling) the drawer is marked as not
    * closed.
    */
   @Override
   public void onDrawerStateChanged(int newState) {
     this.activity.drawerState = newState;
     switch (newState) {
-    case 0:
+    case DrawerLayout.STATE_IDLE:
       // Settled while not opened means the drawer is closed.
       if (!this.activity.drawerOpened) {
         this.activity.setIsDrawerNotClosed(false);

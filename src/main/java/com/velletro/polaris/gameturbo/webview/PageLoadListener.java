@@ -11,7 +11,7 @@ class PageLoadListener implements PageLoadStateListener {
 			fragment.previousPageListener.onPageLoadStateChanged(stateId);
 		
 		switch(stateId) {
-			case 1: // page finished loading
+			case PageLoadStateListener.ON_PAGE_FINISH:
 				fragment.hideProgress();
 				break;
 		}

@@ -132,28 +132,27 @@ public final class CustomSettingFragment extends BaseFragment {
         this.spareHeight = this.listAreaHeight - this.listViewHeight;
         RelativeLayout.LayoutParams deleteButtonParams;
         if (viewType.equals("list")) {
-            this.listParams = new RelativeLayout.LayoutParams(-1, -2);
+            this.listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // If the rows leave more room than the add area needs, the add area follows the list
-            // (rule 3, BELOW). Otherwise the list container is cut to listAreaHeight −
-            // addAreaHeight (e.g. 1752 − 60 = 1692) and the add area is pinned to the parent
-            // bottom (rule 12).
+            // (BELOW). Otherwise the list container is cut to listAreaHeight − addAreaHeight
+            // (e.g. 1752 − 60 = 1692) and the add area is pinned to the parent bottom.
             if (this.spareHeight > this.addAreaHeight) {
-                this.listParams.addRule(3, R.id.Setting_List_LL1);
+                this.listParams.addRule(RelativeLayout.BELOW, R.id.Setting_List_LL1);
             } else {
                 this.listContainer.getLayoutParams().height = this.listAreaHeight - this.addAreaHeight;
                 this.listContainer.requestLayout();
-                this.listParams.addRule(12);
+                this.listParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
             this.addLayout.setLayoutParams(this.listParams);
         } else if (viewType.equals("optionbuttontrue")) {
             this.deleteMode = true;
             if (this.spareHeight > this.addAreaHeight + this.deleteAreaHeight) {
-                this.listParams.addRule(3, R.id.Setting_List_LL1);
+                this.listParams.addRule(RelativeLayout.BELOW, R.id.Setting_List_LL1);
             } else {
                 // The list must make room for both areas, e.g. 1752 − 60 − 40 = 1652.
                 this.listContainer.getLayoutParams().height = (this.listAreaHeight - this.addAreaHeight) - this.deleteAreaHeight;
                 this.listContainer.requestLayout();
-                this.listParams.addRule(3, R.id.Setting_List_LL1);
+                this.listParams.addRule(RelativeLayout.BELOW, R.id.Setting_List_LL1);
             }
             deleteButtonParams = (RelativeLayout.LayoutParams) this.deleteLayout.getLayoutParams();
             // Giving the delete area its full height is what reveals it; leaving delete mode sets
@@ -162,31 +161,31 @@ public final class CustomSettingFragment extends BaseFragment {
             this.deleteLayout.setLayoutParams(deleteButtonParams);
         } else if (viewType.equals("optionbuttonfalse")) {
             this.deleteMode = false;
-            this.listParams = new RelativeLayout.LayoutParams(-1, -2);
+            this.listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (this.spareHeight > this.addAreaHeight) {
                 this.listContainer.getLayoutParams().height = this.listViewHeight;
                 this.listContainer.requestLayout();
-                this.listParams.addRule(3, R.id.Setting_List_LL1);
+                this.listParams.addRule(RelativeLayout.BELOW, R.id.Setting_List_LL1);
             } else {
                 this.listContainer.getLayoutParams().height = this.listAreaHeight - this.addAreaHeight;
                 this.listContainer.requestLayout();
-                this.listParams.addRule(12);
+                this.listParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
             this.addLayout.setLayoutParams(this.listParams);
             deleteButtonParams = (RelativeLayout.LayoutParams) this.deleteLayout.getLayoutParams();
             deleteButtonParams.height = 0;
-            deleteButtonParams.addRule(12);
+            deleteButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             this.deleteLayout.setLayoutParams(deleteButtonParams);
         } else if (viewType.equals("deletebutton")) {
-            this.listParams = new RelativeLayout.LayoutParams(-1, -2);
+            this.listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (this.spareHeight > this.addAreaHeight + this.deleteAreaHeight) {
                 this.listContainer.getLayoutParams().height = this.listViewHeight;
                 this.listContainer.requestLayout();
-                this.listParams.addRule(3, R.id.Setting_List_LL1);
+                this.listParams.addRule(RelativeLayout.BELOW, R.id.Setting_List_LL1);
             } else {
                 this.listContainer.getLayoutParams().height = (this.listAreaHeight - this.addAreaHeight) - this.deleteAreaHeight;
                 this.listContainer.requestLayout();
-                this.listParams.addRule(12);
+                this.listParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
             this.addLayout.setLayoutParams(this.listParams);
         }

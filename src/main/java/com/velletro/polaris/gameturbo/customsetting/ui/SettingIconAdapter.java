@@ -64,7 +64,7 @@ public class SettingIconAdapter extends ArrayAdapter<SettingIcon> {
         }
         // Each icon is fixed to a 48 dp square converted to pixels. The 1.0f weight shares the row
         // width evenly.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2, 1.0f);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         lp.width = DeviceUtil.dpToPx(getContext(), 48);
         lp.height = DeviceUtil.dpToPx(getContext(), 48);
         this.currentHolder.mIcon.setLayoutParams(lp);

@@ -448,7 +448,7 @@ public class AppGridAdapter {
             for (View view : views) {
                 // While the pager is not idle (state 0), each item bind waits 10 ms, which spreads
                 // the work out during a scroll or settle.
-                if (pageScrollState != 0) {
+                if (pageScrollState != ViewPager.SCROLL_STATE_IDLE) {
                     try {
                         Thread.sleep(10L);
                     } catch (InterruptedException e) {
@@ -1395,7 +1395,7 @@ public class AppGridAdapter {
     final void handleItemClick(View v) {
         // Clicks are handled only while the pager is idle and a listener is set. Running apps are
         // highlighted only for real app items (type 0 or less).
-        if (pageScrollState == 0 && itemClickListener != null) {
+        if (pageScrollState == ViewPager.SCROLL_STATE_IDLE && itemClickListener != null) {
             int currentPageListener = getPosition(v);
             itemClickListener.onItemClick(v, currentPageListener);
 

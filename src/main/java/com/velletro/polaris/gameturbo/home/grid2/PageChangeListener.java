@@ -20,7 +20,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             owner.dispatchScrollState(state);
         }
         // NOTE 뷰가 전환되었을 경우만 추가로 처리
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             owner.notifyPageSelected();
         }
     }

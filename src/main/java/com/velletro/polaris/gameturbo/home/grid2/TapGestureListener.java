@@ -1,5 +1,6 @@
 package com.velletro.polaris.gameturbo.home.grid2;
 
+import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,7 +77,7 @@ class TapGestureListener implements GestureDetector.OnGestureListener {
         View target = null;
         // Hit testing is off in setting mode and while the pager is not idle. The bounds are
         // exclusive, so a touch exactly on an edge matches nothing.
-        if (!owner.settingMode && owner.pageScrollState == 0) {
+        if (!owner.settingMode && owner.pageScrollState == ViewPager.SCROLL_STATE_IDLE) {
             View[] firstGridViews = owner.getCurrentPageViews();
             for (int i = 0; i < firstGridViews.length; i++) {
                 View view = firstGridViews[i];
