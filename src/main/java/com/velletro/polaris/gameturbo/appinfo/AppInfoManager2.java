@@ -46,7 +46,7 @@ public class AppInfoManager2 {
 			boolean isActivity = dbHelper.getContext() instanceof Activity;
 
 			// Listeners for "APPINFO_UPDATE" get the removed package in the "packageName" extra.
-			Intent intent = new Intent("APPINFO_UPDATE");
+			Intent intent = new Intent(AppInfoManager.LOCAL_BROADCAST_FILTER_APPINFO_UPDATE);
 			intent.putExtra("packageName", packageName);
 			LocalBroadcastManager.getInstance(dbHelper.getContext()).sendBroadcast(intent);
 		}

@@ -21,7 +21,7 @@ public class ShortcutManager
 {
 	private static ShortcutManager instance;
 	private static Context context;
-	private static String mainAction = "android.intent.action.MAIN";
+	private static String mainAction = Intent.ACTION_MAIN;
 	private static String iconDir = "";
 
 	private ShortcutManager()

@@ -142,7 +142,7 @@ public class GTRealtimeScanningService extends Service {
     {
         if (packageReceiver == null) {
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.intent.action.PACKAGE_ADDED");
+            filter.addAction(Intent.ACTION_PACKAGE_ADDED);
             filter.addDataScheme("package");
             packageReceiver = new PackageAddedReceiver();
             registerReceiver(packageReceiver, filter);

@@ -15,7 +15,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if (!intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) //앱 설치시에만 들어옴
+        if (!intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) //앱 설치시에만 들어옴
             return;
         // The data URI reads "package:<name>", so substring(8) drops the 8-character prefix;
         // "package:com.example.game" becomes "com.example.game".

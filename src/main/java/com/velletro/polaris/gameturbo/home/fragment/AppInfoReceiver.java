@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.velletro.polaris.gameturbo.appinfo.AppInfo;
+import com.velletro.polaris.gameturbo.appinfo.AppInfoManager;
+import com.velletro.polaris.gameturbo.appinfo.AppSettingDao;
 import com.velletro.polaris.gameturbo.util.DeviceUtil;
 
 /**
@@ -25,7 +27,7 @@ class AppInfoReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A null intent or action is ignored.
         if ((null != intent) && (null != intent.getAction())) {
-            if (intent.getAction().equals("APPINFO_UPDATE")) {
+            if (intent.getAction().equals(AppInfoManager.LOCAL_BROADCAST_FILTER_APPINFO_UPDATE)) {
                 // An update that names a package also closes any open popup and leaves setting
                 // mode before the refresh. Without a package name, only the layout and the list
                 // are refreshed.
@@ -48,9 +50,9 @@ class AppInfoReceiver extends BroadcastReceiver {
                     fragment.refreshLayout();
                     fragment.reloadAppList();
                 }
-            } else if (intent.getAction().equals("APPSETTINGINFO_UPDATE")) {
+            } else if (intent.getAction().equals(AppSettingDao.LOCAL_BROADCAST_FILTER_APPSETTINGINFO_UPDATE)) {
                 fragment.reloadAppList();
-            } else if (intent.getAction().equals("APPINFO_UPDATE/APPSIZE")) {
+            } else if (intent.getAction().equals(AppInfoManager.LOCAL_BROADCAST_FILTER_APPSIZE_UPDATE)) {
                 // Passed on as is. It is null if the extra is missing.
                 AppInfo appinfo = intent.getParcelableExtra("AppInfo");
                 fragment.onAppInfoChanged(appinfo);

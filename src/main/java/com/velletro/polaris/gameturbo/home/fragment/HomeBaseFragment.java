@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.MenuItemCompat;
@@ -34,6 +35,7 @@ import com.velletro.polaris.gameturbo.GTApp;
 import com.velletro.polaris.gameturbo.R;
 import com.velletro.polaris.gameturbo.appinfo.AppInfo;
 import com.velletro.polaris.gameturbo.appinfo.AppInfoManager;
+import com.velletro.polaris.gameturbo.appinfo.AppSettingDao;
 import com.velletro.polaris.gameturbo.appinfo.AppInfoManager2;
 import com.velletro.polaris.gameturbo.appinfo.SortOrder;
 import com.velletro.polaris.gameturbo.appinfo.SortingPreference;
@@ -672,9 +674,9 @@ public abstract class HomeBaseFragment extends BaseFragment {
     private void registerUpdateReceivers() {
         if (this.updateReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.updateReceiver);
-            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.updateReceiver, new IntentFilter("APPINFO_UPDATE"));
-            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.updateReceiver, new IntentFilter("APPINFO_UPDATE/APPSIZE"));
-            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.updateReceiver, new IntentFilter("APPSETTINGINFO_UPDATE"));
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.updateReceiver, new IntentFilter(AppInfoManager.LOCAL_BROADCAST_FILTER_APPINFO_UPDATE));
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.updateReceiver, new IntentFilter(AppInfoManager.LOCAL_BROADCAST_FILTER_APPSIZE_UPDATE));
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.updateReceiver, new IntentFilter(AppSettingDao.LOCAL_BROADCAST_FILTER_APPSETTINGINFO_UPDATE));
         }
     }
 
@@ -746,11 +748,11 @@ public abstract class HomeBaseFragment extends BaseFragment {
         String pkg = appInfo.getPackageName();
         String appName = appInfo.getAppName();
         try {
-            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.parse("package:" + pkg));
-            startActivityForResult(intent, 23049);
+            startActivityForResult(intent, REQUEST_CODE_SYSTEMINFO);
         } catch (ActivityNotFoundException e) {
-            startActivityForResult(new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS"), 23049);
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS), REQUEST_CODE_SYSTEMINFO);
         }
         // Reported only after one of the two screens has started. If the fallback also throws,
         // this line is not reached.

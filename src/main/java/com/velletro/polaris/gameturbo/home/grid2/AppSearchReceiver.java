@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.velletro.polaris.gameturbo.appinfo.AppInfo;
+import com.velletro.polaris.gameturbo.appinfo.AppInfoManager;
 
 /**
  * Highlights a game found by the running scan: "APPINFO_SEARCH" carries its AppInfo under the
@@ -20,7 +21,7 @@ class AppSearchReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // A null intent or action, or a missing AppInfo, is ignored.
-        if ((null != intent) && "APPINFO_SEARCH".equals(intent.getAction())) {
+        if ((null != intent) && AppInfoManager.LOCAL_BROADCAST_FILTER_APPINFO_SEARCH.equals(intent.getAction())) {
             AppInfo appinfo = intent.getParcelableExtra("AppInfo");
             if (appinfo != null) {
                 fragment.gridAdapter.showSearch(appinfo, fragment.popupDialog);

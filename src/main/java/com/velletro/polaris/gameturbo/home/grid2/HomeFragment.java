@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import com.velletro.polaris.gameturbo.GTApp;
 import com.velletro.polaris.gameturbo.R;
 import com.velletro.polaris.gameturbo.appinfo.AppInfo;
+import com.velletro.polaris.gameturbo.appinfo.AppInfoManager;
 import com.velletro.polaris.gameturbo.appinfo.AppInfoManager2;
 import com.velletro.polaris.gameturbo.appinfo.SortOrder;
 import com.velletro.polaris.gameturbo.appinfo.SortingPreference;
@@ -358,7 +359,7 @@ public final class HomeFragment extends HomeBaseFragment {
 			}
 			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(appSearchReceiver);
 			LocalBroadcastManager.getInstance(getActivity()).registerReceiver( appSearchReceiver, 
-					new IntentFilter("APPINFO_SEARCH") );
+					new IntentFilter(AppInfoManager.LOCAL_BROADCAST_FILTER_APPINFO_SEARCH) );
 		}
 		
 		if( attached ){
