@@ -100,8 +100,8 @@ public class FolderGridAdapter extends BaseAdapter {
 		
 		if (tmpApp.getPackageName() != null && tmpApp.getPackageName().equals(".com.velletro.gameturbo.dummy.for.")) {
 			// location it is add app icon
-			RelativeLayout folderAddLauout = (RelativeLayout) cv.findViewById(R.id.RL_AddApp);
-			folderAddLauout.setVisibility(View.VISIBLE);
+			RelativeLayout addAppLayout = (RelativeLayout) cv.findViewById(R.id.RL_AddApp);
+			addAppLayout.setVisibility(View.VISIBLE);
 			// hide badges, it is not a real app
 			holder.mNew.setVisibility(View.GONE);
 			holder.mProtect.setVisibility(View.GONE);

@@ -1134,12 +1134,12 @@ public class HomeActivity extends android.support.v7.app.ActionBarActivity {
 		return drawerNotClosed;
 	}
 
-	public void setIsDrawerNotClosed(boolean HomeGridFragment){
-		drawerNotClosed = HomeGridFragment;
+	public void setIsDrawerNotClosed(boolean notClosed){
+		drawerNotClosed = notClosed;
 	}
 
-	public void setIsDrawerOpend(boolean HomeGridFragment){
-		drawerOpened = HomeGridFragment;
+	public void setIsDrawerOpened(boolean opened){
+		drawerOpened = opened;
 	}
 
 	public void closeDrawer() {

@@ -47,7 +47,7 @@ class HomeDrawerListener implements DrawerLayout.DrawerListener {
 
   @Override
   public void onDrawerClosed(View drawerView) {
-    this.activity.setIsDrawerOpend(false);
+    this.activity.setIsDrawerOpened(false);
     this.activity.setIsDrawerNotClosed(false);
   }
 }

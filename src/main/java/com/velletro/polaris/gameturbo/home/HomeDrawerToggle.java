@@ -26,7 +26,7 @@ class HomeDrawerToggle extends DrawerToggle {
 			activity.onDrawerStateListener.onDrawerClosed(drawerView);
 
 		activity.drawerState = 0;
-		activity.setIsDrawerOpend(false);
+		activity.setIsDrawerOpened(false);
 		activity.highlightLayout.removeAllViews();
 		activity.sideMenuList.setVisibility(View.VISIBLE);
 		Integer tag = (Integer)activity.drawerLayout.getTag();
@@ -48,6 +48,6 @@ class HomeDrawerToggle extends DrawerToggle {
 		activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		if (activity.onDrawerStateListener != null)
 			activity.onDrawerStateListener.onDrawerOpened(drawerView);
-		activity.setIsDrawerOpend(true);
+		activity.setIsDrawerOpened(true);
 	}
 }

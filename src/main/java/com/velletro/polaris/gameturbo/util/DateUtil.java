@@ -45,11 +45,11 @@ public final class DateUtil {
 	 * Expects digits with optional dashes, e.g. yyyy-MM-dd. Anything else throws
 	 * NumberFormatException.
 	 */
-	public static int isToday(String day){
+	public static int compareToToday(String day){
 		
 		int date = Integer.valueOf(day.replaceAll("-", ""));
 		
-		return (int)isToday(date);
+		return compareToToday(date);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public final class DateUtil {
 	 * earlier. It is not a day count: the 1st of a month minus the 30th of the previous month
 	 * gives 71, not 1.
 	 */
-	public static int isToday(int date){
+	public static int compareToToday(int date){
 		return (int)((long)date - (long)getTodayDate());
 	}
 	

@@ -188,6 +188,6 @@ public class DeviceSettings
 	
 	public int getMode()
 	{
-		return state.isMode();
+		return state.getMode();
 	}
 }

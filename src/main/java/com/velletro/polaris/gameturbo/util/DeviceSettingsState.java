@@ -76,14 +76,14 @@ public class DeviceSettingsState {
 		return nfc;
 	}
 
-	public void setMode(int i)
+	public void setMode(int mode)
 	{
-		mode = i;
+		this.mode = mode;
 	}
 	/**
 	 * Returns the int last passed to setMode, including values outside 0 to 3.
 	 */
-	public int isMode()
+	public int getMode()
 	{
 		return mode;
 	}

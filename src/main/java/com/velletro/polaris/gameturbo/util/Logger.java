@@ -28,7 +28,7 @@ public class Logger {
      * Holds simple class names without the package. It stays null until the first setEnableClass
      * call.
      */
-    public static ArrayList<String> mRestircClassNameList = null;	// 못 찍게할 클래스 이름.디폴트는 다 찍힘.
+    public static ArrayList<String> restrictedClassNames = null;	// 못 찍게할 클래스 이름.디폴트는 다 찍힘.
 
     public static void v(String msg, int value) {
     }
@@ -153,18 +153,18 @@ public class Logger {
      * "Outer$Inner" form, and same-named classes from different packages share one entry.
      */
     public static void setEnableClass(Class aClass) {
-        if (Logger.mRestircClassNameList == null) {
-            Logger.mRestircClassNameList = new ArrayList<String> ();
+        if (Logger.restrictedClassNames == null) {
+            Logger.restrictedClassNames = new ArrayList<String> ();
         }
         String className = aClass.getName().substring(aClass.getName().lastIndexOf(".") + 1);
         boolean isNew = true;
-        for (String s : Logger.mRestircClassNameList) {
+        for (String s : Logger.restrictedClassNames) {
             if (s.equals(className)) {
                 isNew = false;
             }
         }
         if (isNew) {
-            Logger.mRestircClassNameList.add(className);
+            Logger.restrictedClassNames.add(className);
         }
     }
 
@@ -172,8 +172,8 @@ public class Logger {
      * Empties the list but leaves it non-null. Does nothing if setEnableClass was never called.
      */
     public static void releaseRestrict() {
-        if (Logger.mRestircClassNameList != null) {	
-            Logger.mRestircClassNameList.clear();
+        if (Logger.restrictedClassNames != null) {	
+            Logger.restrictedClassNames.clear();
         }
 
     }

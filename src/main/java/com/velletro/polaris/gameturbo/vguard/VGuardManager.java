@@ -72,10 +72,10 @@ public class VGuardManager {
 	{
 		VGuardUpdateTask update = (VGuardUpdateTask)new VGuardUpdateTask(getContext(), kr.co.zenvenix.vguard2.UpdateMode.NONUI, 33 ).execute(new ArrayList[0]) ;
 	}
-	public void toggleRealtimeScaning() {
+	public void toggleRealtimeScanning() {
 		boolean currentEnabled = new VGuardConfig(getContext()).isEnable();
 
-		toggleRealtimeScaning(currentEnabled);
+		toggleRealtimeScanning(currentEnabled);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class VGuardManager {
 	 * launches the update and the wait task. RESULT_START_COMPLETE comes later from that task's
 	 * background thread. Nothing is reported if the scan is not seen running in time.
 	 */
-	public void toggleRealtimeScaning(boolean toStart) {
+	public void toggleRealtimeScanning(boolean toStart) {
 		if ( kr.co.zenvenix.vguard2.VGuardManager.getInstance().IsRealtimeScaning() )
 		{
 			// 이미 서비스가 구동중인 상태이다.

@@ -197,7 +197,7 @@ public abstract class BaseWebViewFragment extends BaseWebViewFragment2 {
     private void startKakaoSession() {
         showProgress();
         
-        KakaoStore l_store = new KakaoStore(getActivity());
+        KakaoStore kakaoStore = new KakaoStore(getActivity());
         
         if (sessionCallback == null) {
             sessionCallback = new SessionStatusCallback(this);

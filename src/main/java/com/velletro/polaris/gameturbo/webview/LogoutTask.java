@@ -39,8 +39,8 @@ class LogoutTask extends AsyncTask<String, Void, Void> {
         }
         final KakaoPushRegistrar gcmRegistrar = new KakaoPushRegistrar(context);
         if (gcmRegistrar.updateLogout()) {
-            KakaoStore l_store = new KakaoStore(context);
-            l_store.storeKakaolinkId("", false, false);
+            KakaoStore kakaoStore = new KakaoStore(context);
+            kakaoStore.storeKakaolinkId("", false, false);
         }
         return null;
     }

@@ -121,8 +121,8 @@ public class InstalledAppScanTask extends AsyncTask <Context, String, List<AppIn
     }
 
     @Override
-    protected void onProgressUpdate(String... toast1) {
-        showProgress(toast1);
+    protected void onProgressUpdate(String... messages) {
+        showProgress(messages);
     }
     private int delayMs;
     /**
@@ -144,15 +144,15 @@ public class InstalledAppScanTask extends AsyncTask <Context, String, List<AppIn
 
 
         // One server call filters the whole package list. A null reply takes the else branch.
-        AppPackageListInfo apps2 = getPackageNameCheckList(InstalledAppUtils.getInstalledPackageNameList(contexts[0]));
+        AppPackageListInfo checkResult = getPackageNameCheckList(InstalledAppUtils.getInstalledPackageNameList(contexts[0]));
 
-        if(apps2 != null) {
+        if(checkResult != null) {
 
             animating = false;
             marginStep  = DeviceUtil.dpToPx(getContext(), 7.0f);
             alphaStep  = 0.03f;
 
-            List<String> apps = apps2.getPackageNameList();
+            List<String> apps = checkResult.getPackageNameList();
 
             apps = InstalledAppUtils.getSortedPackageNameList( getContext(), apps );
             totalCount = apps.size();
@@ -231,8 +231,8 @@ public class InstalledAppScanTask extends AsyncTask <Context, String, List<AppIn
             aim.close();
 
 
-            List<ListEntry> pears = new ArrayList<ListEntry>();
-            ListEntry pear = null;
+            List<ListEntry> entries = new ArrayList<ListEntry>();
+            ListEntry entry = null;
 
             String deviceId;
             String myOsVersion;
@@ -248,40 +248,40 @@ public class InstalledAppScanTask extends AsyncTask <Context, String, List<AppIn
             // The device model is sent wrapped together with the app version name.
             deviceModel = DelimiterUtil.WrapDelimAdditionalInfoGTServer(DeviceUtil.getMyDeviceModel(), DeviceUtil.getAppVersionName(getContext()));
             if (applist != null && applist.size() > 0) {
-                for (AppInfo aaa : applist) {
-                    pear = new ListEntry();
-                    pear.setListAppname(aaa.getAppName());
-                    pear.setListPackagename(aaa.getPackageName());
+                for (AppInfo app : applist) {
+                    entry = new ListEntry();
+                    entry.setListAppname(app.getAppName());
+                    entry.setListPackagename(app.getPackageName());
 
-                    pear.setListDeviceId(deviceId);
-                    pear.setListOsVersion(myOsVersion);
-                    pear.setListDeviceModel(deviceModel);
+                    entry.setListDeviceId(deviceId);
+                    entry.setListOsVersion(myOsVersion);
+                    entry.setListDeviceModel(deviceModel);
                     // Every scanned entry is sent with add type 0.
-                    pear.setListAddtype(0);
+                    entry.setListAddtype(0);
 
-                    pears.add(pear);
+                    entries.add(entry);
                 }
             }
             AddAppListTask aalTask = new AddAppListTask();
             // The upload result is dropped. Completion is found by polling the task's status.
             internalListener = new NoOpCompletionListener( this );
             aalTask.setOnTaskCompletedListener(internalListener);
-            aalTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pears);
-            int ddd = 0;
-            String ess;
+            aalTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, entries);
+            int dotCount = 0;
+            String dots;
             // Polls every 500 ms. The dots cycle: "COMPLETE.", "COMPLETE..", "COMPLETE...",
             // "COMPLETE", then back to one dot.
             while(aalTask.getStatus() != Status.FINISHED){
-                ++ddd;
+                ++dotCount;
                 try {
-                    if(ddd%4==0) ddd=0;
-                    ess = "";
-                    for(int i = 0; i< ddd; i++){
-                        ess = ess + ".";
+                    if(dotCount%4==0) dotCount=0;
+                    dots = "";
+                    for(int i = 0; i< dotCount; i++){
+                        dots = dots + ".";
                     }
                     Thread.sleep(500);
-                    publishProgress("COMPLETE"+ess);
-                } catch (InterruptedException eee) {}
+                    publishProgress("COMPLETE"+dots);
+                } catch (InterruptedException ignored) {}
             }
 
         } else {
@@ -329,19 +329,19 @@ public class InstalledAppScanTask extends AsyncTask <Context, String, List<AppIn
      * Runs on the UI thread. With a statusView, text goes through showMessage. Otherwise nameView,
      * which must have been set, shows "[ text ]".
      */
-    protected void showProgress(String... toast1) {
+    protected void showProgress(String... messages) {
 
-        String str1 = toast1[0];
+        String message = messages[0];
         if ( statusView != null )
-            showMessage(str1);
+            showMessage(message);
         else {
             ++shownCount;
-            nameView.setText("[ " + str1 + " ]");
+            nameView.setText("[ " + message + " ]");
         }
         if (iconDrawable != null && iconView != null )
             ViewUtils.setBackground(iconView, iconDrawable);
 
-        super.onProgressUpdate(toast1);
+        super.onProgressUpdate(messages);
     }
 
     boolean  animating;
@@ -355,14 +355,14 @@ public class InstalledAppScanTask extends AsyncTask <Context, String, List<AppIn
      * 0.0005 per queued item. For example, a fourth queued message adds 0.002. Otherwise countView
      * takes the previous name without brackets and the animation starts.
      */
-    void showMessage(String str1) {
+    void showMessage(String message) {
 
         if (statusView.getText().length()>0) {
-            pendingMessages.add(str1);
+            pendingMessages.add(message);
             alphaStep = alphaStep + (pendingMessages.size()*0.0005f);
         } else {
             countView.setText(nameView.getText().toString().replace("[ ","").replace(" ]",""));
-            statusView.setText(str1);
+            statusView.setText(message);
             statusView.post(new ProgressScrollRunnable(this));
         }
     }
@@ -394,8 +394,8 @@ public class InstalledAppScanTask extends AsyncTask <Context, String, List<AppIn
      */
     public boolean getPackageNameCheck(String currPackageName) {
 
-        PackageAppName pear = new PackageAppName();
-        pear.setPackageName(currPackageName);
+        PackageAppName entry = new PackageAppName();
+        entry.setPackageName(currPackageName);
 
         if(serverClient == null){
             try{
@@ -408,7 +408,7 @@ public class InstalledAppScanTask extends AsyncTask <Context, String, List<AppIn
         GameAppInfo loc = null;
 
         try {
-            String ret = serverClient.send("PACKAGENAMECHECK", pear.toString());
+            String ret = serverClient.send("PACKAGENAMECHECK", entry.toString());
             loc = new GameAppInfo(ret);
         } catch (JSONException e) {
             serverException = e;
@@ -428,10 +428,10 @@ public class InstalledAppScanTask extends AsyncTask <Context, String, List<AppIn
      */
     public static AppPackageListInfo getPackageNameCheckList(List<PackageRecord> names){
 
-        PackageAppNameList pears = new PackageAppNameList();
+        PackageAppNameList entries = new PackageAppNameList();
 
         if(names!=null){
-            pears.setPackageNameList(names);
+            entries.setPackageNameList(names);
         }
         if(serverClient == null){
             try{
@@ -445,7 +445,7 @@ public class InstalledAppScanTask extends AsyncTask <Context, String, List<AppIn
 
         try {
 
-            String ret = serverClient.send("PACKAGENAMECHECKLIST", pears.toString());
+            String ret = serverClient.send("PACKAGENAMECHECKLIST", entries.toString());
 
             locs = new AppPackageListInfo(ret);
         } catch (JSONException e) {

@@ -34,12 +34,12 @@ public class ServerApi {
 	}
 
 	public void setServerUri(String serverUrl) throws URISyntaxException {
-		final char LF = '/';
+		final char SLASH = '/';
 
 		// serverUrl must be non-empty; a trailing slash is added when missing, so "abc" becomes
 		// "abc/".
-		if (serverUrl.charAt(serverUrl.length() - 1) != LF) {
-			serverUrl += LF;
+		if (serverUrl.charAt(serverUrl.length() - 1) != SLASH) {
+			serverUrl += SLASH;
 		}
 
 		this.client = new ServerConnector(serverUrl);

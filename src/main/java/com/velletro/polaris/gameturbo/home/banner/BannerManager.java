@@ -91,7 +91,7 @@ public class BannerManager {
      * Fetches ServerConfig.URL_JSON_NOTICE in the background. The result arrives only through the
      * given listener.
      */
-    public void hasNewNotice(EventLoadObjectListener listener) {
+    public void loadNotices(EventLoadObjectListener listener) {
         EventLoadTask task = new EventLoadTask(this);
         task.setOnLoadEventListener(listener);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ServerConfig.URL_JSON_NOTICE);

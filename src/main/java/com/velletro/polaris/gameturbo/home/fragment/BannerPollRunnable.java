@@ -30,7 +30,7 @@ class BannerPollRunnable implements Runnable {
                         // A true read state checks for a new notice asynchronously; otherwise the
                         // new-notice icon is shown at once.
                         if (new NoticeState(this.fragment.getActivity()).isReadNewNotice()) {
-                            this.fragment.listAdapter.hasNewNotice(new NoticeLoadListener(this));
+                            this.fragment.listAdapter.loadNotices(new NoticeLoadListener(this));
                         } else if (this.fragment.getActivity() instanceof HomeActivity) {
                             ((HomeActivity) this.fragment.getActivity()).showNoticeNewIcon();
                         }

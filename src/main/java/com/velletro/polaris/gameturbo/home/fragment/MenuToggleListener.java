@@ -74,7 +74,7 @@ class MenuToggleListener implements CompoundButton.OnCheckedChangeListener {
                 VGuardManager vguard = new VGuardManager(adapter.getContext());
                 VGuardConfig config = new VGuardConfig(adapter.getContext());
                 config.setEnabled(false);
-                vguard.toggleRealtimeScaning(false);
+                vguard.toggleRealtimeScanning(false);
             }
             // The URL receiver follows the guard toggle in both directions.
             new UrlGatherer(adapter.getContext()).setEnableReceiver(isChecked);

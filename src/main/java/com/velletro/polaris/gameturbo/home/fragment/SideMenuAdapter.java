@@ -242,7 +242,7 @@ public class SideMenuAdapter extends ArrayAdapter<MenuItem2> implements View.OnT
 	final void enableVGuard() {
 		VGuardManager vguard = new VGuardManager(getContext());
 		vguard.setOnTaskCompleteListener(new ScanCallback(this));
-		vguard.toggleRealtimeScaning(true);
+		vguard.toggleRealtimeScanning(true);
 	}
 
 }

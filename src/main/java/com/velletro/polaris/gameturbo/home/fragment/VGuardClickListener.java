@@ -60,7 +60,7 @@ class VGuardClickListener implements View.OnClickListener {
 			}
 			VGuardManager vguard = new VGuardManager(this.adapter.getContext());
 			config.setEnabled(false);
-			vguard.toggleRealtimeScaning(false);
+			vguard.toggleRealtimeScanning(false);
 		}
 	}
 }

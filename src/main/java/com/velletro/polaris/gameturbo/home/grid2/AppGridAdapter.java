@@ -1164,7 +1164,7 @@ public class AppGridAdapter {
             checkBoxGroup = new CheckBoxSelection(cbs, TAG_POSITION, TAG_APPINFO);
         } else {
             // An existing selection group keeps its state and gains the new check boxes.
-            checkBoxGroup.addCheckBoxListenr(cbs);
+            checkBoxGroup.addCheckBoxListener(cbs);
         }
         if (checkedChangedListener != null) {
             checkBoxGroup.setOnItemCheckedChangedListener(checkedChangedListener);
@@ -1307,7 +1307,7 @@ public class AppGridAdapter {
      * @param currentPage
      * @param animatingState
      */
-    private void showItems(View currentPage, boolean animatingState, int positon) {
+    private void showItems(View currentPage, boolean animatingState, int position) {
         animating = animatingState;
         View[] views = getItemViews(currentPage);
         for (int i = 0; i < views.length; i++) {

@@ -35,9 +35,9 @@ class BannerLoadRunnable implements Runnable {
             owner.appListAdapter.loadEvents(owner.flipper);
             NoticeState noticeState = new NoticeState(owner.getActivity());
             // When isReadNewNotice is false the new-notice icon is shown at once. Otherwise the
-            // icon depends on the hasNewNotice result.
+            // icon depends on the loadNotices result.
             if(noticeState.isReadNewNotice()) {
-                owner.appListAdapter.hasNewNotice(new NoticeLoadListener(this));
+                owner.appListAdapter.loadNotices(new NoticeLoadListener(this));
             } else {
                 if (owner.getActivity() instanceof HomeActivity) {
                     HomeActivity activity = (HomeActivity) owner.getActivity();

@@ -33,14 +33,14 @@ public class CheckBoxSelection {
 
     public CheckBoxSelection(CheckBox[] boxViews, int iTagKey, int appTagKey) {
         this(iTagKey, appTagKey);
-        addCheckBoxListenr(boxViews);
+        addCheckBoxListener(boxViews);
     }
 
     /**
      * Replaces the tracked boxes and resets the selection, so earlier checks are dropped. Null
      * entries get no listener.
      */
-    public void addCheckBoxListenr(CheckBox[] boxViews) {
+    public void addCheckBoxListener(CheckBox[] boxViews) {
         checkBoxes = boxViews;
         totalCount = boxViews.length;
         for (int i = 0; i < totalCount; i += 1) {
@@ -119,7 +119,7 @@ public class CheckBoxSelection {
     }
 
     /**
-     * Leaves the count at zero and releases the box array. addCheckBoxListenr sets both up again.
+     * Leaves the count at zero and releases the box array. addCheckBoxListener sets both up again.
      */
     public void reSet() {
         totalCount = 0;
