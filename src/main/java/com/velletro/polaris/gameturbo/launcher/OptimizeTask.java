@@ -262,25 +262,25 @@ public class OptimizeTask extends AsyncTask<RunRecord, Integer, Long> {
 	 * method always returns 1.
 	 */
 	private int applyCustomSetting(CustomSettingVo settingVo) {
-		Boolean net = settingVo.isCellular();
-		Boolean bt = settingVo.isBluetooth();
+		Boolean cellular = settingVo.isCellular();
+		Boolean bluetooth = settingVo.isBluetooth();
 		Boolean light = settingVo.isIllumination();
-		Boolean rote = settingVo.isRotation();
+		Boolean rotation = settingVo.isRotation();
 		Boolean sync = settingVo.isSynchronization();
 		int mode = settingVo.getMode();
 
 		DeviceSettings devSettings = new DeviceSettings();
 		
-		if (net != null) {
-			if (net) {
+		if (cellular != null) {
+			if (cellular) {
 				devSettings.setNetworkData(context, true);
-			} else if (!net) {
+			} else if (!cellular) {
 				devSettings.setNetworkData(context, false);
 			} 
 		}
 
-		if (bt != null) {
-			if (bt) {
+		if (bluetooth != null) {
+			if (bluetooth) {
 				devSettings.setBluetooth(context, true);
 			} else {
 				devSettings.setBluetooth(context, false);
@@ -295,10 +295,10 @@ public class OptimizeTask extends AsyncTask<RunRecord, Integer, Long> {
 			} 
 		}
 
-		if (rote != null) {
-			if (rote) {
+		if (rotation != null) {
+			if (rotation) {
 				devSettings.setAutoRotation(context, true);
-			} else if (!rote) {
+			} else if (!rotation) {
 				devSettings.setAutoRotation(context, false);
 			}
 		}

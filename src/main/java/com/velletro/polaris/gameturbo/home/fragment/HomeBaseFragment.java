@@ -109,7 +109,7 @@ public abstract class HomeBaseFragment extends BaseFragment {
 
     protected abstract void applyMode(LaunchAction launchAction);
 
-    protected abstract void applySort(SortOrder sortOrder, boolean z);
+    protected abstract void applySort(SortOrder sortOrder, boolean save);
 
     protected abstract ArrayList<AppInfo> getAppList();
 
@@ -117,7 +117,7 @@ public abstract class HomeBaseFragment extends BaseFragment {
 
     protected abstract void onPostResume();
 
-    protected abstract void onSettingModeChanged(boolean z);
+    protected abstract void onSettingModeChanged(boolean animate);
 
     protected abstract void onSortChanged(SortOrder sortOrder);
 

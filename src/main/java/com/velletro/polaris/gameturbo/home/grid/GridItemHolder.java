@@ -55,18 +55,18 @@ public class GridItemHolder {
      * Fields not passed in stay null, and isTail stays 0.
      */
     public GridItemHolder(AppInfoGridAdapter owner,
-                          ImageView i, ImageView pro,
-                          TextView n, RelativeLayout s,
-                          TextView si, TextView ind,
-                          ImageButton ib) {
+                          ImageView icon, ImageView protect,
+                          TextView name, RelativeLayout settingView,
+                          TextView size, TextView inDate,
+                          ImageButton appInfo) {
         this.owner = owner;
-        icon = i;
-        protect = pro;
-        name =n;
-        size = si;
-        inDate = ind;
-        settingView = s;
-        appInfo = ib;
+        this.icon = icon;
+        this.protect = protect;
+        this.name = name;
+        this.size = size;
+        this.inDate = inDate;
+        this.settingView = settingView;
+        this.appInfo = appInfo;
     }
 
     @Override

@@ -219,7 +219,7 @@ public class GridPagerAdapter extends PagerAdapter implements IconPagerAdapter {
 	}
 
 	@Override
-	public int getIconResId(int paramInt) {
+	public int getIconResId(int position) {
 		// Every page shows the same indicator icon.
 		return R.drawable.pagemark_selector;
 	}

@@ -249,8 +249,8 @@ public final class HomeFragment extends HomeBaseFragment {
 	}
 	
 	@Override
-	protected void onSettingModeChanged( boolean opened ) {
-		gridAdapter.closeSettingMode(opened);
+	protected void onSettingModeChanged( boolean animate ) {
+		gridAdapter.closeSettingMode(animate);
 	}
 	
 	private Handler uiHandler;

@@ -17,10 +17,10 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 	// //////////////////////////////////////////
 
 	@Override
-	public void onPageScrollStateChanged(int p) {
+	public void onPageScrollStateChanged(int state) {
 		// Flipping resumes only once the pager is idle; dragging or settling pauses it and closes
 		// setting mode.
-		if (p == ViewPager.SCROLL_STATE_IDLE) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			fragment.resumeFlipping();
 		} else {
 			// mSettingMode is static, so it is shared by every HomeFragment.
@@ -32,16 +32,16 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat,
-			int paramInt2) {
+	public void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int p) {
+	public void onPageSelected(int position) {
 		
 		// Only records the page; nothing else reacts to the change.
-		if (p != currentPage) {
-			currentPage = p;
+		if (position != currentPage) {
+			currentPage = position;
 		}
 	}
 }
