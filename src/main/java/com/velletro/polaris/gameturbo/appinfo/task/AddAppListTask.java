@@ -53,26 +53,26 @@ public class AddAppListTask extends AsyncTask <List<ListEntry>, Void, List<ListE
 	 * Copies six fields of each entry in the first list. The server reply is dropped and null is
 	 * returned.
 	 */
-	protected List<ListEntry> insertCopies(List<ListEntry>... pears) {
-		List<ListEntry> pears2 = pears[0];
+	protected List<ListEntry> insertCopies(List<ListEntry>... entryLists) {
+		List<ListEntry> entries = entryLists[0];
 		
-		ArrayList<ListEntry> pearCopies = new ArrayList<ListEntry>();
-		ListEntry pear = null;
+		ArrayList<ListEntry> copies = new ArrayList<ListEntry>();
+		ListEntry copy = null;
 		
-		for(int i=0; pears2.size()>i ; i++){
-			pear = new ListEntry();
+		for(int i=0; entries.size()>i ; i++){
+			copy = new ListEntry();
 
-			pear.setListAppname(pears2.get(i).getListAppname());
-			pear.setListPackagename(pears2.get(i).getListPackagename());
-			pear.setListDeviceId(pears2.get(i).getListDeviceId());
-			pear.setListOsVersion(pears2.get(i).getListOsVersion());
-			pear.setListDeviceModel(pears2.get(i).getListDeviceModel());
-			pear.setListAddtype(pears2.get(i).getListAddtype());
+			copy.setListAppname(entries.get(i).getListAppname());
+			copy.setListPackagename(entries.get(i).getListPackagename());
+			copy.setListDeviceId(entries.get(i).getListDeviceId());
+			copy.setListOsVersion(entries.get(i).getListOsVersion());
+			copy.setListDeviceModel(entries.get(i).getListDeviceModel());
+			copy.setListAddtype(entries.get(i).getListAddtype());
 
-			pearCopies.add(pear);
+			copies.add(copy);
 		}
 		
-		insertAppAddList(pearCopies);
+		insertAppAddList(copies);
 		return null;
 	}
 	

@@ -53,23 +53,23 @@ public class StoredPackageFilterTask extends AsyncTask <List<AppInfo>, Void, Lis
 	protected List<AppInfo> filterStoredApps(List<AppInfo>... cutApps) {
 		List<AppInfo> orig = cutApps[0];
 		ArrayList<AppInfo> filtered = new ArrayList<AppInfo>();
-		ArrayList<PackageRecord> pears = new ArrayList<PackageRecord>();
-		PackageRecord pear;
+		ArrayList<PackageRecord> records = new ArrayList<PackageRecord>();
+		PackageRecord record;
 		
 		for(int i=0 ; orig.size()> i ; i++){
-			pear = new PackageRecord();
+			record = new PackageRecord();
 			String name = orig.get(i).getAppName();
 			// Each record carries the package name and app name, joined by DelimiterUtil.
-			pear.setPackagename(
+			record.setPackagename(
 					DelimiterUtil.WrapDelimAdditionalInfoGTServer(
 							orig.get(i).getPackageName(), name
 					)
 			);
-			pears.add(pear);
+			records.add(record);
 		}
-		AppPackageListInfo loss = getPackageNameCheckListStore(pears);
-		if (loss != null) {
-			List<String> reduced = loss.getPackageNameList();
+		AppPackageListInfo checkResult = getPackageNameCheckListStore(records);
+		if (checkResult != null) {
+			List<String> reduced = checkResult.getPackageNameList();
 			for (AppInfo app : orig) {
 				// Matches on the bare package name, not on the wrapped value that was sent.
 				if (reduced.contains(app.getPackageName())) {
@@ -110,9 +110,9 @@ public class StoredPackageFilterTask extends AsyncTask <List<AppInfo>, Void, Lis
     }
 	
 	public static AppPackageListInfo getPackageNameCheckListStore(List<PackageRecord> names){
-		PackageAppNameList pears = new PackageAppNameList();
+		PackageAppNameList request = new PackageAppNameList();
 		if(names!=null){
-			pears.setPackageNameList(names);
+			request.setPackageNameList(names);
 		}
 		serverException = null;
 		if(serverClient == null){
@@ -122,16 +122,16 @@ public class StoredPackageFilterTask extends AsyncTask <List<AppInfo>, Void, Lis
 				serverException = e;
 			}
 		}
-		AppPackageListInfo loss = null;
+		AppPackageListInfo checkResult = null;
 		// Failures are swallowed. The null result then reaches the listener through onCompleted
 		// unless an earlier error was recorded.
 		try {
-			String ret = serverClient.send("PACKAGENAMECHECKLISTSTORE", pears.toString());
-			loss = new AppPackageListInfo(ret);
+			String ret = serverClient.send("PACKAGENAMECHECKLISTSTORE", request.toString());
+			checkResult = new AppPackageListInfo(ret);
 		} catch (JSONException e) {
 		} catch (Exception e){
 		}
-		return loss;
+		return checkResult;
 	}
 
 }

@@ -22,7 +22,7 @@ class InstallCompletionListener implements Callback {
 		
 		if (id == 0) {
 			// For id 0 the result must be a Boolean, or this cast throws.
-			if (((Boolean)result).booleanValue() == true) {
+			if (((Boolean)result).booleanValue()) {
 				receiver.saveTask = new InstalledAppSaveTask(receiver.context);
 				receiver.saveTask.execute(receiver.packageName);
 			}

@@ -74,9 +74,9 @@ public class SettingDao {
 	 * columns.
 	 */
 	public static Setting getSetting(Cursor cursor, Setting target) {
-		target.setKey((long)cursor.getLong(cursor.getColumnIndex(SettingDbHelper.KEY_ID)));
-		target.setName((String)cursor.getString(cursor.getColumnIndex(SettingDbHelper.NAME)));
-		target.setValue((String)cursor.getString(cursor.getColumnIndex(SettingDbHelper.VALUE)));
+		target.setKey(cursor.getLong(cursor.getColumnIndex(SettingDbHelper.KEY_ID)));
+		target.setName(cursor.getString(cursor.getColumnIndex(SettingDbHelper.NAME)));
+		target.setValue(cursor.getString(cursor.getColumnIndex(SettingDbHelper.VALUE)));
 		return target;
 	}
 
