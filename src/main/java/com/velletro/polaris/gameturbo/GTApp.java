@@ -317,12 +317,12 @@ public class GTApp extends Application{
 	 */
 	public String getDescription(String threadName, Throwable t) {
 
-		String ArrayElement = "";
+		String stackFrame = "";
 		String description = t + "(){" + threadName + "}";
  
         for (StackTraceElement element : t.getStackTrace()) { 
-        	ArrayElement = "(" + element.getClassName() + "." + element.getMethodName() + ":" + element.getLineNumber()+ ")-";
-        	description += ArrayElement;
+        	stackFrame = "(" + element.getClassName() + "." + element.getMethodName() + ":" + element.getLineNumber()+ ")-";
+        	description += stackFrame;
         }
         
         return description;

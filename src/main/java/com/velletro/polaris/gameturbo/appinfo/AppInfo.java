@@ -86,8 +86,8 @@ public class AppInfo implements Parcelable {
 	 * @param _packagenmae
 	 *            Packagename.
 	 */
-	public void setPackageName(String _packagenmae) {
-        this.packageName = _packagenmae;
+	public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
 	/**

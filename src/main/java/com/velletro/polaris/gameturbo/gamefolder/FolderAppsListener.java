@@ -58,10 +58,10 @@ class FolderAppsListener implements Callback {
                         activity.folderLayoutParams.width = activity.folderWidth;
                         activity.folderLayoutParams.height = newHeight;
 
-                        int LinearMargin = DeviceUtil.dpToPx(activity.context, 25);
+                        int topShift = DeviceUtil.dpToPx(activity.context, 25);
 
                         // The grown folder keeps its left edge and starts 25 dp above folderTop.
-                        activity.folderLayoutParams.setMargins(activity.folderLeft, activity.folderTop - LinearMargin, 0, 0);
+                        activity.folderLayoutParams.setMargins(activity.folderLeft, activity.folderTop - topShift, 0, 0);
 
                     }
                     if (activity.fragment != null) {

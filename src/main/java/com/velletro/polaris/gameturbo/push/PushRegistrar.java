@@ -121,12 +121,12 @@ public class PushRegistrar {
         String[] pushparams = {"pushId=" + pushId,
                 "dId=" + deviceId};
 
-        int RtnCode = -1;
+        int resultCode = -1;
 
-		CodeSender SaveCode = new CodeSender(ServerConfig.URL_PAGE_PUSH_REGIST, pushparams);
-        RtnCode = SaveCode.sendData(ServerConfig.URL_PAGE_PUSH_REGIST, pushparams, false);
+		CodeSender sender = new CodeSender(ServerConfig.URL_PAGE_PUSH_REGIST, pushparams);
+        resultCode = sender.sendData(ServerConfig.URL_PAGE_PUSH_REGIST, pushparams, false);
 
-        if(RtnCode==0)
+        if(resultCode==0)
             hasError=null;
         else
             hasError="hasError";

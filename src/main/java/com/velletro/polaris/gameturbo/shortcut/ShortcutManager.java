@@ -138,11 +138,11 @@ public class ShortcutManager
 		// center the scaled icon on the base icon
 		canvas2.drawBitmap(bitmapResultUserScaled, (canvas2.getWidth() - bitmapResultUserScaled.getWidth()) / 2, (canvas2.getHeight() - bitmapResultUserScaled.getHeight()) / 2, null);
 
-		File Diricon = new File(iconDir);
-		if (!Diricon.exists())
+		File iconDirFile = new File(iconDir);
+		if (!iconDirFile.exists())
 		{
 			// Directory not found
-			Diricon.mkdirs();
+			iconDirFile.mkdirs();
 		}
 
 		// The file name is the item name as given, so items with equal names share one icon file.

@@ -30,12 +30,12 @@ class DeleteButtonListener implements View.OnClickListener {
                 // Selections are read from the current adapter before settingList is reloaded,
                 // because the adapter still holds the old list.
                 ArrayList<Integer> asiIds = this.fragment.adapter.getSelectasiId();
-                ArrayList<Integer> IndexList = this.fragment.adapter.getSelectPositionId();
+                ArrayList<Integer> selectedPositions = this.fragment.adapter.getSelectPositionId();
                 this.fragment.settingDb.removeSettingList(asiIds);
                 this.fragment.settingList = this.fragment.settingDb.getSettingList();
                 this.fragment.settingDb.close();
                 EventReporter reporter = new EventReporter(this.fragment.getActivity());
-                Iterator<Integer> iterator = IndexList.iterator();
+                Iterator<Integer> iterator = selectedPositions.iterator();
                 while (iterator.hasNext()) {
                     // Reports 1-based positions from the list as it was before the delete.
                     reporter.sendDeleteCustomSetting(iterator.next().intValue());

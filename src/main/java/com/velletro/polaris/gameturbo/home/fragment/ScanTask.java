@@ -31,11 +31,11 @@ class ScanTask extends AsyncTask<Void, Void, Void> {
             homeactivity = (HomeActivity) fragment.getActivity();
         }
         if (homeactivity != null) {
-            boolean IsScanChecked = homeactivity.isScanChecked();
+            boolean scanChecked = homeactivity.isScanChecked();
 
             GameScanConfig gameScanConfig = new GameScanConfig(fragment.getActivity());
             // 게임 스캔이 완료되지 않았고, 아직 스캔을 시작하지 않은 경우에만 스캔한다.
-            if (!gameScanConfig.isScanComplete() && !IsScanChecked) {
+            if (!gameScanConfig.isScanComplete() && !scanChecked) {
                 // Marked before the scan runs, so a later task sees the check as set and does not
                 // start a second scan.
                 homeactivity.setScanChecked(true);
