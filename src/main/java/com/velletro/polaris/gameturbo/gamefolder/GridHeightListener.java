@@ -25,7 +25,6 @@ class GridHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        if (grid != null); 
         // The listener stays registered, so the done flag turns every later layout pass into a
         // no-op.
         if (!done){

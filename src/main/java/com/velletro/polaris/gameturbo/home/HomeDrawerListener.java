@@ -27,9 +27,6 @@ class HomeDrawerListener implements DrawerLayout.DrawerListener {
       break;
 
     default:
-      if (this.activity.drawerState == 1);
-      else if (this.activity.drawerState == 2)
-        ;
       activity.setIsDrawerNotClosed(true);
       activity.supportInvalidateOptionsMenu();
     }

@@ -135,22 +135,22 @@ public class ViewUtils {
     	}
     	boolean checked=false;    	
     	checked=ConfigHelper.getConfigBoolean(cont, ConfigKey.CONF_BOOL_TOAST_CHECK, false);		
-		Calendar calender = Calendar.getInstance();
-    	int day = calender.get(Calendar.DATE); 		
-    	int hour = calender.get(Calendar.HOUR_OF_DAY); 
-		Random rannum = new Random();
-		Random rantoast = new Random();
+		Calendar calendar = Calendar.getInstance();
+    	int day = calendar.get(Calendar.DATE); 		
+    	int hour = calendar.get(Calendar.HOUR_OF_DAY); 
+		Random indexRandom = new Random();
+		Random chanceRandom = new Random();
 		
     	// Picks indexes 0 to 4, so toast_custom_text needs at least five entries.
-    	int num = rannum.nextInt(5);
-    	int num2 = rantoast.nextInt(2);  
+    	int textIndex = indexRandom.nextInt(5);
+    	int coin = chanceRandom.nextInt(2);  
     	int prev = 0;
-    	String[] m_xmlCodes = cont.getResources().getStringArray(R.array.toast_custom_text);
+    	String[] toastTexts = cont.getResources().getStringArray(R.array.toast_custom_text);
 		
 		if(hour >= 13){
 			if(!checked){
-				if( num2 == 1 ){
-		    		ToastHelper.show(cont, m_xmlCodes[num],true);
+				if( coin == 1 ){
+		    		ToastHelper.show(cont, toastTexts[textIndex],true);
 		    		ConfigHelper.setConfigInteger(cont, ConfigKey.CONF_INT_TOAST_DATE, day);
 	    			ConfigHelper.setConfigBoolean(cont, ConfigKey.CONF_BOOL_TOAST_CHECK, true);
 	    			return true;
@@ -158,8 +158,8 @@ public class ViewUtils {
 			}else{
 				prev=ConfigHelper.getConfigInteger(cont, ConfigKey.CONF_INT_TOAST_DATE, 0);		
 				if(prev != day ){
-					if( num2 == 1 ){
-			    		ToastHelper.show(cont, m_xmlCodes[num],true);
+					if( coin == 1 ){
+			    		ToastHelper.show(cont, toastTexts[textIndex],true);
 	    				ConfigHelper.setConfigInteger(cont, ConfigKey.CONF_INT_TOAST_DATE, day);
 	    				return true;
 	    			}

@@ -716,7 +716,6 @@ public abstract class HomeBaseFragment extends BaseFragment {
         if ((getActivity() instanceof HomeActivity) && this != ((HomeActivity) getActivity()).getCurrentFragment()) {
             return false;
         }
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

@@ -85,7 +85,6 @@ class CustomSettingItemListener implements OnPopupItemClickListener {
                                 // Id 0 gets the toast that shows only the app count. Other ids
                                 // also show the setting's title.
                                 if (asiId == 0) {
-                                    owner.getContext().getResources().getString(R.string.setting_disApply);
                                     toastMsg = owner.getContext().getString(R.string.toast_customsetting_apply_03, owner.appList.size());
                                 } else {
                                     String shortTitle;

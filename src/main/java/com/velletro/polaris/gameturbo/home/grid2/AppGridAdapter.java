@@ -578,7 +578,6 @@ public class AppGridAdapter {
                     if (lastCount > pageCount) {
                         for (int i = 0; i < pageViewCache.size(); ++i) {
                             View page = pageViewCache.get(i);
-                            getCollapseState(page);
                             int position = getPosition(page);
                             //Remove view from viewGroup when view out of range.
                             for (int j = pageCount; j < lastCount; ++j) {
