@@ -54,10 +54,7 @@ public class CodeRequestTask extends AsyncTask<Object, Integer, Integer> {
 			conn = (HttpURLConnection) serverUrl.openConnection();
 			conn.setRequestMethod("GET");
 			// set user agent
-			String userAgent = conn.getRequestProperty("User-Agent");
-			if (userAgent == null) {
-				userAgent = System.getProperty("http.agent", "");
-			}
+			String userAgent = System.getProperty("http.agent");
 			userAgent += ";" + "GAMETURBO";
 			conn.setRequestProperty("User-Agent", userAgent);
 			conn.setAllowUserInteraction(false);

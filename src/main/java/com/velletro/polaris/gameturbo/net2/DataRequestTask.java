@@ -70,11 +70,8 @@ public class DataRequestTask extends AsyncTask<Object, Integer, JSONArray> {
 			conn.setRequestProperty("Accept-Charset", "UTF-8");
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			// set user agent
-			String userAgent = conn.getRequestProperty("User-Agent");
-			if (userAgent == null) {
-				userAgent = System.getProperty("http.agent");
-			}
-			userAgent = (userAgent == null ? "" : userAgent + ";") + "GAMETURBO";
+			String userAgent = System.getProperty("http.agent");
+			userAgent += ";" + "GAMETURBO";
 			conn.setRequestProperty("User-Agent", userAgent);
 			conn.setAllowUserInteraction(false);
 			// Connecting and reading are each limited to 3000 ms.
