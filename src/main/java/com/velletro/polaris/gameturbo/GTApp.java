@@ -398,8 +398,8 @@ public class GTApp extends Application{
 		currentActivity = activity;
 		
 		if(currentActivity instanceof HomeActivity){
-			// The queue iterator tolerates concurrent adds and takes. Finished activities stay in
-			// the queue until clear().
+			// The queue iterator tolerates concurrent adds and takes. An activity leaves the queue
+			// when it is destroyed, or at clear().
 			Iterator<Activity> iterActivities =  activityQueue.iterator();
 			while(iterActivities.hasNext()){
 				Activity act = iterActivities.next();
@@ -437,6 +437,11 @@ public class GTApp extends Application{
 		
 		activityQueue.add(a);
 		return true;
+	}
+
+	/** Drops a destroyed activity, so the queue holds only live ones. */
+	public static void removeActivityQueue(android.app.Activity a) {
+		activityQueue.remove(a);
 	}
 	
 	public static void clear() {

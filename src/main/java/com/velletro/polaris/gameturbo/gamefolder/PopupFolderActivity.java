@@ -637,6 +637,7 @@ public class PopupFolderActivity extends FragmentActivity {
         // Drops the flipper's reference to this activity once it is destroyed.
         adFlipper.setActivity(null);
         homeDataManager.clearCache();
+        GTApp.removeActivityQueue(this);
 
     }
 

@@ -468,6 +468,7 @@ public class HomeActivity extends android.support.v7.app.ActionBarActivity {
 		if(currentActivity==this){
 			currentActivity=null;
 		}
+		GTApp.removeActivityQueue(this);
 		super.onDestroy();
 	}
 
