@@ -5,6 +5,7 @@ import static com.velletro.polaris.gameturbo.TestSupport.Screen.tileNames;
 import static com.velletro.polaris.gameturbo.TestSupport.Screen.name;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velletro.polaris.gameturbo.GTApp;
 import com.velletro.polaris.gameturbo.R;
 import com.velletro.polaris.gameturbo.TestSupport;
 import com.velletro.polaris.gameturbo.appinfo.AppInfo;
@@ -27,6 +29,7 @@ import com.velletro.polaris.gameturbo.appinfo.SortOrder;
 import com.velletro.polaris.gameturbo.appinfo.SortingPreference;
 import com.velletro.polaris.gameturbo.customsetting.ui.CustomSettingVo;
 import com.velletro.polaris.gameturbo.home.fragment.HomeBaseFragment;
+import com.velletro.polaris.gameturbo.home.fragment.ImageLoader;
 import com.velletro.polaris.gameturbo.launcher.LauncherActivity;
 
 import java.text.SimpleDateFormat;
@@ -38,7 +41,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -104,6 +109,20 @@ public class HomeGridTest extends TestSupport.AppTest {
 		// one page mark per page
 		ViewGroup marks = (ViewGroup) ((ViewGroup) s.home.findViewById(R.id.gt_full_view_indicator)).getChildAt(0);
 		assertEquals(2, marks.getChildCount());
+	}
+
+	@Test
+	public void homeReopenedAfterAStartWithoutGamesPreloadsIconsAndIsTheRoot() throws Exception {
+		GTApp.setHomeStarted();
+		Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+		AppInfo game = s.storeGame("com.example.game.alpha", "Alpha", 1, 1000, false);
+		GTApp.setHomeStarted();
+
+		ActivityController<HomeActivity> reopened = Robolectric.buildActivity(HomeActivity.class).create().start();
+
+		assertNotNull("icon preloaded before the grid asks", ImageLoader.getInstance(app).getImage(game.getIconPath()));
+		assertTrue("the closed home left the activity queue", GTApp.isRootActivity(reopened.get()));
+		reopened.stop().destroy();
 	}
 
 	@Test

@@ -46,8 +46,8 @@ public class DummyCacheLoader {
 					InstalledAppUtils.loadIconNotCompleted(context, app.getPackageName());
 				}
 			}
-
-			imageLoader.setHasInitialized(true);
 		}
+		// Restored also when there is no game yet, so a later call preloads the icons.
+		imageLoader.setHasInitialized(true);
 	}
 }
