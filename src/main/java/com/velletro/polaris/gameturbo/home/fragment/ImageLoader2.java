@@ -14,7 +14,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Loads app icons on a background thread and hands them to a listener on the thread that
@@ -25,10 +28,11 @@ import java.util.HashMap;
 public class ImageLoader2 {
     /**
      * Keys are package names. Soft references let the garbage collector reclaim icons under memory
-     * pressure, so a present key may still hold a cleared bitmap.
+     * pressure, so a present key may still hold a cleared bitmap. The cache and the queue are
+     * synchronized, because the caller's thread and the worker thread both use them.
      */
-    final HashMap<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
-    final ArrayList<ImageRequest2> queue = new ArrayList<ImageRequest2>();
+    final Map<String, SoftReference<Bitmap>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
+    final List<ImageRequest2> queue = Collections.synchronizedList(new ArrayList<ImageRequest2>());
     /**
      * Bound to the looper of the thread that creates this loader, so it must be created on a
      * thread with a looper. All listener calls run there.
