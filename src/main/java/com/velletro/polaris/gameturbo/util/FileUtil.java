@@ -22,9 +22,10 @@ public final class FileUtil {
 
     /**
      * Closes only the input stream; the caller keeps ownership of os. Read and write errors are
-     * printed and swallowed, so a partial copy is not reported.
+     * printed, and false tells the caller that the copy is partial.
      */
-    public static void CopyStream(InputStream is, OutputStream os) {
+    public static boolean CopyStream(InputStream is, OutputStream os) {
+        boolean copied = false;
         try {
             try {
                 final int buffer_size = 1024;
@@ -35,6 +36,7 @@ public final class FileUtil {
                         break;
                     os.write(bytes, 0, count);
                 }
+                copied = true;
             }
             catch(Exception ex){
                 ex.printStackTrace();
@@ -46,6 +48,7 @@ public final class FileUtil {
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
+        return copied;
     }
 
 }
