@@ -339,12 +339,10 @@ public final class DeviceUtil {
         try
         {
             m = MessageDigest.getInstance("MD5");
-            // Hashes the first str.length() bytes of the default-charset encoding. For ASCII text
-            // that is the whole string.
-            m.update(str.getBytes(), 0, str.length());
-            // toString(16) drops leading zeros, so a digest starting with byte 0x0f yields 31 hex
-            // characters, not 32.
-            hex = new BigInteger(1, m.digest()).toString(16);
+            // Hashes all bytes of the default-charset encoding.
+            m.update(str.getBytes());
+            // Padded to 32 hex characters, as toString(16) drops leading zeros.
+            hex = String.format("%032x", new BigInteger(1, m.digest()));
         }
         catch (NoSuchAlgorithmException e) { };
 
