@@ -15,9 +15,12 @@ import java.util.LinkedList;
 
 /**
  * Computes package sizes off the UI thread. Each queued package is requested in turn, and the
- * worker blocks until the StatsObserver sets done.
+ * worker blocks until the StatsObserver sets done, or for at most STATS_WAIT_MS.
  */
 public class SizeComputeTask extends AsyncTask<String, Void, Long> {
+
+	/** A package whose stats do not arrive in this time keeps its stored size. */
+	private static final long STATS_WAIT_MS = 10 * 1000;
 
 	SizeComputeListener listener = null;
 	Context context;
@@ -117,13 +120,13 @@ public class SizeComputeTask extends AsyncTask<String, Void, Long> {
 			}
 
 			// The poll interval starts at 100 ms and grows by 1 ms per round (100, 101, 102...).
-			// There is no upper bound, so the loop ends only when done is set or the thread is
+			// The loop ends when done is set, when STATS_WAIT_MS have passed or when the thread is
 			// interrupted.
 			int loops = 100;
 			long startTime = System.currentTimeMillis();
 			
 			// Wait for the observer, sleeping a little longer each round
-			while (!done) {
+			while (!done && System.currentTimeMillis() - startTime < STATS_WAIT_MS) {
 				try {
 					Thread.sleep(loops);
 				} catch (InterruptedException e) {
